@@ -1,0 +1,13 @@
+package app.view.callback;
+
+import app.view.core.GuideController;
+
+/**
+ * Receives notice when a guide controller is removed or added.
+ */
+public interface ItemChangeListener {
+
+    void onItemRemoved(GuideController guide);
+
+    void onItemAdded(GuideController guide);
+}

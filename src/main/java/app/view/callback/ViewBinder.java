@@ -1,0 +1,18 @@
+package app.view.callback;
+
+import android.view.View;
+
+import app.view.core.GuideController;
+
+/**
+ * Attaches a view to the guide controller that owns it.
+ */
+public interface ViewBinder {
+
+    /**
+     * 绑定view。
+     * @param view 想要绑定的view。
+     * @param guide 引导控制器
+     */
+    void bind(View view, GuideController guide);
+}

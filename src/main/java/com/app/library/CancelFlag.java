@@ -1,0 +1,13 @@
+package com.app.library;
+
+/**
+ * Polled by copyStream between chunks; synchronized so a read from another thread sees the current
+ * value.
+ */
+public class CancelFlag {
+    private boolean cancelled = false;
+
+    public synchronized boolean getCancelled() {
+        return cancelled;
+    }
+}
