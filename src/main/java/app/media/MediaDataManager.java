@@ -7,7 +7,7 @@ import com.prisario.mediasdk.common.utils.EmptyUtils;
 import com.prisario.videoeditor.entity.MediaItem;
 import com.prisario.videoeditor.entity.MediaSet;
 import com.prisario.videoeditor.entity.MusicEntity;
-import com.prisario.videoeditor.utils.PathUtils;
+import app.media.util.PathConfig;
 import com.app.library.IOUtil;
 
 import java.io.File;
@@ -49,24 +49,35 @@ public class MediaDataManager {
     private ArrayList<MediaSet> mediaSets=new ArrayList<>();
 
     /**
-     * 文件夹路径列表
+     * Dates that have photos, the section titles of the photo grid.
      */
-    private ArrayList<String> folderPaths = new ArrayList<>();
+    private ArrayList<String> imageDates = new ArrayList<>();
 
     /**
-     * 文件路径列表
+     * Dates that have videos.
      */
-    private ArrayList<String> filePaths = new ArrayList<>();
+    private ArrayList<String> videoDates = new ArrayList<>();
     /**
-     * 按照文件夹存储
+     * Photos by date.
      */
-    private HashMap<String, ArrayList<MediaItem>> itemsByPath = new HashMap<>();
+    private HashMap<String, ArrayList<MediaItem>> imageSections = new HashMap<>();
     /**
-     * 按照文件名称存储
+     * Videos by date.
      */
-    private HashMap<String, ArrayList<MediaItem>> itemsByName = new HashMap<>();
+    private HashMap<String, ArrayList<MediaItem>> videoSections = new HashMap<>();
 
+    private ArrayList<MediaItem> imageItems = new ArrayList<>();
 
+    private ArrayList<MediaItem> videoItems = new ArrayList<>();
+
+    /**
+     * Audio files found on the device.
+     */
+    private ArrayList<MediaItem> musicItems = new ArrayList<>();
+
+    /**
+     * The online music lists.
+     */
     private List<MusicEntity> musicEntities = new ArrayList<>();
 
 
@@ -138,7 +149,7 @@ public class MediaDataManager {
                                     infoList.setType(Integer.parseInt(tp == null ? "0" : tp));
                                     infoList.setId(Integer.parseInt(id == null ? "0" : id));
                                     infoList.setName(name);
-                                    infoList.setLocal_url(com.prisario.videoeditor.utils.PathUtils.MUSIC_DIR + local_url);
+                                    infoList.setLocal_url(PathConfig.MUSIC_DIR + local_url);
                                     musicEntities.add(infoList);
                                 }
                                 break;
@@ -247,9 +258,9 @@ public class MediaDataManager {
         }
     }
 
-    public void setItemsByPath(HashMap<String, ArrayList<MediaItem>> itemsByPath) {
-        if (!EmptyUtils.isEmpty(itemsByPath)) {
-            this.itemsByPath = itemsByPath;
+    public void setItemsByPath(HashMap<String, ArrayList<MediaItem>> imageSections) {
+        if (!EmptyUtils.isEmpty(imageSections)) {
+            this.imageSections = imageSections;
         }
     }
 
@@ -260,29 +271,45 @@ public class MediaDataManager {
         this.musicEntities = musicEntities;
     }
 
+    public void setMusicItems(ArrayList<MediaItem> musicItems) {
+        if (!EmptyUtils.isEmpty(musicItems)) {
+            this.musicItems = musicItems;
+        }
+    }
+
+    public ArrayList<MediaItem> getMusicItemList() {
+        return musicItems;
+    }
+
+    /**
+     * The photo dates.
+     */
     public ArrayList<String> getFolderPaths() {
-        return folderPaths;
+        return imageDates;
     }
 
-    public void setFolderPaths(ArrayList<String> folderPaths) {
-        if (!EmptyUtils.isEmpty(folderPaths)) {
-            this.folderPaths = folderPaths;
+    public void setFolderPaths(ArrayList<String> imageDates) {
+        if (!EmptyUtils.isEmpty(imageDates)) {
+            this.imageDates = imageDates;
         }
     }
 
-    public void setItemsByName(HashMap<String, ArrayList<MediaItem>> itemsByName) {
-        if (!EmptyUtils.isEmpty(itemsByName)) {
-            this.itemsByName = itemsByName;
+    public void setItemsByName(HashMap<String, ArrayList<MediaItem>> videoSections) {
+        if (!EmptyUtils.isEmpty(videoSections)) {
+            this.videoSections = videoSections;
         }
     }
 
+    /**
+     * The photos by date.
+     */
     public HashMap<String, ArrayList<MediaItem>> getItemsByPath() {
-        return itemsByPath;
+        return imageSections;
     }
 
-    public void setFilePaths(ArrayList<String> filePaths) {
-        if (!EmptyUtils.isEmpty(filePaths)) {
-            this.filePaths = filePaths;
+    public void setFilePaths(ArrayList<String> videoDates) {
+        if (!EmptyUtils.isEmpty(videoDates)) {
+            this.videoDates = videoDates;
         }
     }
 
@@ -290,15 +317,17 @@ public class MediaDataManager {
         return mediaSets;
     }
 
-    public void checkMediaItems(ArrayList<MediaItem> mediaItems) {
-        if (EmptyUtils.isEmpty(mediaItems)) {
-            return;
+    public void checkMediaItems(ArrayList<MediaItem> imageItems) {
+        if (!EmptyUtils.isEmpty(imageItems)) {
+            this.imageItems = imageItems;
         }
-
-
     }
 
-    public List<MusicEntity> getMusicEntities() {
+    public ArrayList<MediaItem> getImageItems() {
+        return imageItems;
+    }
+
+    public List<MusicEntity> getMusicEntityList() {
         return musicEntities;
     }
 
@@ -309,17 +338,28 @@ public class MediaDataManager {
         }
     }
 
-    public ArrayList<String> getFilePaths() {
-        return filePaths;
+    /**
+     * The video dates.
+     */
+    public ArrayList<String> getVideos() {
+        return videoDates;
     }
 
-    public void validateMediaItems(ArrayList<MediaItem> mediaItems) {
-        if (EmptyUtils.isEmpty(mediaItems)) {
+    public void validateMediaItems(ArrayList<MediaItem> videoItems) {
+        if (!EmptyUtils.isEmpty(videoItems)) {
+            this.videoItems = videoItems;
         }
     }
 
-    public HashMap<String, ArrayList<MediaItem>> getItemsByName() {
-        return itemsByName;
+    public ArrayList<MediaItem> getVideoItems() {
+        return videoItems;
+    }
+
+    /**
+     * The videos by date.
+     */
+    public HashMap<String, ArrayList<MediaItem>> getVideoSections() {
+        return videoSections;
     }
 
 

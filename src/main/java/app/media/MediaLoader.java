@@ -17,7 +17,7 @@ import com.prisario.videoeditor.entity.MediaSet;
 import com.prisario.videoeditor.utils.FileUtils;
 import com.prisario.videoeditor.utils.LogUtils;
 import com.prisario.videoeditor.utils.MediaPathUtils;
-import com.prisario.videoeditor.utils.PathUtils;
+import app.media.util.PathConfig;
 import com.prisario.videoeditor.utils.TimeUtils;
 
 import java.io.File;
@@ -519,7 +519,7 @@ public class MediaLoader extends AsyncTask<Void, Void, Void> {
 
     public List<MediaItem> loadFiles() {
         // Entries accumulate across calls, so calling this twice duplicates the saved files.
-        fileItems.addAll(FileUtils.getMediaItems(new File(PathUtils.savePath)));
+        fileItems.addAll(FileUtils.getMediaItems(new File(PathConfig.outputDir)));
         Collections.sort(fileItems, new Comparator<MediaItem>() {
             @Override
             public int compare(MediaItem o1, MediaItem o2) {

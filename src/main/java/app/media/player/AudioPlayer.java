@@ -46,6 +46,76 @@ public class AudioPlayer implements OnCompletionListener {
 		}
 	}
 
+	/** Plays the whole file; autoPlay starts it at once. */
+	public AudioPlayer(String filePath, boolean autoPlay) {
+		this(filePath);
+		setMaxPosition(getDuration());
+		if (autoPlay) {
+			playFrom(0);
+		}
+	}
+
+	public void seekTo(int milliSeconds) {
+		seek(milliSeconds);
+	}
+
+	public int getDuration() {
+		return hasPlayer() ? player.getDuration() : 0;
+	}
+
+	public int getCurrentPosition() {
+		return hasPlayer() ? player.getCurrentPosition() : 0;
+	}
+
+	public void setPlayerListener(PlayerListener listener) {
+		setListener(listener);
+	}
+
+	public void setStartPosition(int milliSeconds) {
+		setMinPosition(milliSeconds);
+	}
+
+	public void setEndPosition(int milliSeconds) {
+		setMaxPosition(milliSeconds);
+	}
+
+	public void setStartTime(int milliSeconds) {
+		setMinPosition(milliSeconds);
+		if (listener != null) {
+			listener.onPlayerRangeChanged(minPosition, maxPosition);
+		}
+	}
+
+	public void setEndTime(int milliSeconds) {
+		setMaxPosition(milliSeconds);
+		if (listener != null) {
+			listener.onPlayerRangeChanged(minPosition, maxPosition);
+		}
+	}
+
+	public int getStartTime() {
+		return minPosition;
+	}
+
+	public int getEndTime() {
+		return maxPosition;
+	}
+
+	/** Starts from the current position unless already playing. */
+	public void play() {
+		if (!isPlaying()) {
+			togglePlayback();
+		}
+	}
+
+	public void playOrPause() {
+		togglePlayback();
+	}
+
+	public void togglePlay() {
+		togglePlayback();
+	}
+
 	private void seek(int milliSeconds) {
 		try {
 			player.seekTo(milliSeconds);
@@ -207,10 +277,34 @@ public class AudioPlayer implements OnCompletionListener {
 		}
 	}
 
+	/**
+	 * Screens name these events differently: each event also reaches the other names it goes by.
+	 */
 	public interface PlayerListener {
-		void onPlayingChanged(boolean isPlaying);
+		default void onPlayingChanged(boolean isPlaying) {
+			onPlayStateChanged(isPlaying);
+			onPlayingStateChanged(isPlaying);
+		}
 
-		void onProgress(int milliSeconds);
+		default void onProgress(int milliSeconds) {
+			onProgressChanged(milliSeconds);
+			onPlayerProgressChanged(milliSeconds);
+		}
+
+		default void onPlayStateChanged(boolean isPlaying) {
+		}
+
+		default void onPlayingStateChanged(boolean isPlaying) {
+		}
+
+		default void onProgressChanged(int milliSeconds) {
+		}
+
+		default void onPlayerProgressChanged(int milliSeconds) {
+		}
+
+		default void onPlayerRangeChanged(int start, int end) {
+		}
 	}
 
 }

@@ -7,7 +7,10 @@ import android.view.WindowManager;
 
 /**
  * Preset sizes are {width, height} pairs; initDisplay must run before the static screen fields
- * hold real values.
+ * hold real values. viewWidth/viewHeight is the picture the preview shows on screen (overlays are
+ * laid out at that size, and sizeOptionC/sizeOptionD carry the same pair), outputWidth/
+ * outputHeight the size a project exports at: the preset of the same shape, a 720-line one, or a
+ * smaller one on devices whose memory class is under 128 MB.
  */
 public class DeviceInfo {
     public static final int[] squareLarge = {720, 720};
@@ -47,6 +50,36 @@ public class DeviceInfo {
 
     public static int memoryClass;
 
+    public static int viewWidth;
+
+    public static int viewHeight;
+
+    public static int outputWidth;
+
+    public static int outputHeight;
+
+    private static final int[][] largePresets = {squareLarge, landscapeHd, portraitHd, landscapeMid, portraitMid};
+
+    private static final int[][] smallPresets = {squareSmall, landscapeSd, portraitSd, landscapeVga, portraitVga};
+
+    /**
+     * The preview calls this when it lays out its picture, at width x height pixels; the output
+     * size follows from that shape.
+     */
+    public static void setPreviewSize(int width, int height) {
+        viewWidth = sizeOptionC = width;
+        viewHeight = sizeOptionD = height;
+        float ratio = (float) width / height;
+        int[] output = null;
+        for (int[] preset : memoryClass < 128 ? smallPresets : largePresets) {
+            if (output == null || Math.abs((float) preset[0] / preset[1] - ratio) < Math.abs((float) output[0] / output[1] - ratio)) {
+                output = preset;
+            }
+        }
+        outputWidth = output[0];
+        outputHeight = output[1];
+    }
+
     public static int getMemoryClass() {
         return memoryClass;
     }
@@ -63,11 +96,12 @@ public class DeviceInfo {
         cappedWidth = screenWidth >= 720 ? 720 : screenWidth;
         cappedHeight = screenHeight >= 1280 ? 1280 : screenHeight;
 
-        // Computed but never read.
+        // Until a preview reports its size, the preview is taken as a square on the short side.
         int deviceSize = Math.min(metrics.heightPixels, metrics.widthPixels);
 
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Memory class is the per-app heap limit in megabytes that the ActivityManager reports.
         memoryClass = activityManager.getMemoryClass();
+        setPreviewSize(deviceSize, deviceSize);
     }
 }

@@ -35,7 +35,7 @@ public class ThreadPoolManager {
     }
 
     /**
-     * The executor is created lazily on first execute and may be recreated after release.
+     * The executor is created lazily on first execute and may be recreated after reset.
      */
     public static class ManagedPool {
         private ThreadPoolExecutor executor;
@@ -52,12 +52,12 @@ public class ThreadPoolManager {
             this.keepAliveSeconds = keepAliveSeconds;
         }
 
-        public void release() {
+        public void reset() {
             this.executor = null;
         }
 
         public void execute(Runnable command) {
-            // After release or forceShutdown, the next execute builds a fresh executor.
+            // After reset or forceShutdown, the next execute builds a fresh executor.
             if (this.executor == null) {
                 this.executor = new ThreadPoolExecutor(coreSize, maxSize, keepAliveSeconds, TimeUnit.SECONDS, new LinkedBlockingQueue(),
                         Executors.defaultThreadFactory(), new ThreadPoolExecutor.AbortPolicy());
@@ -73,7 +73,7 @@ public class ThreadPoolManager {
          * Returns false when no executor exists or the wait is interrupted; the timeout is in
          * seconds.
          */
-        public boolean waitForTermination(long timeout) {
+        public boolean awaitTermination(long timeout) {
             if (this.executor == null) {
                 return false;
             }
@@ -109,7 +109,7 @@ public class ThreadPoolManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            release();
+            reset();
         }
     }
 }

@@ -45,10 +45,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        // Without logging or a directory, the process ends at once and nothing is written.
-        if (!saveLog || e == null || crashLogDir == null) {
-            killProcess();
-        } else {
+        saveCrashLog(e);
+        killProcess();
+    }
+
+    /**
+     * Writes the stack trace to a crash file. Without logging or a directory nothing is written.
+     */
+    public void saveCrashLog(Throwable e) {
+        if (saveLog && e != null && crashLogDir != null) {
             // hh is the 12-hour clock, so a morning and an evening crash at the same time give the
             // same name and the later one overwrites.
             String time = DateUtil.format(System.currentTimeMillis(), "yyyy_MM_dd_hh_mm_ss");
@@ -58,9 +63,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 FileUtil.createFile(file, true);
                 IOUtil.writeFile(trace, new File(file));
             }
-            killProcess();
         }
-
     }
 
     private void killProcess() {

@@ -77,4 +77,11 @@ public class FileUtil {
         }
         return path.substring(fDot + 1, index);
     }
+
+    /**
+     * The part of the path after the last separator.
+     */
+    public static String getFileName(String path) {
+        return path.substring(path.lastIndexOf(File.separatorChar) + 1);
+    }
 }

@@ -1,6 +1,7 @@
 package com.app.library;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -134,4 +135,16 @@ public class IOUtil {
         outputStream.flush();
     }
 
+    /**
+     * Ends the database's transaction, if it is open; failures are ignored.
+     */
+    public static void endTransaction(SQLiteDatabase database) {
+        try {
+            if (database != null && database.inTransaction()) {
+                database.endTransaction();
+            }
+        } catch (Exception e) {
+            Logger.logError("IOUtil", e);
+        }
+    }
 }

@@ -73,6 +73,19 @@ public class ScreenUtils {
         return screenHeight;
     }
 
+    public static int getScreenWidth(Context context) {
+        return getDisplayMetrics(context).widthPixels;
+    }
+
+    /**
+     * The height of the navigation bar the system reserves, 0 where there is none.
+     */
+    public static int getNavigationBarHeight(Context context) {
+        Resources resources = context.getResources();
+        int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
+
     /**
      * 获取屏幕较短的边
      */

@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.lb.library.executor.MainThreadHandler;
+
 import java.lang.reflect.Field;
 
 /**
@@ -24,6 +26,10 @@ public class ToastUtils {
 	 */
 	public static void showResource(final Context context, final int resId, final int duration) {
 		showToast(context, duration, context.getResources().getString(resId));
+	}
+
+	public static void showResource(final Context context, final int resId) {
+		showResource(context, resId, Toast.LENGTH_SHORT);
 	}
 
 	/**
@@ -88,7 +94,7 @@ public class ToastUtils {
 		if(Thread.currentThread() == Looper.getMainLooper().getThread()){
 			showToastNow(context, duration, content);
 		}else{
-			MainThreadExecutor.get().execute(new Runnable() {
+			MainThreadHandler.getInstance().post(new Runnable() {
 				@Override
 				public void run() {
 					showToastNow(context, duration, content);

@@ -6,10 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prisario.adv.AdColors;
-import com.prisario.adv.AdDrawables;
-import com.prisario.adv.AdLayouts;
-import com.prisario.adv.AdViewIds;
+import com.media.moviestudio.R;
 import com.prisario.appwall.bitmap.BitmapLoader;
 import com.prisario.appwall.util.AppStoreOpener;
 import com.app.library.DimenUtil;
@@ -29,7 +26,7 @@ public class GiftPagerAdapter extends BasePagerAdapter {
 
     @Override
     public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        return new GiftPagerViewHolder(activity.getLayoutInflater().inflate(AdLayouts.gift_pager_view_item, parent, false));
+        return new GiftPagerViewHolder(activity.getLayoutInflater().inflate(R.layout.gift_pager_view_item, parent, false));
     }
 
     @Override
@@ -60,9 +57,9 @@ public class GiftPagerAdapter extends BasePagerAdapter {
 
         public GiftPagerViewHolder(View itemView) {
             super(itemView);
-            icon = itemView.findViewById(AdViewIds.gift_item_icon);
-            titleView = itemView.findViewById(AdViewIds.gift_item_title);
-            descView = itemView.findViewById(AdViewIds.gift_item_des);
+            icon = itemView.findViewById(R.id.gift_item_icon);
+            titleView = itemView.findViewById(R.id.gift_item_title);
+            descView = itemView.findViewById(R.id.gift_item_des);
             bindInstallButton();
             icon.setOnClickListener(this);
             titleView.setOnClickListener(this);
@@ -74,12 +71,12 @@ public class GiftPagerAdapter extends BasePagerAdapter {
          * plus 2sp; for example, 14px text with 2sp worth 6px gives a 20x20 drawable.
          */
         private void bindInstallButton() {
-            TextView button = (TextView) itemView.findViewById(AdViewIds.gift_item_install);
+            TextView button = (TextView) itemView.findViewById(R.id.gift_item_install);
             // The ripple is a 0x33 alpha white over the blue color, with a 100dp corner radius.
-            ViewUtils.setBackground(button, RippleUtil.createRippleDrawable(activity.getResources().getColor(AdColors.appwall_color_blue), 0x33ffffff, DimenUtil.dpToPx(activity, 100)));
+            ViewUtils.setBackground(button, RippleUtil.createRippleDrawable(activity.getResources().getColor(R.color.appwall_color_blue), 0x33ffffff, DimenUtil.dpToPx(activity, 100)));
             button.setOnClickListener(this);
             int size = (int) button.getTextSize() + DimenUtil.spToPx(activity, 2);
-            Drawable google = activity.getResources().getDrawable(AdDrawables.gift_display_google);
+            Drawable google = activity.getResources().getDrawable(R.drawable.gift_display_google);
             // setCompoundDrawables uses the bounds as given, so they must be set before the call
             // or nothing shows.
             google.setBounds(0, 0, size, size);

@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Queue;
 
+import com.bumptech.glide.util.Util;
+
 /**
  * 可以回收利用的 InputStream，读取时的异常会被记录下来而不是抛出
  */
@@ -12,7 +14,7 @@ public class c_2 extends InputStream
     /**
      * Shared pool of instances that b() has returned. Every access is synchronized on this queue.
      */
-    private static final Queue<c_2> c = h.a(0);
+    private static final Queue<c_2> c = Util.createQueue(0);
     private InputStream a;
     private IOException b;
 

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.app.library.DimenUtil;
-import com.app.library.ResourceIds2;
+import com.media.moviestudio.R;
 
 /**
  * EditText that draws its own underline along the bottom edge. With auto color on, the underline
@@ -33,11 +33,11 @@ public class CustomEditText extends AppCompatEditText {
         // The default height is 1dp. A layout attribute can override it.
         underlineHeight = DimenUtil.dpToPx(context, 1);
         if (attrs != null) {
-            TypedArray a = getResources().obtainAttributes(attrs, ResourceIds2.CustomEditText);
-            underlineHeight = a.getDimensionPixelOffset(ResourceIds2.CustomEditText_editUnderlineHeight, underlineHeight);
-            underlineColor = a.getColor(ResourceIds2.CustomEditText_editUnderlineColor, Color.WHITE);
-            underlineAutoColor = a.getBoolean(ResourceIds2.CustomEditText_editUnderlineAutoColor, true);
-            underlineAutoPaddingBottom = a.getBoolean(ResourceIds2.CustomEditText_editUnderlineAutoPaddingBottom, true);
+            TypedArray a = getResources().obtainAttributes(attrs, R.styleable.CustomEditText);
+            underlineHeight = a.getDimensionPixelOffset(R.styleable.CustomEditText_editUnderlineHeight, underlineHeight);
+            underlineColor = a.getColor(R.styleable.CustomEditText_editUnderlineColor, Color.WHITE);
+            underlineAutoColor = a.getBoolean(R.styleable.CustomEditText_editUnderlineAutoColor, true);
+            underlineAutoPaddingBottom = a.getBoolean(R.styleable.CustomEditText_editUnderlineAutoPaddingBottom, true);
             a.recycle(); // 回收TypedArray资源
         }
 

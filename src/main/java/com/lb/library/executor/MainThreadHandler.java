@@ -37,6 +37,14 @@ public class MainThreadHandler extends Handler {
 		super(Looper.getMainLooper());
 	}
 
+	/**
+	 * The handler itself, for plain post and postDelayed on the main thread; those runnables are
+	 * not named tasks and replace nothing.
+	 */
+	public static MainThreadHandler getInstance() {
+		return instance;
+	}
+
 	public static void postTask(String name, Runnable task, long delay) {
 		int key = keyFor(name);
 		instance.removeMessages(key);

@@ -7,8 +7,7 @@ import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.WindowManager;
 
-import com.prisario.adv.AdLayouts;
-import com.prisario.adv.AdStyles;
+import com.media.moviestudio.R;
 import com.app.library.Logger;
 
 /**
@@ -20,7 +19,7 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
 	private static CustomProgressDialog leaveInstance;
 
 	public CustomProgressDialog(Context context, int layoutId, boolean isFullScreen) {
-		super(context, AdStyles.adv_custom_dialog);
+		super(context, R.style.adv_custom_dialog);
 		setContentView(layoutId);
 		if (isFullScreen) {
 			WindowManager.LayoutParams params = getWindow().getAttributes();
@@ -89,7 +88,7 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
 	 */
 	public static void showLeave(Context body, boolean displayMsg) {
 		dismissAll();
-		leaveInstance = new CustomProgressDialog(body, displayMsg ? AdLayouts.adv_show_leave : AdLayouts.adv_show_leave_no_msg,
+		leaveInstance = new CustomProgressDialog(body, displayMsg ? R.layout.adv_show_leave : R.layout.adv_show_leave_no_msg,
 				true);
 		if (body != null && !((Activity) body).isFinishing()) {
 			leaveInstance.show();

@@ -13,9 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prisario.adv.AdDrawables;
-import com.prisario.adv.AdLayouts;
-import com.prisario.adv.AdViewIds;
+import com.media.moviestudio.R;
 import com.prisario.adv.prefs.AdPrefs;
 import com.prisario.appwall.AppWall;
 import com.prisario.appwall.GiftEntity;
@@ -50,9 +48,9 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
         this.largeLayout = largeLayout;
         int layoutId;
         if (useAltStyle) {
-            layoutId = largeLayout ? AdLayouts.adv_rate_dialog_large_b : AdLayouts.adv_rate_dialog_b;
+            layoutId = largeLayout ? R.layout.adv_rate_dialog_large_b : R.layout.adv_rate_dialog_b;
         } else {
-            layoutId = largeLayout ? AdLayouts.adv_rate_dialog_large : AdLayouts.adv_rate_dialog;
+            layoutId = largeLayout ? R.layout.adv_rate_dialog_large : R.layout.adv_rate_dialog;
         }
         setContentView(layoutId);
         // Each construction with rate gifts enabled counts as one more showing, even if show is
@@ -62,11 +60,11 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
             AdPrefs.setRateDialogShowCount(getContext(), showCount);
             loadGift();
         }
-        RateStars rateStars = new RateStars((ViewGroup) findViewById(AdViewIds.adv_rate_star_container), this.useAltStyle);
+        RateStars rateStars = new RateStars((ViewGroup) findViewById(R.id.adv_rate_star_container), this.useAltStyle);
         rateStars.setListener(this);
-        noMoreImage = (ImageView) findViewById(AdViewIds.adv_no_more_image);
-        findViewById(AdViewIds.adv_no_more_container).setOnClickListener(this);
-        findViewById(AdViewIds.adv_rate_exit).setOnClickListener(this);
+        noMoreImage = (ImageView) findViewById(R.id.adv_no_more_image);
+        findViewById(R.id.adv_no_more_container).setOnClickListener(this);
+        findViewById(R.id.adv_rate_exit).setOnClickListener(this);
         RateDialog.this.setOnDismissListener(this);
     }
 
@@ -115,13 +113,13 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
         params.horizontalMargin = 0;
         params.dimAmount = 0.5f; // 设置背景的蒙版
         window.setAttributes(params);
-        window.setBackgroundDrawableResource(useAltStyle ? AdDrawables.adv_rate_dialog_bg_b : AdDrawables.adv_rate_dialog_bg);
+        window.setBackgroundDrawableResource(useAltStyle ? R.drawable.adv_rate_dialog_bg_b : R.drawable.adv_rate_dialog_bg);
     }
 
     private void bindGift(GiftEntity gift, View parent) {
-        ImageView iconView = (ImageView) parent.findViewById(AdViewIds.adv_gift_icon);
-        TextView titleView = (TextView) parent.findViewById(AdViewIds.adv_gift_title);
-        TextView desView = (TextView) parent.findViewById(AdViewIds.adv_gift_des);
+        ImageView iconView = (ImageView) parent.findViewById(R.id.adv_gift_icon);
+        TextView titleView = (TextView) parent.findViewById(R.id.adv_gift_title);
+        TextView desView = (TextView) parent.findViewById(R.id.adv_gift_des);
         BitmapLoader.load(iconView, gift.getIconPath());
         titleView.setText(gift.getTitle());
         desView.setText(gift.getDescription());
@@ -182,12 +180,12 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
                 GiftDBManager.getInstance().updateGift(giftEntity, new GiftRateCountWriter());
             }
         });
-        ViewStub stub = (ViewStub) findViewById(AdViewIds.adv_rate_stub);
+        ViewStub stub = (ViewStub) findViewById(R.id.adv_rate_stub);
         final View giftView;
         // After the stub has inflated once it has no parent, so the inflated container is looked
         // up by id.
         if (stub == null || stub.getParent() == null) {
-            giftView = findViewById(AdViewIds.adv_rate_gift_container);
+            giftView = findViewById(R.id.adv_rate_gift_container);
         } else {
             giftView = stub.inflate();
         }
@@ -214,9 +212,9 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
 
     @Override
     public void onClick(final View v) {
-        if (AdViewIds.adv_no_more_container == v.getId()) {
+        if (R.id.adv_no_more_container == v.getId()) {
             noMoreImage.setSelected(!noMoreImage.isSelected());
-        } else if (AdViewIds.adv_rate_exit == v.getId()) {
+        } else if (R.id.adv_rate_exit == v.getId()) {
             dismissCurrent();
             // The no-more checkbox only takes effect when the user leaves through the exit button.
             if (noMoreImage.isSelected()) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.prisario.adv.AdDrawables;
+import com.media.moviestudio.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +24,8 @@ public class RateStars implements View.OnClickListener {
 			View child = starParent.getChildAt(i);
 			if ("rate".equals(child.getTag())) {
 				if (child instanceof ImageView) {
-					((ImageView) child).setImageResource(useAltStyle ? AdDrawables.adv_rate_b_selector
-							: AdDrawables.adv_rate_selector);
+					((ImageView) child).setImageResource(useAltStyle ? R.drawable.adv_rate_b_selector
+							: R.drawable.adv_rate_selector);
 				}
 				child.setId(stars.size());
 				child.setOnClickListener(this);

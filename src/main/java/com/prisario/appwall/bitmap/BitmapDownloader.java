@@ -5,7 +5,7 @@ import android.util.Log;
 import com.app.library.FileUtil;
 import com.app.library.IOUtil;
 import com.app.library.Logger;
-import com.app.library.MainHandler;
+import com.lb.library.executor.MainThreadHandler;
 import com.app.library.ValueUtils;
 import com.lb.library.executor.ThreadPoolHolder;
 import com.prisario.appwall.AppWall;
@@ -107,7 +107,7 @@ public class BitmapDownloader
 		{
 			if (download(url, path))
 			{
-				MainHandler.getInstance().post(new Runnable()
+				MainThreadHandler.getInstance().post(new Runnable()
 				{
 					@Override
 					public void run()
@@ -118,7 +118,7 @@ public class BitmapDownloader
 			}
 			else
 			{
-				MainHandler.getInstance().post(new Runnable()
+				MainThreadHandler.getInstance().post(new Runnable()
 				{
 					@Override
 					public void run()

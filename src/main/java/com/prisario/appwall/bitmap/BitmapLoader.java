@@ -9,7 +9,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import com.app.library.FileUtil;
 import com.app.library.Logger;
-import com.prisario.adv.AdDrawables;
+import com.media.moviestudio.R;
 import com.prisario.appwall.util.AppStoreOpener;
 
 /**
@@ -40,7 +40,7 @@ public class BitmapLoader
 
 	public static void load(ImageView imageView, String url)
 	{
-		load(imageView, url, AppCompatResources.getDrawable(imageView.getContext(), AdDrawables.gift_default_icon));
+		load(imageView, url, AppCompatResources.getDrawable(imageView.getContext(), R.drawable.gift_default_icon));
 	}
 
 	public static void load(ImageView imageView, String url, Drawable placeholder)

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.app.library.Logger;
-import com.app.library.MainHandler;
+import com.lb.library.executor.MainThreadHandler;
 import com.app.library.ValueUtils;
 import com.lb.library.executor.ThreadPoolHolder;
 
@@ -153,7 +153,7 @@ public class DiskLoader
 			final Bitmap bitmap = decode(url, path);
 			if (bitmap != null)
 			{
-				MainHandler.getInstance().post(new Runnable()
+				MainThreadHandler.getInstance().post(new Runnable()
 				{
 					@Override
 					public void run()
@@ -164,7 +164,7 @@ public class DiskLoader
 			}
 			else
 			{
-				MainHandler.getInstance().post(new Runnable()
+				MainThreadHandler.getInstance().post(new Runnable()
 				{
 					@Override
 					public void run()

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.app.library.ValueUtils;
-import com.prisario.adv.AdViewIds;
+import com.media.moviestudio.R;
 
 import java.lang.ref.WeakReference;
 
@@ -32,7 +32,7 @@ public class ImageViewTarget implements LoadCallback
 		{
 			// The url stored under this tag id is what later callbacks compare against, so a
 			// reused view only shows its newest request.
-			imageView.setTag(AdViewIds.appwall_load_tag_id, url);
+			imageView.setTag(R.id.appwall_load_tag_id, url);
 		}
 	}
 
@@ -42,7 +42,7 @@ public class ImageViewTarget implements LoadCallback
 		ImageView imageView = imageRef.get();
 		if (imageView != null)
 		{
-			Object tag = imageView.getTag(AdViewIds.appwall_load_tag_id);
+			Object tag = imageView.getTag(R.id.appwall_load_tag_id);
 			if (ValueUtils.isEqual(url, tag))
 			{
 				imageView.setImageBitmap(bitmap);
@@ -56,7 +56,7 @@ public class ImageViewTarget implements LoadCallback
 		ImageView imageView = imageRef.get();
 		if (imageView != null)
 		{
-			Object tag = imageView.getTag(AdViewIds.appwall_load_tag_id);
+			Object tag = imageView.getTag(R.id.appwall_load_tag_id);
 			if (ValueUtils.isEqual(url, tag))
 			{
 				imageView.setImageDrawable(placeholder);

@@ -16,7 +16,7 @@ import com.prisario.appwall.util.AppStoreOpener;
 import com.prisario.appwall.util.GiftInstallChecker;
 import com.app.library.CollectionUtil;
 import com.app.library.Logger;
-import com.app.library.MainHandler;
+import com.lb.library.executor.MainThreadHandler;
 import com.lb.library.executor.ThreadPoolHolder;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class GiftDataSource implements PackageMonitor.Listener, GiftLoadListener
 				}
 				if (refresh) {
 					// Refresh listeners are always called on the main thread.
-					MainHandler.getInstance().post(new Runnable() {
+					MainThreadHandler.getInstance().post(new Runnable() {
 						@Override
 						public void run() {
 							notifyRefresh();

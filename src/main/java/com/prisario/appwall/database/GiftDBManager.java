@@ -11,7 +11,7 @@ import com.prisario.appwall.util.AppStoreOpener;
 import com.prisario.appwall.util.GiftInstallChecker;
 import com.app.library.ActivityTracker;
 import com.app.library.CollectionUtil;
-import com.app.library.DatabaseUtil;
+import com.app.library.IOUtil;
 import com.app.library.FileUtil;
 import com.app.library.Logger;
 import com.app.library.TableMapper;
@@ -98,7 +98,7 @@ public class GiftDBManager {
         } catch (Exception e) {
             Logger.logError(TAG, e);
         } finally {
-            DatabaseUtil.closeCursor(cursor);
+            IOUtil.closeQuietly(cursor);
             dbHelper.release();
         }
         return appInfoList;
@@ -128,7 +128,7 @@ public class GiftDBManager {
         } catch (Exception e) {
             Logger.logError(TAG, e);
         } finally {
-            DatabaseUtil.closeCursor(cursor);
+            IOUtil.closeQuietly(cursor);
             dbHelper.release();
         }
         // The string lookup runs after the cursor is closed and the proxy released, since
@@ -182,7 +182,7 @@ public class GiftDBManager {
         } catch (Exception e) {
             Logger.logError(TAG, e);
         } finally {
-            DatabaseUtil.endTransaction(sqLiteDatabase);
+            IOUtil.endTransaction(sqLiteDatabase);
             dbHelper.release();
         }
     }
@@ -206,7 +206,7 @@ public class GiftDBManager {
         } catch (Exception e) {
             Logger.logError(TAG, e);
         } finally {
-            DatabaseUtil.endTransaction(sqLiteDatabase);
+            IOUtil.endTransaction(sqLiteDatabase);
             dbHelper.release();
         }
     }
@@ -244,7 +244,7 @@ public class GiftDBManager {
         } catch (Exception e) {
             Logger.logError(TAG, e);
         } finally {
-            DatabaseUtil.endTransaction(sqLiteDatabase);
+            IOUtil.endTransaction(sqLiteDatabase);
             dbHelper.release();
         }
     }
@@ -287,7 +287,7 @@ public class GiftDBManager {
         } catch (Exception e) {
             Logger.logError(TAG, e);
         } finally {
-            DatabaseUtil.endTransaction(sqLiteDatabase);
+            IOUtil.endTransaction(sqLiteDatabase);
             dbHelper.release();
         }
     }

@@ -6,17 +6,17 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.GridView;
 
-import com.prisario.adv.anim;
-import com.prisario.adv.id;
-import com.prisario.adv.layout;
-import com.prisario.adv.string;
+import com.media.moviestudio.R.anim;
+import com.media.moviestudio.R.id;
+import com.media.moviestudio.R.layout;
+import com.media.moviestudio.R.string;
 import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.data.GiftLoader;
 import com.prisario.appwall.data.prefs.GiftPreference;
 import com.prisario.appwall.data.query.filter.AppGiftFilter;
-import com.lb.library.ScreenUtil;
-import com.lb.library.ToastUtil;
+import com.app.library.ScreenUtils;
+import com.app.library.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class FragmentPageApp extends FragmentGiftBase implements GiftLoader.Load
             this.bindGifts(gifts);
             if (gifts.isEmpty()) {
                 // The toast is the only failure signal when a requested load produced no gifts.
-                ToastUtil.show(this.activity, string.gift_load_failed);
+                ToastUtils.showResource(this.activity, string.gift_load_failed);
             }
         }
     }
@@ -109,7 +109,7 @@ public class FragmentPageApp extends FragmentGiftBase implements GiftLoader.Load
         this.gridContentFirstWrapper = view.findViewById(id.gift_grid_content_first);
         this.gridContentSecondWrapper = view.findViewById(id.gift_grid_content_second);
         // Three columns in portrait, four in landscape, shared by both grids.
-        int numColumns = !ScreenUtil.isLandscape(this.activity) ? 3 : 4;
+        int numColumns = !ScreenUtils.isLandscape(this.activity) ? 3 : 4;
         this.gridViewFirst = this.gridContentFirst.findViewById(id.gift_grid_view_first);
         this.gridViewFirst.setNumColumns(numColumns);
         this.adapterFirst = new AppGiftAdapter(this.activity);

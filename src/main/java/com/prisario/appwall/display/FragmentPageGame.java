@@ -6,15 +6,15 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.GridView;
 
-import com.prisario.adv.anim;
-import com.prisario.adv.id;
-import com.prisario.adv.layout;
+import com.media.moviestudio.R.anim;
+import com.media.moviestudio.R.id;
+import com.media.moviestudio.R.layout;
 import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.data.GiftLoader;
 import com.prisario.appwall.game.GameGiftSource;
-import com.lb.library.ScreenUtil;
-import com.lb.library.executor.AppExecutor;
+import com.app.library.ScreenUtils;
+import app.media.util.ExecutorHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class FragmentPageGame extends FragmentGiftBase implements GiftLoader.Loa
 
     private void loadGifts() {
         // Games are loaded off the UI thread and the result is bound back on it.
-        AppExecutor.get().execute(new Runnable() {
+        ExecutorHelper.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 final List<GiftEntity> list = GameGiftSource.getInstance().loadGames(FragmentPageGame.this.activity);
@@ -125,7 +125,7 @@ public class FragmentPageGame extends FragmentGiftBase implements GiftLoader.Loa
         this.gridContentThird = view.findViewById(id.gift_grid_content_second);
         this.loadingView = view.findViewById(id.gift_loading);
         this.emptyView = view.findViewById(id.gift_empty_view);
-        int numColumns = !ScreenUtil.isLandscape(this.activity) ? 3 : 4;
+        int numColumns = !ScreenUtils.isLandscape(this.activity) ? 3 : 4;
         this.gridViewFirst = this.gridContentFirst.findViewById(id.gift_grid_view_first);
         this.gridViewFirst.setNumColumns(numColumns);
         this.adapterFirst = new GameGiftAdapter(this.activity);

@@ -9,9 +9,7 @@ import android.widget.GridView;
 import com.app.library.ScreenUtils;
 import com.app.library.StatusBarUtil;
 import com.lb.library.executor.ThreadPoolHolder;
-import com.prisario.adv.AdAnims;
-import com.prisario.adv.AdLayouts;
-import com.prisario.adv.AdViewIds;
+import com.media.moviestudio.R;
 import com.prisario.appwall.AppWall;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.core.GiftDataSource;
@@ -46,7 +44,7 @@ public class GameListActivity extends Activity implements GiftDataListener, Gift
             return;
         }
         StatusBarUtil.setStatusBarTransparent(this, true);
-        setContentView(AdLayouts.activity_gift);
+        setContentView(R.layout.activity_gift);
         initViews();
         GiftDataSource giftDataSource = AppWall.getInstance().getGiftDataSource();
         // While an update runs with no cached gifts, the loading state shows and the data listener
@@ -98,27 +96,27 @@ public class GameListActivity extends Activity implements GiftDataListener, Gift
         secondGridContainer.setVisibility(state == 1 && !secondAdapter.isEmpty() ? View.VISIBLE : View.GONE);
         loadingView.clearAnimation();
         if (loadingView.getVisibility() == View.VISIBLE) {
-            loadingView.startAnimation(AnimationUtils.loadAnimation(this, AdAnims.loading));
+            loadingView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.loading));
         }
     }
 
     private void initViews() {
-        StatusBarUtil.fixStatusBarHeight(findViewById(AdViewIds.gift_space));
-        gridContentView = findViewById(AdViewIds.gift_grid_content);
-        firstGridContainer = findViewById(AdViewIds.gift_grid_content_first);
-        secondGridContainer = findViewById(AdViewIds.gift_grid_content_second);
-        loadingView = findViewById(AdViewIds.gift_loading);
-        emptyView = findViewById(AdViewIds.gift_empty_view);
+        StatusBarUtil.fixStatusBarHeight(findViewById(R.id.gift_space));
+        gridContentView = findViewById(R.id.gift_grid_content);
+        firstGridContainer = findViewById(R.id.gift_grid_content_first);
+        secondGridContainer = findViewById(R.id.gift_grid_content_second);
+        loadingView = findViewById(R.id.gift_loading);
+        emptyView = findViewById(R.id.gift_empty_view);
         int columnCount = ScreenUtils.isLandscape(this) ? 4 : 3;
-        firstGridView = (GridView) gridContentView.findViewById(AdViewIds.gift_grid_view_first);
+        firstGridView = (GridView) gridContentView.findViewById(R.id.gift_grid_view_first);
         firstGridView.setNumColumns(columnCount);
         firstAdapter = new GiftListAdapter(this);
         firstGridView.setAdapter(firstAdapter);
-        secondGridView = (GridView) gridContentView.findViewById(AdViewIds.gift_grid_view_second);
+        secondGridView = (GridView) gridContentView.findViewById(R.id.gift_grid_view_second);
         secondGridView.setNumColumns(columnCount);
         secondAdapter = new GiftListAdapter(this);
         secondGridView.setAdapter(secondAdapter);
-        findViewById(AdViewIds.gift_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.gift_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 GameListActivity.this.finish();

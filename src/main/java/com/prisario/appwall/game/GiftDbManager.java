@@ -68,7 +68,7 @@ public class GiftDbManager {
         } catch (Exception e) {
             Logger.logError("GiftDBManager", e);
         } finally {
-            IOUtil.close(cursor);
+            IOUtil.closeQuietly(cursor);
             dbHelper.release();
         }
         // Each gift's app info is matched by package name against uniqueKey; gifts with no match

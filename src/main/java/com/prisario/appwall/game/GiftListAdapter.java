@@ -9,10 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lb.library.executor.ThreadPoolHolder;
-import com.prisario.adv.AdDrawables;
-import com.prisario.adv.AdLayouts;
-import com.prisario.adv.AdStrings;
-import com.prisario.adv.AdViewIds;
+import com.media.moviestudio.R;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.bitmap.BitmapLoader;
 import com.prisario.appwall.core.AppWallAnalytics;
@@ -57,7 +54,7 @@ public class GiftListAdapter extends BaseAdapter {
         GiftViewHolder holder;
         if (convertView == null) {
             // Inflated with a null parent, so layout params on the item root are not applied.
-            View root = activity.getLayoutInflater().inflate(AdLayouts.gift_list_view_item, null);
+            View root = activity.getLayoutInflater().inflate(R.layout.gift_list_view_item, null);
             holder = new GiftViewHolder(root);
             root.setTag(holder);
         } else {
@@ -81,9 +78,9 @@ public class GiftListAdapter extends BaseAdapter {
 
         public GiftViewHolder(View itemRoot) {
             this.rootView = itemRoot;
-            this.iconView = (ImageView) itemRoot.findViewById(AdViewIds.iv_gift_icon);
-            this.titleView = (TextView) itemRoot.findViewById(AdViewIds.tv_gift_title);
-            this.newBadgeView = (ImageView) itemRoot.findViewById(AdViewIds.new_image);
+            this.iconView = (ImageView) itemRoot.findViewById(R.id.iv_gift_icon);
+            this.titleView = (TextView) itemRoot.findViewById(R.id.tv_gift_title);
+            this.newBadgeView = (ImageView) itemRoot.findViewById(R.id.new_image);
             itemRoot.setOnClickListener(this);
         }
 
@@ -91,7 +88,7 @@ public class GiftListAdapter extends BaseAdapter {
             this.gift = entity;
             titleView.setText(entity.getTitle());
             // 新/热门角标
-            newBadgeView.setImageResource(entity.getIndex() <= 2 ? AdDrawables.appwall_new_2 : AdDrawables.appwall_hot_2);
+            newBadgeView.setImageResource(entity.getIndex() <= 2 ? R.drawable.appwall_new_2 : R.drawable.appwall_hot_2);
             newBadgeView.setVisibility(AppStoreOpener.shouldShowBadge(entity) ? View.VISIBLE : View.GONE);
             // 加载图标展示
             BitmapLoader.load(iconView, entity.getIcon());
@@ -113,7 +110,7 @@ public class GiftListAdapter extends BaseAdapter {
             String packageOrUrl = gift.getUrl();
             // A toast appears only when the store or URL cannot be opened.
             if (!AppStoreOpener.open(activity, packageOrUrl)) {
-                Toast.makeText(activity, AdStrings.gift_open_failed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.gift_open_failed, Toast.LENGTH_SHORT).show();
             }
         }
     }

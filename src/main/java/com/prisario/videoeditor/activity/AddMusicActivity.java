@@ -19,11 +19,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.b.a.EventBus;
-import b.b.b.a.MusicSelectedEvent;
-import b.b.b.a.RemoveOriginMusicEvent;
-import b.b.b.e.AudioPlayer;
-import b.c.a.Subscribe;
+import app.event.bus.BusEvent;
+import app.event.MusicSelectedEvent;
+import app.event.RemoveOriginMusicEvent;
+import app.media.player.AudioPlayer;
+import app.event.bus.Subscribe;
 
 import butterknife.BindView;
 
@@ -45,8 +45,8 @@ import com.prisario.videoeditor.utils.FileUtils;
 import com.prisario.videoeditor.utils.IndicatorLineUtil;
 import com.prisario.videoeditor.utils.LocaleUtil;
 import com.prisario.videoeditor.utils.LogUtils;
-import com.prisario.videoeditor.utils.PathUtils;
-import com.prisario.videoeditor.utils.ScreenUtils;
+import app.media.util.PathConfig;
+import com.app.library.ScreenUtils;
 import com.prisario.videoeditor.utils.SharedPreferencesUtil;
 import com.prisario.videoeditor.utils.StringUtil;
 import com.prisario.videoeditor.utils.TimeUtils;
@@ -281,7 +281,7 @@ public class AddMusicActivity extends BaseActivity implements AudioPlayer.Player
                 SharedPreferencesUtil.putList("HistoryMediaItems", mediaItems);
                 // Cutting is done only when the selected range is longer than 2000 ms.
                 if (musicControl.getEndTime() - musicControl.getStartTime() > 2 * 1000 && musicControl.getEndTime() >= 0) {
-                    final String path = PathUtils.getCutMusicPath(MediaDataRepository.getInstance().getProjectID());
+                    final String path = PathConfig.getCutMusicPath(MediaDataRepository.getInstance().getProjectID());
                     // cutCount is incremented before the checks below, so it also counts attempts
                     // that return early.
                     cutCount++;
@@ -301,7 +301,7 @@ public class AddMusicActivity extends BaseActivity implements AudioPlayer.Player
                         return;
                     }
                     // mediaItem.size is parsed as a long. Text that is not a number throws here.
-                    if (Long.valueOf(mediaItem.size) > LocaleUtil.getAvailableMemory()) {
+                    if (Long.valueOf(mediaItem.size) > LocaleUtil.getStorageSpaceAfterSmallReserve()) {
                         AlertDialog alertDialog = new AlertDialog.Builder(AddMusicActivity.this, androidx.appcompat.R.style.Theme_AppCompat_Dialog_Alert).create();
                         alertDialog.setMessage(getString(R.string.memory_no_enough));
                         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "ok", new DialogInterface.OnClickListener() {
@@ -312,7 +312,7 @@ public class AddMusicActivity extends BaseActivity implements AudioPlayer.Player
                         });
                         alertDialog.show();
                     } else {
-                        showProgressDialog(getResources().getString(R.string.cutting_tip));
+                        showLoadingOnUiThread(getResources().getString(R.string.cutting_tip));
                         String[] cmd;
                         // The lossless cut also receives the duration in ms as an int.
                         if (FileUtils.canCutLossless(mediaItem.path)) {
@@ -329,7 +329,7 @@ public class AddMusicActivity extends BaseActivity implements AudioPlayer.Player
 
                             @Override
                             public void onFail() {
-                                dismissProgressDialog();
+                                hideLoading();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -341,13 +341,13 @@ public class AddMusicActivity extends BaseActivity implements AudioPlayer.Player
                             @Override
                             public void onProgress(int progress) {
                                 if (!isDestroyed()) {
-                                    showProgressDialog(getResources().getString(R.string.cutting_tip) + progress + " %");
+                                    showLoadingOnUiThread(getResources().getString(R.string.cutting_tip) + progress + " %");
                                 }
                             }
 
                             @Override
                             public void onSuccess() {
-                                dismissProgressDialog();
+                                hideLoading();
                                 musicPopup.dismiss();
                                 Intent intent = new Intent();
                                 intent.putExtra("cut_music_path", FileUtils.getFilePath(path));
@@ -452,7 +452,7 @@ public class AddMusicActivity extends BaseActivity implements AudioPlayer.Player
     protected void initData(Bundle savedInstanceState) {
         // Registration errors are ignored here. onDestroy still unregisters.
         try {
-            EventBus.getInstance().register(this);
+            BusEvent.getInstance().register(this);
         } catch (Exception e) {
         }
         List<Fragment> fragments = new ArrayList<>();
@@ -479,7 +479,7 @@ public class AddMusicActivity extends BaseActivity implements AudioPlayer.Player
     public void onProgressChanged(int progress) {
         if (musicControl != null && audioPlayer != null) {
             Log.i("AddMusicActivity", "PlayerProgress:" + progress);
-            musicControl.initPaints(progress);
+            musicControl.setCurrentTime(progress);
         }
     }
 
@@ -530,7 +530,7 @@ public class AddMusicActivity extends BaseActivity implements AudioPlayer.Player
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().unregister(this);
+        BusEvent.getInstance().unregister(this);
         if (audioPlayer != null) {
             audioPlayer.pause();
             audioPlayer.release();

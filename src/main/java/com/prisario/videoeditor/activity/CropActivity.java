@@ -24,11 +24,11 @@ import sdk.media.core.config.display.DisplayConfig;
 import com.prisario.mediasdk.common.utils.BitmapUtil;
 import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.videoeditor.entity.MediaDataRepository;
-import com.prisario.videoeditor.utils.KeyboardUtil;
-import com.prisario.videoeditor.utils.PathUtil;
+import com.prisario.videoeditor.utils.KeyboardVisibilityHelper;
+import app.media.util.PathConfig;
 import com.prisario.videoeditor.view.crop.CropImageView;
-import com.lb.library.AndroidUtil;
-import com.lb.library.ToastUtil;
+import com.app.library.AndroidUtil;
+import com.app.library.ToastUtils;
 import com.media.moviestudio.R;
 
 import java.io.File;
@@ -74,12 +74,12 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
 
     protected Uri getCropOutputUri() {
         File cropFile;
-        String cropFileName = PathUtil.getCropPath(MediaDataRepository.getInstance().getProjectID());
+        String cropFileName = PathConfig.getCropPath(MediaDataRepository.getInstance().getProjectID());
 
         // Crops from the gallery go to the sticker crop path. All others go to a per-project crop
         // path.
         if (fromGallery) {
-            cropFile = new File(PathUtil.getStickerCropPath());
+            cropFile = new File(PathConfig.getStickerCropPath());
         } else {
             cropFile = new File(cropFileName);
         }
@@ -134,7 +134,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
             if (hwProportion > 1F / 4F && hwProportion < 4F) {
                 cropImageView.saveCroppedImageAsync(getCropOutputUri());
             } else {
-                ToastUtil.showToastRes(this, R.string.proportion_is_not_supported_tip);
+                ToastUtils.showResource(this, R.string.proportion_is_not_supported_tip);
             }
         } else if (id == R.id.layout_width) {
             setTabSelected(true, false);
@@ -161,12 +161,12 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
             // open.
             if (width > imageWidth || width < cropImageView.getMinCropResultWidth()) {
                 String failStr = getString(R.string.crop_set_width_failed, cropImageView.getMinCropResultWidth() + "*" + imageWidth);
-                ToastUtil.showToast(this, failStr);
+                ToastUtils.showText(this, failStr);
                 return;
             }
             if (height > imageHeight || height < cropImageView.getMinCropResultHeight()) {
                 String failStr = getString(R.string.crop_set_height_failed, cropImageView.getMinCropResultHeight() + "*" + imageHeight);
-                ToastUtil.showToast(this, failStr);
+                ToastUtils.showText(this, failStr);
                 return;
             }
             setTabSelected(false, false);
@@ -249,7 +249,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    protected void onInitView(@Nullable View view, Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         String path = getIntent().getStringExtra("CROP_PATH");
         fromGallery = getIntent().getBooleanExtra("stickegallery", false);
 
@@ -279,7 +279,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
         // The input row is shown only while the soft keyboard is up, padded by the keyboard's
         // height. When the keyboard hides, the labels revert to the last applied crop size, which
         // throws away any input that was not confirmed.
-        KeyboardUtil.addKeyboardListener(this, new KeyboardUtil.KeyboardListener() {
+        KeyboardVisibilityHelper.addKeyboardListener(this, new KeyboardVisibilityHelper.KeyboardListener() {
 
             @Override
             public void onKeyboardShown(int keyboardHeight) {

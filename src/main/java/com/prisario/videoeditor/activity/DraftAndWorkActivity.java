@@ -23,9 +23,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
-import app.event.bus.core.EventBus;
-import app.event.bus.core.ProjectPlayEvent;
-import app.event.bus.core.ShareEvent;
+import app.event.bus.BusEvent;
+import app.event.bus.Subscribe;
+import app.media.core.event.ProjectPlayEvent;
+import app.media.core.event.ProjectOpenEvent;
 
 import butterknife.BindView;
 
@@ -52,8 +53,8 @@ import com.prisario.videoeditor.utils.DimenUtil;
 import com.prisario.videoeditor.utils.IndicatorLineUtil;
 import com.prisario.videoeditor.utils.LocaleUtil;
 import com.prisario.videoeditor.utils.LogUtils;
-import com.prisario.videoeditor.utils.PathUtils;
-import com.prisario.videoeditor.utils.ScreenUtils;
+import app.media.util.PathConfig;
+import com.app.library.ScreenUtils;
 import com.prisario.videoeditor.utils.SharedPreferencesUtil;
 import com.prisario.videoeditor.utils.ToastUtil;
 import com.prisario.videoeditor.utils.WindowUtil;
@@ -156,7 +157,7 @@ public class DraftAndWorkActivity extends BaseActivity {
         // A second register of the same subscriber may throw, and it is ignored here so setup
         // continues.
         try {
-            EventBus.getDefault().register(this);
+            BusEvent.getInstance().register(this);
         } catch (Exception e) {
         }
         mCustomToolbarLayout.initToolbar(this, getResources().getString(R.string.work_and_draft_title));
@@ -171,14 +172,14 @@ public class DraftAndWorkActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
+        BusEvent.getInstance().unregister(this);
         MediaDataRepository.getInstance().onDestory();
     }
 
     /**
      * Bus callback: opens a finished video in an external player.
      */
-    @b.c.a.h
+    @Subscribe
     public void sendPlayEvent(ProjectPlayEvent event) {
         ProjectVideo video = event.getProjectVideo();
         openVideo(video);
@@ -187,8 +188,8 @@ public class DraftAndWorkActivity extends BaseActivity {
     /**
      * Bus callback: starts exporting the given sources with the given total duration.
      */
-    @b.c.a.h
-    public void shareEvent(ShareEvent event) {
+    @Subscribe
+    public void shareEvent(ProjectOpenEvent event) {
         exportVideo(event.getMediaItems(), event.getDoodleItems(), event.getAudioItems(), event.getDuration());
     }
 
@@ -248,7 +249,7 @@ public class DraftAndWorkActivity extends BaseActivity {
                     }
                 }
             }
-            FileUtils.createDirectory(PathUtils.FILE_PREFIX);
+            FileUtils.createDirectory(PathConfig.outputDir);
             MediaConfig.Builder builder = new MediaConfig.Builder();
 
             // Per-project settings are keyed by the setting name plus the project id.
@@ -300,13 +301,13 @@ public class DraftAndWorkActivity extends BaseActivity {
             final String outputName;
             // A real project name is used for the file name. Default or auto-draft names get a
             // generated path and an empty display name instead.
-            if (!EmptyUtils.isEmpty(projectName) && !PathUtils.DEFAULT_PROJECT_NAME.equals(projectName) && !projectName.contains("AutoDraft_")) {
-                outputPath = PathUtils.getFilePath(projectName);
+            if (!EmptyUtils.isEmpty(projectName) && !PathConfig.DEFAULT_PROJECT_NAME.equals(projectName) && !projectName.contains("AutoDraft_")) {
+                outputPath = PathConfig.getFilePath(projectName);
                 // Name is the path with the directory prefix and extension removed; this assumes
-                // the path starts with FILE_PREFIX and contains a dot.
-                outputName = outputPath.substring(PathUtils.FILE_PREFIX.length(), outputPath.lastIndexOf("."));
+                // the path starts with outputDir and contains a dot.
+                outputName = outputPath.substring(PathConfig.outputDir.length(), outputPath.lastIndexOf("."));
             } else {
-                outputPath = PathUtils.generateOutputPath();
+                outputPath = PathConfig.generateOutputPath();
                 outputName = "";
             }
             mediaClipper.setOutputPath(outputPath);

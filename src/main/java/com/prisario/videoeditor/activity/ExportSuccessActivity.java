@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -23,7 +24,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f;
+import com.bumptech.glide.RequestBuilder;
 import com.prisario.videoeditor.adapter.ShareAdapter;
 import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.videoeditor.entity.EditItem;
@@ -34,7 +35,7 @@ import com.prisario.videoeditor.utils.LogUtils;
 import com.prisario.videoeditor.utils.FileSizeUtils;
 import com.prisario.videoeditor.utils.FileUtils;
 import com.prisario.videoeditor.utils.MediaInfoUtils;
-import com.prisario.videoeditor.utils.PathUtils;
+import app.media.util.PathConfig;
 import com.prisario.videoeditor.utils.MediaShareUtils;
 import com.prisario.videoeditor.view.CustomToolbarLayout;
 import com.media.moviestudio.R;
@@ -158,7 +159,7 @@ public class ExportSuccessActivity extends BaseActivity {
                 // The split outputs are looked up by exact path match among the items listed in
                 // the output directory. A path that is not listed, or is written in a different
                 // form, leaves that side's size, path and thumbnail unset.
-                List<MediaItem> mediaItems3 = FileUtils.listMediaItems(PathUtils.outputDir);
+                List<MediaItem> mediaItems3 = FileUtils.listMediaItems(PathConfig.outputDir);
 
                 for (MediaItem mediaItem : mediaItems3) {
                     if (mediaItem == null)
@@ -168,9 +169,9 @@ public class ExportSuccessActivity extends BaseActivity {
                         mVideoSize.setText(TimeUtils.formatTime(mediaItem.duration, "mm:ss.S") + "(" + FileSizeUtils.getFileSize(leftSplitPath) + ")");
                         mVideoPath.setText(leftSplitPath);
 
-                        f request = Glide.with(getApplicationContext()).load(leftSplitPath);
-                        request.a_6(200, 200);
-                        request.a(mMurgeVideoPreview);
+                        RequestBuilder<Drawable> request = Glide.with(getApplicationContext()).load(leftSplitPath);
+                        request.override(200, 200);
+                        request.into(mMurgeVideoPreview);
                         break;
                     }
                 }
@@ -183,9 +184,9 @@ public class ExportSuccessActivity extends BaseActivity {
                         mVideoTwoSize.setText(TimeUtils.formatTime(mediaItem.duration, "mm:ss.S") + "(" + FileSizeUtils.getFileSize(rightSplitPath) + ")");
                         mVideoTwoPath.setText(rightSplitPath);
 
-                        f request = Glide.with(getApplicationContext()).load(rightSplitPath);
-                        request.a_6(200, 200);
-                        request.a(mMurgeTwoVideoPreview);
+                        RequestBuilder<Drawable> request = Glide.with(getApplicationContext()).load(rightSplitPath);
+                        request.override(200, 200);
+                        request.into(mMurgeTwoVideoPreview);
                         break;
                     }
                 }
@@ -198,7 +199,7 @@ public class ExportSuccessActivity extends BaseActivity {
 
                     mSaveTrim.setImageDrawable(getResources().getDrawable(R.drawable.vector_play_trim));
                     murgePath = intent.getStringExtra("cut_path");
-                    List<MediaItem> mediaItems3 = FileUtils.listMediaItems(PathUtils.outputDir);
+                    List<MediaItem> mediaItems3 = FileUtils.listMediaItems(PathConfig.outputDir);
 
                     LogUtils.log("akljda", "mediaitems==" + mediaItems3.toString() + ", murgePath==" + murgePath);
 
@@ -215,9 +216,9 @@ public class ExportSuccessActivity extends BaseActivity {
                     // Only the duration and size text needs the match.
                     mVideoPath.setText(murgePath);
 
-                    f request = Glide.with(getApplicationContext()).load(murgePath);
-                    request.a_6(200, 200);
-                    request.a(mMurgeVideoPreview);
+                    RequestBuilder<Drawable> request = Glide.with(getApplicationContext()).load(murgePath);
+                    request.override(200, 200);
+                    request.into(mMurgeVideoPreview);
 
                 } else {
                     murgePath = intent.getStringExtra("murge_path");
@@ -245,7 +246,7 @@ public class ExportSuccessActivity extends BaseActivity {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
                             LogUtils.log("onScanCompleted", "path==" + path + ", uri==" + uri);
-                            MediaItem mediaItem = MediaInfoUtils.queryMediaItem(getApplicationContext(), uri);
+                            MediaItem mediaItem = MediaInfoUtils.getVideoItem(getApplicationContext(), uri);
                             if (mediaItem != null) {
                                 // The media store can report a zero duration for a file it has
                                 // just scanned. In that case the duration is read straight from
@@ -278,9 +279,9 @@ public class ExportSuccessActivity extends BaseActivity {
                     scannerConnection.connect();
                     mVideoPath.setText(murgePath);
 
-                    f request = Glide.a(this).load(murgePath);
-                    request.a_6(200, 200);
-                    request.a(mMurgeVideoPreview);
+                    RequestBuilder<Drawable> request = Glide.with(this).load(murgePath);
+                    request.override(200, 200);
+                    request.into(mMurgeVideoPreview);
                 }
             }
         }

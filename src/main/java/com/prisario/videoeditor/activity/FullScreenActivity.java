@@ -35,7 +35,7 @@ import com.prisario.mediasdk.view.MediaPreviewView;
 import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.utils.LogUtils;
-import com.prisario.videoeditor.utils.ScreenUtils;
+import com.app.library.ScreenUtils;
 import com.prisario.videoeditor.view.CustomToolbarLayout;
 import com.prisario.videoeditor.view.seekbar.MySeekbar;
 import com.media.moviestudio.R;

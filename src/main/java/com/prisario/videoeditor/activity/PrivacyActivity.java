@@ -11,8 +11,8 @@ import lib.core.lifecycle.ActivityLifecycleHelper;
 
 import com.prisario.privacy.PrivacyPolicyActivity;
 import com.prisario.privacy.PrivacyPolicyParams;
-import com.prisario.videoeditor.utils.PrefUtils;
-import com.lb.library.IntentDataHolder;
+import com.prisario.videoeditor.utils.SharedPreferencesUtil;
+import com.app.library.TempStore;
 
 import java.util.Locale;
 
@@ -24,13 +24,13 @@ public class PrivacyActivity extends PrivacyPolicyActivity {
     public static void launch(Context context, PrivacyPolicyParams privacyPolicyParams) {
         Intent intent = new Intent(context, PrivacyActivity.class);
         // The params are handed over through a shared holder instead of the intent extras
-        IntentDataHolder.put("PrivacyPolicyParams", privacyPolicyParams);
+        TempStore.put("PrivacyPolicyParams", privacyPolicyParams);
         context.startActivity(intent);
     }
 
     private void applyForcedEnglish() {
         // When the preference is unset or false, the system locale is left untouched.
-        if (PrefUtils.getBoolean("force_english", false)) {
+        if (SharedPreferencesUtil.getBoolean("force_english", false)) {
             // This is a reference comparison, so a default created with new Locale("en") may not
             // match Locale.ENGLISH and the update runs again.
             if (Locale.getDefault() != Locale.ENGLISH) {

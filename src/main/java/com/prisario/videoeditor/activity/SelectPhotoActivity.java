@@ -32,12 +32,12 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import common.bus.annotation.Subscribe;
-import common.core.app.event.ClosePreviewEvent;
+import app.event.bus.Subscribe;
 import common.core.app.event.MediaNotifyEvent;
-import common.core.app.event.MediaSetEvent;
-import common.core.app.event.PreviewImageEvent;
-import common.core.app.event.ThemeEventBus;
+import app.core.common.event.MediaSetSelectEvent;
+import app.media.core.event.MediaRefreshEvent;
+import app.media.core.event.MediaSelectEvent;
+import app.event.bus.BusEvent;
 
 import butterknife.BindView;
 
@@ -45,19 +45,19 @@ import com.bumptech.glide.Glide;
 import com.prisario.mediasdk.common.utils.CollectionUtils;
 import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.videoeditor.base.MyApplication;
-import com.prisario.videoeditor.entity.MediaEntity;
+import com.prisario.videoeditor.entity.MediaItem;
 import com.prisario.videoeditor.entity.MediaSet;
 import com.prisario.videoeditor.fragment.PhotoFragment;
 import com.prisario.videoeditor.fragment.SelectMediaFragment;
 import com.prisario.videoeditor.fragment.SelectMediaFromDirFragment;
 import com.prisario.videoeditor.fragment.VideoFragment;
-import com.prisario.videoeditor.utils.CameraPermissionUtils;
-import com.prisario.videoeditor.utils.PathUtil;
-import com.prisario.videoeditor.utils.PermissionDialogHelper;
+import com.prisario.videoeditor.utils.CameraPermission;
+import app.media.util.PathConfig;
+import com.prisario.videoeditor.utils.DialogStyleUtil;
 import com.prisario.videoeditor.view.CustomToolbarLayout;
-import com.lb.library.ToastUtils;
-import com.lb.library.dialog.CommonDialog;
-import com.lb.library.permission.PermissionDialog;
+import com.app.library.ToastUtils;
+import com.lb.library.dialog.SimpleDialog;
+import com.lb.library.permission.SettingsDialog;
 import com.media.moviestudio.R;
 
 import java.io.File;
@@ -84,8 +84,8 @@ public class SelectPhotoActivity extends BaseActivity {
     private SelectMediaFromDirFragment selectMediaFromDirFragment;
     /**
      * True while the preview overlay (mPreviewImg inside mRlDetalis) is visible. Back presses,
-     * outside touches and ClosePreviewEvent all check it, so an open overlay is closed before
-     * anything else happens.
+     * outside touches and the touch-end MediaRefreshEvent all check it, so an open overlay is
+     * closed before anything else happens.
      */
     private boolean isshow = false;
 
@@ -97,15 +97,10 @@ public class SelectPhotoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        mCustomToolbarLayout.setupToolbar(this, getResources().getString(R.string.select_clip),
+    protected void initData(Bundle savedInstanceState) {
+        mCustomToolbarLayout.initToolbarWithIcon(this, getResources().getString(R.string.select_clip),
                 R.drawable.vector_back);
         showSelectMediaFragment();
-    }
-
-    @Override
-    protected void onAfterLayout() {
-
     }
 
     /**
@@ -135,21 +130,20 @@ public class SelectPhotoActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // The camera opens only when the camera item is tapped and permission is already held.
         // When the check returns false, the tap does nothing here.
-        boolean hasCameraPermission = CameraPermissionUtils.checkCameraPermission(this);
+        boolean hasCameraPermission = CameraPermission.requestCameraPermission(this);
         if (item.getItemId() == R.id.select_clip_menu_camera && hasCameraPermission) {
             openCamera();
         }
         return super.onOptionsItemSelected(item);
     }
 
-    @Override
     public void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The photo directory is created on demand so the capture target can be written there.
-        final File miscPath = new File(PathUtil.PHOTO_DIR);
+        final File miscPath = new File(PathConfig.PHOTO_DIR);
         if (!miscPath.exists())
             miscPath.mkdirs();
-        cameraFile = new File(miscPath, PathUtil.createPhotoName());
+        cameraFile = new File(miscPath, PathConfig.createPhotoName());
         if (Build.VERSION.SDK_INT >= 24) {
             outputUri = FileProvider.getUriForFile(this,
                     getPackageName() + ".fileProvider", cameraFile);
@@ -165,7 +159,7 @@ public class SelectPhotoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void selectMediaSetEvent(MediaSetEvent setEvent) {
+    public void selectMediaSetEvent(MediaSetSelectEvent setEvent) {
         MediaSet mediaSet = setEvent.getMediaSet();
         // The folder fragment is added on top and the grid hidden rather than replaced, so popping
         // entry "1" shows the grid again with its state. The toolbar title becomes the folder
@@ -181,10 +175,10 @@ public class SelectPhotoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void setPreviewImg(PreviewImageEvent imageEvent) {
+    public void setPreviewImg(MediaSelectEvent imageEvent) {
         // The entity is kept in previewMedia. The overlay is made visible and the visible list
         // fragments are flagged before Glide loads the path into mPreviewImg.
-        previewMedia = imageEvent.getMediaEntity();
+        previewMedia = imageEvent.getMediaItem();
         isshow = true;
         mRlDetalis.setVisibility(View.VISIBLE);
         updatePreviewFragments(true);
@@ -195,7 +189,7 @@ public class SelectPhotoActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void closePreviewImg(ClosePreviewEvent event) {
+    public void closePreviewImg(MediaRefreshEvent event) {
         // Guarded by isshow so a close event with no preview open touches neither views nor
         // fragments.
         if (isshow) {
@@ -265,7 +259,7 @@ public class SelectPhotoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         try {
-            ThemeEventBus.getInstance().register(this);
+            BusEvent.getInstance().register(this);
             // The receiver is created once and reused. It is registered on every resume and
             // unregistered in onPause, keeping the two calls paired. RECEIVER_NOT_EXPORTED keeps
             // out broadcasts from other apps.
@@ -286,14 +280,14 @@ public class SelectPhotoActivity extends BaseActivity {
         super.onPause();
         // Undoes the onResume registrations. The receiver object itself is kept for the next
         // resume.
-        ThemeEventBus.getInstance().unregister(this);
+        BusEvent.getInstance().unregister(this);
         if (this.actionReceiver != null) {
             unregisterReceiver(this.actionReceiver);
         }
 
     }
 
-    private MediaEntity previewMedia = new MediaEntity();
+    private MediaItem previewMedia = new MediaItem();
     private File cameraFile;
     private Uri outputUri;
 
@@ -351,14 +345,14 @@ public class SelectPhotoActivity extends BaseActivity {
         }
     }
     /**
-     * Shown after a denial. It asks again through the library permission dialog, using its own
-     * request code 3000.
+     * Shown after a denial. It asks again through the settings dialog, using its own request
+     * code 3000.
      */
     private void showPermissionRationale() {
-        CommonDialog.Params params = PermissionDialogHelper.createDialogParams(this);
+        SimpleDialog.SimpleDialogParams params = DialogStyleUtil.applyDialogStyle(this);
         params.message = getString(R.string.camera_permission_ask_again);
-        PermissionDialog.Builder builder = new PermissionDialog.Builder(this);
-        builder.setParams(params);
+        SettingsDialog.Builder builder = new SettingsDialog.Builder(this);
+        builder.setDialogStyle(params);
         builder.setRequestCode(3000);
         builder.build().show();
     }
@@ -368,23 +362,24 @@ public class SelectPhotoActivity extends BaseActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Expects a MediaEntity serialized under "mediaitem". The file is checked on disk
-            // first, and a missing file only shows a toast and keeps the picker open.
+            // Expects the gallery MediaItem the media fragments put under "mediaitem". The file is
+            // checked on disk first, and a missing file only shows a toast and keeps the picker
+            // open.
             if (intent.getAction().equals("SELECT_ACTION")) {
-                MediaEntity item = (MediaEntity) intent.getSerializableExtra("mediaitem");
+                MediaItem item = (MediaItem) intent.getSerializableExtra("mediaitem");
                 String str = item.path;
                 File file = new File(str);
                 if (file.exists()) {
                     // GIFs are returned as they are, other images go through cropping first
-                    if ((item.getPath().toLowerCase().endsWith(".gif"))) {
-                        setResultPath(item.getPath());
+                    if ((item.path.toLowerCase().endsWith(".gif"))) {
+                        setResultPath(item.path);
                         finish();
                     } else {
-                        startCrop(item.getPath());
+                        startCrop(item.path);
                     }
                     return;
                 }
-                ToastUtils.show(getApplicationContext(), getResources().getString(R.string.file_not_exist));
+                ToastUtils.showText(getApplicationContext(), getResources().getString(R.string.file_not_exist));
             }
         }
     }

@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 
-import common.core.locale.LanguageHelper;
-import common.core.util.thread.pool.ThreadExecutor;
-import common.core.app.rate.ActivityHelper;
+import com.prisario.videoeditor.utils.LocaleUtil;
+import app.media.util.ExecutorHelper;
+import com.prisario.appwall.util.AppStoreOpener;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -32,9 +32,9 @@ import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.Project;
 import com.prisario.videoeditor.entity.localRepository.SqliteDataFetchHelper;
 import com.prisario.videoeditor.utils.FileUtils;
-import com.prisario.videoeditor.utils.PathUtil;
-import com.prisario.videoeditor.utils.PreferenceHelper;
-import com.lb.library.ToastUtils;
+import app.media.util.PathConfig;
+import com.prisario.videoeditor.utils.SharedPreferencesUtil;
+import com.app.library.ToastUtils;
 import com.media.moviestudio.R;
 
 import java.io.File;
@@ -64,21 +64,15 @@ public class SettingsActivity extends BaseActivity {
     }
 
     @Override
-    public void onBeforeLayout() {
+    protected void ensureMediaData() {
     }
 
     @Override
-    protected void onAfterLayout() {
-    }
-
-
-    @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
         ((Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(v -> onBackPressed());
         // The icon's selected state is the on-screen copy of the preference; onclick flips it and
         // writes it back.
-        ivEnglish.setSelected(PreferenceHelper.getBoolean("force_english", false ));
+        ivEnglish.setSelected(SharedPreferencesUtil.getBoolean("force_english", false ));
     }
 
     @OnClick({R.id.ll_rate, R.id.ll_share, R.id.ll_privacy, R.id.ll_clear, R.id.ll_english, R.id.iv_english})
@@ -88,7 +82,7 @@ public class SettingsActivity extends BaseActivity {
                 this.shareApp();
                 return;
             case R.id.ll_rate:
-                ActivityHelper.rateApp(getApplicationContext());
+                AppStoreOpener.openStorePage(getApplicationContext(), "https://play.google.com/store/apps/details?id=" + getPackageName());
                 return;
             case R.id.ll_clear:
                 clearCache();
@@ -101,9 +95,9 @@ public class SettingsActivity extends BaseActivity {
                 // icon updated before the language is applied, so preference and icon agree after
                 // each tap.
                 boolean forceEnglish = !ivEnglish.isSelected();
-                PreferenceHelper.putBoolean("force_english", forceEnglish);
+                SharedPreferencesUtil.putBoolean("force_english", forceEnglish);
                 ivEnglish.setSelected(forceEnglish);
-                LanguageHelper.applyLanguage(this);
+                LocaleUtil.applyLanguage(this);
             }
             default:
         }
@@ -111,21 +105,21 @@ public class SettingsActivity extends BaseActivity {
 
     private void clearCache() {
         // Only the UI-thread runnable posted at the end of the worker task dismisses this dialog.
-        showLoadingDialog("");
+        showLoading("");
         // File deletion and database reads run off the main thread on the shared executor.
-        ThreadExecutor.getInstance().execute(new Runnable() {
+        ExecutorHelper.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 MediaDataRepository.getInstance().clearHistoryCrashData();
-                FileUtils.deleteDir(PathUtil.getTempDir());
-                // Doodle files in DCIM that no saved project refers to are deleted
-                File[] listFiles = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/").listFiles(new FileFilter() {
+                FileUtils.deleteFile(PathConfig.getTempDir());
+                // Doodle files in the doodle folder that no saved project refers to are deleted
+                File[] listFiles = new File(PathConfig.doodleDir).listFiles(new FileFilter() {
                     @Override
                     public boolean accept(File file) {
                         // A candidate is a plain file whose name starts with "doodle" and whose
-                        // absolute path contains no dot anywhere. For example, .../DCIM/doodle12
-                        // qualifies while .../DCIM/doodle12.png does not. listFiles returns null
-                        // when DCIM cannot be listed, which the null check below handles.
+                        // absolute path contains no dot anywhere. For example, .../doodle/doodle12
+                        // qualifies while .../doodle/doodle12.png does not. listFiles returns null
+                        // when the folder cannot be listed, which the null check below handles.
                         if (!file.getName().startsWith("doodle") || !file.isFile()) {
                             return false;
                         }
@@ -140,7 +134,7 @@ public class SettingsActivity extends BaseActivity {
                 List<BitmapStickerItemInfo> saves = new ArrayList<>();
                 if (!CollectionUtils.isEmpty(projects)) {
                     for (Project project : projects) {
-                        saves.addAll(PreferenceHelper.getList("save_local_bitmap_doodle" + project.getProjectId(), BitmapStickerItemInfo.class));
+                        saves.addAll(SharedPreferencesUtil.getList("save_local_bitmap_doodle" + project.getProjectId(), BitmapStickerItemInfo.class));
                     }
                 }
                 if (listFiles != null) {
@@ -164,8 +158,8 @@ public class SettingsActivity extends BaseActivity {
                 SettingsActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.show(SettingsActivity.this, SettingsActivity.this.getString(R.string.clean_success));
-                        SettingsActivity.this.dismissLoadingDialog();
+                        ToastUtils.showText(SettingsActivity.this, SettingsActivity.this.getString(R.string.clean_success));
+                        SettingsActivity.this.hideLoading();
                     }
                 });
             }

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.videoeditor.mediaplayer.MyController;
 import com.prisario.videoeditor.mediaplayer.VideoPlayerController;
-import com.lb.library.FilePathUtil;
+import com.app.library.FileUtil;
 import com.media.moviestudio.R;
 
 public class VideoPlayActivity extends BaseActivity implements View.OnClickListener, MyController.VisibilityListener {
@@ -38,8 +38,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onAfterLayout() {
-
+    protected void ensureMediaData() {
     }
 
     public static void start(BaseActivity activity, String path) {
@@ -49,7 +48,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void initData(View mRoot, Bundle bundle) {
+    protected void initData(Bundle bundle) {
         Intent intent = getIntent();
         // Without an intent or a path there is nothing to play, so the activity closes before
         // initPlayer runs.
@@ -77,7 +76,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         View root = findViewById(R.id.root_layout);
         TextView titleText = findViewById(R.id.title_play);
         // The title shows only the file-name part of the path.
-        titleText.setText(FilePathUtil.getFileName(playPath));
+        titleText.setText(FileUtil.getFileName(playPath));
         findViewById(R.id.surface_layout).setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
         // The controller receives the path parsed as a Uri. This subclass closes the activity when

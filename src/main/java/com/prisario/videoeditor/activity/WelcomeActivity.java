@@ -160,7 +160,7 @@ public class WelcomeActivity extends BaseActivity implements MediaLoader.LoadLis
 		MediaDataManager.getInstance().setFilePaths(loadTask.getVideoDates());
 		MediaDataManager.getInstance().setItemsByPath(loadTask.getImageDateMap());
 		MediaDataManager.getInstance().setItemsByName(loadTask.getVideoDateMap());
-		MediaDataManager.getInstance().setMusicEntities(loadTask.getAudioItems());
+		MediaDataManager.getInstance().setMusicItems(loadTask.getAudioItems());
 		// MainActivity is started only from this callback, after the interstitial step completes.
 		AdHelper.showMainInterstitial(this, new Runnable() {
 			@Override
@@ -202,6 +202,7 @@ public class WelcomeActivity extends BaseActivity implements MediaLoader.LoadLis
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
+		AdHelper.init(getApplicationContext());
 		super.onCreate(savedInstanceState);
 		// Getting the analytics instance here initialises it when the app starts.
 		FirebaseAnalytics.getInstance(this);

@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.prisario.videoeditor.entity.MediaItem;
 import com.prisario.videoeditor.entity.MediaSet;
 import com.prisario.videoeditor.utils.LogUtils;
@@ -41,10 +42,10 @@ public class AllMediaRecyclerAdapter extends RecyclerView.Adapter<AllMediaRecycl
 
         // the first item of the set serves as its cover
         String path = mediaSet.getMediaItems().get(0).path;
-        f builder = j.c(this.context).a(path);
-        builder.d();
-        builder.c();
-        builder.a(holder.image);
+        RequestBuilder<Drawable> builder = Glide.with(this.context).load(path);
+        builder.centerCrop();
+        builder.dontAnimate();
+        builder.into(holder.image);
         holder.nameText.setText(mediaSet.name);
         holder.countText.setText(mediaSet.count + "");
 

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.mediasdk.common.utils.EmptyUtils;
 import com.prisario.videoeditor.entity.MediaDataRepository;
@@ -93,10 +94,10 @@ public class BottomContentRecyclerAdapter extends RecyclerView.Adapter<BottomCon
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
         // Thumbnails are 80x80 and skip the disk cache.
-        b_2 builder = j.c(this.context).a(this.items.get(position).path).f();
-        builder.a_9(DiskCacheStrategy.NONE);
-        builder.a_6(80, 80);
-        builder.a(holder.selectImage);
+        RequestBuilder<Bitmap> builder = Glide.with(this.context).asBitmap().load(this.items.get(position).path);
+        builder.diskCacheStrategy(DiskCacheStrategy.NONE);
+        builder.override(80, 80);
+        builder.into(holder.selectImage);
 
         // video: show the trimmed duration, or the full one when untrimmed
         if (this.items.get(position).type == 2) {

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.videoeditor.entity.MediaItem;
 import com.prisario.videoeditor.utils.LogUtils;
@@ -101,11 +102,11 @@ public class ChildEditorMediaAdapter extends RecyclerView.Adapter<ChildEditorMed
 
         }
         // Thumbnails load at 400x400 and skip the disk cache.
-        f builder = j.c(context).a(items.get(position).path);
-        builder.d();
-        builder.a_9(DiskCacheStrategy.NONE);
-        builder.a_6(400, 400);
-        builder.a(holder.selectImage);
+        RequestBuilder<Drawable> builder = Glide.with(context).load(items.get(position).path);
+        builder.centerCrop();
+        builder.diskCacheStrategy(DiskCacheStrategy.NONE);
+        builder.override(400, 400);
+        builder.into(holder.selectImage);
         if (getItems().get(position).isSelected) {
             holder.selectLayout.setVisibility(View.VISIBLE);
         } else {

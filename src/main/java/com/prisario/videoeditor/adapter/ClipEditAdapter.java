@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +17,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.MediaItem;
 import com.prisario.videoeditor.utils.TimeUtils;
 import com.prisario.videoeditor.view.recyclerview.ItemMoveCallback;
-import com.prisario.videoeditor.view.recyclerview.ItemStateCallback;
+import com.prisario.videoeditor.view.recyclerview.ItemSelectionListener;
 import com.media.moviestudio.R;
 
 import java.util.ArrayList;
@@ -153,11 +155,11 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ClipHolder clipHolder = (ClipHolder) holder;
 
             // Loads a thumbnail of the clip's path at 400x400.
-            com.bumptech.glide.f request = j.c(context).a(clips.get(position).path);
-            request.d();
-            request.a_6(400, 400);
-            request.c();
-            request.a(clipHolder.clipImage);
+            RequestBuilder<Drawable> request = Glide.with(context).load(clips.get(position).path);
+            request.centerCrop();
+            request.override(400, 400);
+            request.dontAnimate();
+            request.into(clipHolder.clipImage);
             clipHolder.deleteImage.setBackgroundResource(R.drawable.vector_delete);
 
             // Type 1 items get an image duration label. Durations of one hour or more are capped
@@ -289,7 +291,7 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Holder for a real clip. It also receives drag callbacks, and hasMoved records whether this
      * drag actually reordered anything.
      */
-    class ClipHolder extends RecyclerView.ViewHolder implements ItemStateCallback, ItemMoveCallback {
+    class ClipHolder extends RecyclerView.ViewHolder implements ItemSelectionListener, ItemMoveCallback {
         AppCompatImageView clipImage;
         AppCompatImageView mimeTypeImage;
         AppCompatImageView deleteImage;

@@ -19,8 +19,8 @@ import com.prisario.videoeditor.entity.FilterEntity;
 import com.prisario.videoeditor.model.download.DownloadListener;
 import com.prisario.videoeditor.model.download.DownloadManager;
 import com.prisario.videoeditor.model.download.DownloadProgressView;
-import com.lb.library.NetworkUtil;
-import com.lb.library.ToastUtil;
+import com.prisario.videoeditor.utils.NetworkUtils;
+import com.app.library.ToastUtils;
 import com.media.moviestudio.R;
 
 import java.util.List;
@@ -209,11 +209,11 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
                     // A click on an undownloaded filter only starts the download and never selects
                     // it; the user must click again after it finishes.
                     if (downloadState == 0) {
-                        if (NetworkUtil.isConnected(context)) {
+                        if (NetworkUtils.isConnected(context)) {
                             progressView.setState(1);
                             DownloadManager.download(FilterDataHelper.getDownloadUrl(type), this);
                         } else {
-                            ToastUtil.show(context, R.string.network_request_exception, 500);
+                            ToastUtils.showResource(context, R.string.network_request_exception, 500);
                             return;
                         }
                         return;

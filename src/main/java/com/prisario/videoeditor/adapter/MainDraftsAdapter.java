@@ -2,6 +2,7 @@ package com.prisario.videoeditor.adapter;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.videoeditor.entity.Project;
 import com.prisario.videoeditor.utils.LogUtils;
@@ -51,6 +53,14 @@ public class MainDraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.context = context;
         this.showNoData = showNoData;
         this.showLoading = showLoading;
+    }
+
+    public void setItemClickListener(ItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public void setOnNoDataClickListener(OnNoDataClickListener noDataListener) {
+        this.noDataListener = noDataListener;
     }
 
     @Override
@@ -104,14 +114,14 @@ public class MainDraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             } else {
                 LogUtils.log("onBindViewHolder", "getCoverPath==" + project.getCoverPath());
-                // Covers skip the disk cache, with the a_11(true) call also set, so an updated
+                // Covers skip the disk and memory caches, so an updated
                 // cover file at the same path is picked up.
-                com.bumptech.glide.f request = j.c(context).a(project.getCoverPath());
-                request.a_9(DiskCacheStrategy.NONE);
-                request.a_11(true);
-                request.a_6(800, 800);
-                request.e();
-                request.a(draftHolder.coverImage);
+                RequestBuilder<Drawable> request = Glide.with(context).load(project.getCoverPath());
+                request.diskCacheStrategy(DiskCacheStrategy.NONE);
+                request.skipMemoryCache(true);
+                request.override(800, 800);
+                request.fitCenter();
+                request.into(draftHolder.coverImage);
                 draftHolder.durationText.setText(TimeUtils.formatTime(project.getDuration(), "mm:ss"));
             }
 

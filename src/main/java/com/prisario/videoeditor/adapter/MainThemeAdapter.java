@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.core.event.AppHelper;
-import app.base.core.event.ThemeEventBus;
-import app.base.core.helper.ActivityHelper;
+import lib.core.app.event.AppHelper;
+import app.event.bus.BusEvent;
+import app.media.AdHelper;
 import app.base.core.data.helper.ThemeDataHelper;
 
 import com.prisario.videoeditor.activity.SelectClipActivity;
@@ -23,8 +23,8 @@ import com.prisario.videoeditor.model.download.DownloadManager;
 import com.prisario.videoeditor.model.download.DownloadProgressView2;
 import com.prisario.videoeditor.utils.FileCopyUtils;
 import com.prisario.videoeditor.utils.ThemeImageLoader;
-import com.lb.library.NetworkUtil;
-import com.lb.library.ToastUtil;
+import com.prisario.videoeditor.utils.NetworkUtils;
+import com.app.library.ToastUtils;
 import com.media.moviestudio.R;
 
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public class MainThemeAdapter extends RecyclerView.Adapter<MainThemeAdapter.Them
                 // All items are refreshed, not just this one, so other holders that share a state
                 // also pick up the change.
                 refreshAll();
-                ThemeEventBus.getInstance().post(AppHelper.newEvent());
+                BusEvent.getInstance().post(AppHelper.obtain());
             }
         }
 
@@ -183,7 +183,7 @@ public class MainThemeAdapter extends RecyclerView.Adapter<MainThemeAdapter.Them
                 localPaths.add(theme.getMusicLocalPath());
                 downloadKey = theme.getZipPath() + themeEntity.getIndex();
             }
-            ThemeImageLoader.load(activity, requestPath, themeIcon, R.id.iv_theme_icon, themeEntity.getIndex());
+            ThemeImageLoader.loadCover(activity, requestPath, themeIcon, R.id.iv_theme_icon, themeEntity.getIndex());
             updateDownloadState();
 
         }
@@ -198,7 +198,7 @@ public class MainThemeAdapter extends RecyclerView.Adapter<MainThemeAdapter.Them
                     return;
                 }
                 if (downloadState == 0) {
-                    if (NetworkUtil.isConnected(activity)) {
+                    if (NetworkUtils.isConnected(activity)) {
                         progressView.setState(1);
                         downloadIcon.setVisibility(View.GONE);
                         List<String> zipUrls = new ArrayList<>();
@@ -209,7 +209,7 @@ public class MainThemeAdapter extends RecyclerView.Adapter<MainThemeAdapter.Them
                         localPaths.add(theme.getMusicLocalPath());
                         DownloadManager.downloadGroup(downloadKey, zipUrls, localPaths, theme.getSize(), this);
                     } else {
-                        ToastUtil.show(activity, R.string.network_request_exception, 500);
+                        ToastUtils.showResource(activity, R.string.network_request_exception, 500);
                     }
                     return;
                 }
@@ -217,7 +217,7 @@ public class MainThemeAdapter extends RecyclerView.Adapter<MainThemeAdapter.Them
             // Built-in or already downloaded themes become the current slide entity before clip
             // selection is opened.
             MediaDataRepository.getInstance().setCurrentSlideEntity(theme);
-            ActivityHelper.execute(activity, new Runnable() {
+            AdHelper.showFeaturesAd(activity, new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(activity, SelectClipActivity.class);

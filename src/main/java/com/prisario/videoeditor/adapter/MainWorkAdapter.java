@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.prisario.videoeditor.entity.ProjectVideo;
 import com.prisario.videoeditor.utils.TimeUtils;
 import com.prisario.videoeditor.view.ImageView.RoundAngleImageView;
@@ -29,6 +30,16 @@ public class MainWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context context;
     private boolean showAddItem;
     private ItemClickListener listener;
+
+    public MainWorkAdapter(Context context, List<ProjectVideo> videos, boolean showAddItem) {
+        this.context = context;
+        this.videos = videos;
+        this.showAddItem = showAddItem;
+    }
+
+    public void setListener(ItemClickListener listener) {
+        this.listener = listener;
+    }
 
     @Override
     public int getItemViewType(int position) {
@@ -65,11 +76,11 @@ public class MainWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         if (holder instanceof MainWorkViewHolder){
             MainWorkViewHolder mainWorkViewHolder=(MainWorkViewHolder)holder;
-            f requestBuilder=j.c(context)
-                    .a(video.getPath());
-            requestBuilder.d();
-            requestBuilder.a_6(200,200);
-            requestBuilder.a(mainWorkViewHolder.previewImage);
+            RequestBuilder<Drawable> requestBuilder=Glide.with(context)
+                    .load(video.getPath());
+            requestBuilder.centerCrop();
+            requestBuilder.override(200,200);
+            requestBuilder.into(mainWorkViewHolder.previewImage);
             mainWorkViewHolder.durationText.setText(TimeUtils.formatTime(video.getDuration(),"mm:ss"));
             // The listener gets the bind-time position, so it can go stale if the list changes
             // without a rebind.

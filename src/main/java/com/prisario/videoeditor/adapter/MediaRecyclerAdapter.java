@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,12 +12,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.videoeditor.entity.MediaItem;
 import com.prisario.videoeditor.utils.LogUtils;
-import com.prisario.videoeditor.utils.PathUtils;
+import app.media.util.PathConfig;
 import com.prisario.videoeditor.utils.TimeUtils;
 import com.prisario.videoeditor.utils.ToastUtil;
 import com.prisario.videoeditor.view.ImageView.SquareImg;
@@ -103,7 +104,7 @@ public class MediaRecyclerAdapter extends SimpleSectionedAdapter<MediaRecyclerAd
         ArrayList<MediaItem> items = itemsBySection.get(sectionKeys.get(section));
         // A missing list for this section leaves the holder unbound.
         if (items == null) return;
-        LogUtils.log("onBindItemViewHolder-path", "path===" + items.get(position).toString() + ", rootpath==" + PathUtils.rootPath);
+        LogUtils.log("onBindItemViewHolder-path", "path===" + items.get(position).toString() + ", rootpath==" + PathConfig.editorRoot);
         File file = new File(items.get(position).path);
         // A missing file gets no thumbnail load; a tap shows a toast and a long press still
         // reaches the listener.
@@ -127,15 +128,15 @@ public class MediaRecyclerAdapter extends SimpleSectionedAdapter<MediaRecyclerAd
             });
             return;
         }
-        b_2 requestBuilder = j.c(context)
-                .a(items.get(position).path)
-                .f();
-        requestBuilder.d();
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
+                .asBitmap()
+                .load(items.get(position).path);
+        requestBuilder.centerCrop();
         // Disk caching is off, so an edited file at the same path is never shown from a stale
         // cache.
-        requestBuilder.a_9(DiskCacheStrategy.NONE);
-        requestBuilder.a_6(200, 200);
-        requestBuilder.a(holder.thumbnail);
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+        requestBuilder.override(200, 200);
+        requestBuilder.into(holder.thumbnail);
 
         // type 2 is a video; durations above one hour use the minutes:seconds format
         holder.durationText.setText(items.get(position).type == 2 ? items.get(position).duration < 1000 ? TimeUtils.formatTime(1000, "mm:ss") : items.get(position).duration <= 3600000 ? TimeUtils.formatTime(items.get(position).duration, "mm:ss") : formatDuration(items.get(position).duration) : "");

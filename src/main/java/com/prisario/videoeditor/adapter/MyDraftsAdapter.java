@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +13,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.mediasdk.common.utils.EmptyUtils;
 import com.prisario.videoeditor.entity.Project;
 import com.prisario.videoeditor.utils.DimenUtil;
-import com.prisario.videoeditor.utils.PathUtils;
+import app.media.util.PathConfig;
 import com.prisario.videoeditor.utils.TimeUtils;
 import com.media.moviestudio.R;
 
@@ -67,7 +68,7 @@ public class MyDraftsAdapter extends RecyclerView.Adapter<MyDraftsAdapter.MyDraf
         // A name line appears only for a non-empty name that is neither the default name nor an
         // auto-draft name; otherwise the date and duration text grow and move down to fill the
         // space.
-        if (!EmptyUtils.isEmpty(project.getProjectName()) && !project.getProjectName().equals(PathUtils.defaultProjectName) && !project.getProjectName().contains("AutoDraft_")) {
+        if (!EmptyUtils.isEmpty(project.getProjectName()) && !project.getProjectName().equals(PathConfig.DEFAULT_PROJECT_NAME) && !project.getProjectName().contains("AutoDraft_")) {
             holder.nameText.setVisibility(View.VISIBLE);
             holder.nameText.setText(project.getProjectName());
             holder.dateText.setTextSize(12f);
@@ -84,17 +85,17 @@ public class MyDraftsAdapter extends RecyclerView.Adapter<MyDraftsAdapter.MyDraf
             ((RelativeLayout.LayoutParams) holder.dateText.getLayoutParams()).topMargin = DimenUtil.dpToPx(context, 24f);
             ((RelativeLayout.LayoutParams) holder.durationText.getLayoutParams()).topMargin = DimenUtil.dpToPx(context, 20f);
         }
-        f requestBuilder = j.c(context)
-                .a(project.getCoverPath());
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                .load(project.getCoverPath());
 
         // Disk caching is off and the boolean flag is set, so a rewritten cover at the same path
         // is not shown stale.
-        requestBuilder.a_9(DiskCacheStrategy.NONE);
-        requestBuilder.a_11(true);
-        requestBuilder.d();
-        requestBuilder.a_6(400, 400);
-        requestBuilder.c();
-        requestBuilder.a(holder.preview);
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+        requestBuilder.skipMemoryCache(true);
+        requestBuilder.centerCrop();
+        requestBuilder.override(400, 400);
+        requestBuilder.dontAnimate();
+        requestBuilder.into(holder.preview);
 
         // Throws if a project has no create time.
         holder.dateText.setText(TimeUtils.formatTime(project.getCreateTime().getTime(), "MM/dd/yyyy HH:mm"));

@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.prisario.mediasdk.common.utils.EmptyUtils;
 import com.prisario.videoeditor.entity.ProjectVideo;
 import com.prisario.videoeditor.entity.localRepository.SqliteDataFetchHelper;
@@ -94,12 +95,12 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.MyWorkView
             ((RelativeLayout.LayoutParams) holder.dateText.getLayoutParams()).topMargin = DimenUtil.dpToPx(context, 24f);
             ((RelativeLayout.LayoutParams) holder.durationText.getLayoutParams()).topMargin = DimenUtil.dpToPx(context, 20f);
         }
-        f requestBuilder = j.c(context)
-                .a(video.getPath());
-        requestBuilder.d();
-        requestBuilder.a_6(400, 400);
-        requestBuilder.c();
-        requestBuilder.a(holder.previewImage);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                .load(video.getPath());
+        requestBuilder.centerCrop();
+        requestBuilder.override(400, 400);
+        requestBuilder.dontAnimate();
+        requestBuilder.into(holder.previewImage);
 
         // With no update time the date text is left as is, so a recycled holder can show a
         // previous item's date.

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.media.moviestudio.R;
 
 import java.util.List;
@@ -31,7 +32,7 @@ public class StickerDownloadAdapter extends RecyclerView.Adapter<StickerDownload
         // Nothing is loaded when there are no paths, so the item count is 0 and this branch is not
         // reached anyway.
         if (stickerPaths != null && !stickerPaths.isEmpty()) {
-            com.bumptech.glide.b_2.u(context).r(stickerPaths.get(position)).v0(holder.stickerView);
+            Glide.with(context).load(stickerPaths.get(position)).into(holder.stickerView);
             holder.stickerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

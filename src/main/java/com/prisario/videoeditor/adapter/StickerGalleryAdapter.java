@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.load.engine.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.mediasdk.common.utils.CollectionUtils;
 import com.prisario.videoeditor.entity.localRepository.SqliteDataFetchHelper;
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData;
@@ -34,10 +34,10 @@ public class StickerGalleryAdapter extends RecyclerView.Adapter<StickerGalleryAd
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        ((g) com.bumptech.glide.b_2.u(context).r(galleryItems.get(position).getPath()).g(j.a)).T(80, 80).v0(holder.selectView);
+        Glide.with(context).load(galleryItems.get(position).getPath()).diskCacheStrategy(DiskCacheStrategy.ALL).override(80, 80).into(holder.selectView);
         // the first item is the "add" entry and cannot be deleted
         if (position == 0) {
-            ((g) com.bumptech.glide.b_2.u(context).p(R.drawable.vector_gallery_add).T(80, 80)).v0(holder.selectView);
+            Glide.with(context).load(R.drawable.vector_gallery_add).override(80, 80).into(holder.selectView);
             // The add entry cannot be deleted, so its delete button is hidden; INVISIBLE keeps the
             // layout the same size as other items.
             holder.deleteView.setVisibility(View.INVISIBLE);

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.videoeditor.entity.MediaItem;
 import com.prisario.videoeditor.utils.TimeUtils;
@@ -129,11 +130,11 @@ public class TransitionClipAdapter extends RecyclerView.Adapter<TransitionClipAd
             }
         }
         // thumbnail
-        f requestBuilder = j.c(context).a(clips.get(position).path);
-        requestBuilder.d();
-        requestBuilder.a_9(DiskCacheStrategy.NONE);
-        requestBuilder.a_6(400, 400);
-        requestBuilder.a(holder.thumbnailView);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(clips.get(position).path);
+        requestBuilder.centerCrop();
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+        requestBuilder.override(400, 400);
+        requestBuilder.into(holder.thumbnailView);
 
         holder.selectMask.setVisibility(item.isSelected ? View.VISIBLE : View.INVISIBLE);
 

@@ -24,11 +24,13 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
+import app.event.bus.BusEvent;
+
 import butterknife.ButterKnife;
 
 import com.prisario.videoeditor.activity.MainActivity;
 import com.prisario.videoeditor.entity.MediaDataRepository;
-import com.prisario.videoeditor.utils.ActivityUtil;
+import com.app.library.StatusBarUtil;
 import com.prisario.videoeditor.utils.LocaleUtil;
 import com.prisario.videoeditor.utils.LogUtils;
 import com.prisario.videoeditor.utils.SharedPreferencesUtil;
@@ -89,12 +91,20 @@ public abstract class BaseActivity
 
     /**
      * Receives getIntent() after views are bound and before initData, both on create and on a
-     * language rebuild.
+     * language rebuild. Screens that read no extras leave it empty.
      */
-    protected abstract void handleIntent(Intent intent);
+    protected void handleIntent(Intent intent) {
+    }
+
+    /**
+     * A subclass returns true to be registered on the event bus from onCreate to onDestroy.
+     */
+    protected boolean useEventBus() {
+        return false;
+    }
 
     public void initStatusBar() {
-        ActivityUtil.setStatusBar(this);
+        StatusBarUtil.setStatusBarTransparent(this, false);
     }
 
     public void showLoading(String msg) {
@@ -197,6 +207,9 @@ public abstract class BaseActivity
         ButterKnife.bind(this);
         handleIntent(getIntent());
         initData(savedInstanceState);
+        if (useEventBus()) {
+            BusEvent.getInstance().register(this);
+        }
 
         // Pairs with removeActivity in onDestroy so that exitApp can reach every live screen.
         MyApplication instance = ((MyApplication) getApplication());
@@ -228,6 +241,9 @@ public abstract class BaseActivity
 
         MyApplication instance = ((MyApplication) getApplication());
         instance.removeActivity(this);
+        if (useEventBus()) {
+            BusEvent.getInstance().unregister(this);
+        }
     }
 
     @Override

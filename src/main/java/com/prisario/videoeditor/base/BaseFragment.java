@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.app.library.MainHandler;
+import com.lb.library.executor.MainThreadHandler;
 import com.lb.library.executor.ThreadPoolHolder;
 
 public abstract class BaseFragment extends Fragment implements Runnable {
@@ -39,13 +39,22 @@ public abstract class BaseFragment extends Fragment implements Runnable {
     private boolean pendingLazyLoad = false;
     Unbinder unbinder;
 
-    protected abstract void initData(Bundle savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+    }
 
     protected abstract int getLayoutId();
 
-    protected abstract void loadData();
+    protected void loadData() {
+    }
 
-    protected abstract void initView();
+    protected void initView() {
+    }
+
+    /**
+     * Runs right after initView() with the inflated view, for pages that find their views on it.
+     */
+    protected void initView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+    }
 
     /**
      * Runs on a worker thread through run(), so it must not touch views; returns null by default.
@@ -84,6 +93,7 @@ public abstract class BaseFragment extends Fragment implements Runnable {
         // getArguments() returns null when the fragment was created without arguments.
         initData(this.getArguments());
         initView();
+        initView(view, inflater, savedInstanceState);
         pendingLazyLoad = true;
         if (getUserVisibleHint()) {
             loadData();
@@ -113,7 +123,7 @@ public abstract class BaseFragment extends Fragment implements Runnable {
     public void run() {
         final Object data = loadDataInBackground();
         // The result is delivered on the main thread, so onDataLoaded may update views.
-        MainHandler.getInstance().post(new Runnable() {
+        MainThreadHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 onDataLoaded(data);

@@ -23,10 +23,11 @@ import android.util.Log;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
-import b.b.b.c.a_2;
-import b.b.b.c.b_2;
+import app.activity.finish.CrashGuard;
+import app.activity.finish.ExceptionHandler;
+import app.media.AdHelper;
 
-import c.a.a.a.c_2;
+import me.drakeet.support.toast.ToastCompat;
 
 import com.prisario.mediasdk.module.mediacodec.FfmpegTaskManager;
 import com.prisario.videoeditor.activity.MainActivity;
@@ -35,7 +36,9 @@ import com.prisario.videoeditor.entity.localRepository.DaoSession;
 import com.prisario.videoeditor.entity.localRepository.MyGreenDaoDbHelper;
 import com.prisario.videoeditor.utils.GlideCacheUtil;
 import com.prisario.videoeditor.utils.LogUtils;
+import com.app.library.ActivityTracker;
 import com.app.library.AndroidUtil;
+import app.media.util.StorageHelper;
 import com.app.library.CrashHandler;
 import com.app.library.Logger;
 import com.media.moviestudio.R;
@@ -98,9 +101,9 @@ public class MyApplication extends MultiDexApplication {
             instance = this;
 
             CrashHandler.getInstance().init("MovieStudio", Logger.inCompany);
-            b.b.a.b.a.c_2.c().a(this);
+            ActivityTracker.getInstance().initialize2(this);
             Logger.debug = false;
-            b.b.b.f.a_2.a(getApplicationContext());
+            AdHelper.init(getApplicationContext());
 
             // The database name is fixed. The writable database is opened once, and the session
             // built on it is shared for the lifetime of the process.
@@ -108,6 +111,8 @@ public class MyApplication extends MultiDexApplication {
             Database db = dbHelper.getWritableDb();
             daoSession = new DaoMaster(db).newSession();
             AndroidUtil.init(this, -167879774);
+            // Screen and memory values in DeviceInfo are read by the editors.
+            StorageHelper.getInstance().init(this);
             registerComponentCallbacks(memoryCallbacks);
             initCrashHandler();
 
@@ -121,16 +126,17 @@ public class MyApplication extends MultiDexApplication {
         // Read before the call below, so it refers to the handler that was in place at that
         // moment; the callbacks pass fatal errors on to it.
         final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-        // Built once with empty text and reused by c(), which only sets its text and shows it.
-        final c_2 toast = c_2.makeText(this, "", 0);
+        // Built once with empty text and reused by onBandageExceptionHappened, which only sets its
+        // text and shows it.
+        final ToastCompat toast = ToastCompat.makeText(this, "", 0);
 
-        a_2.a(this, new b.b.b.c.c_2() {
+        CrashGuard.install(this, new ExceptionHandler() {
             @Override
-            protected void a(Thread t, Throwable e) {
+            protected void onUncaughtExceptionHappened(Thread t, Throwable e) {
                 Log.e("AndroidRuntime", "--->onUncaughtExceptionHappened1:" + t + "<---", e);
                 Log.i("AndroidRuntime:tostring",e.toString());
                 // Only errors whose text contains JNIException lead to exitApp and a scheduled
-                // restart; every error is passed to b_2.a and logged.
+                // restart; every error is written to the crash log and logged.
                 if (e.toString().contains("JNIException")){
                     defaultHandler.uncaughtException(t, new RuntimeException(e));
                     ((MyApplication) getApplicationContext().getApplicationContext()).exitApp();
@@ -142,12 +148,12 @@ public class MyApplication extends MultiDexApplication {
                     // MainActivity once the process is gone; RTC does not wake a sleeping device.
                     mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent);
                 }
-                b_2.a(getApplicationContext(), e);
+                CrashHandler.getInstance().saveCrashLog(e);
                 LogUtils.info("test", "捕捉到异常");
             }
 
             @Override
-            protected void d(Throwable e) {
+            protected void onMayBeBlackScreen(Throwable e) {
                 // UI线程
                 Thread thread = Looper.getMainLooper().getThread();
                 // Reports the error against the main thread and hands it, wrapped in a
@@ -157,14 +163,14 @@ public class MyApplication extends MultiDexApplication {
             }
 
             @Override
-            protected void b() {
+            protected void onEnterSafeMode() {
                 LogUtils.info("test", "进入安全模式");
             }
 
             @Override
-            protected void c(Throwable e) {
-                // Unlike d, this does not pass the error on; it prints the trace and shows the
-                // app_error text.
+            protected void onBandageExceptionHappened(Throwable e) {
+                // Unlike onMayBeBlackScreen, this does not pass the error on; it prints the trace and
+                // shows the app_error text.
                 e.printStackTrace();
                 toast.setText(getResources().getString(R.string.app_error));
                 toast.show();
@@ -172,11 +178,15 @@ public class MyApplication extends MultiDexApplication {
         });
     }
     /**
-     * The first line of /proc/<pid>/cmdline holds the process name, and trim() also removes the
+     * From API 28 the platform names the process; before that, the first line of
+     * /proc/<pid>/cmdline holds the process name, and trim() also removes the
      * trailing NUL characters because they sort below a space. Any failure, including an empty
      * file that makes readLine return null, is caught and yields null.
      */
     public static String getProcessName() {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+            return android.app.Application.getProcessName();
+        }
         try {
             File file = new File("/proc/" + android.os.Process.myPid() + "/" + "cmdline");
             BufferedReader mBufferedReader = null;
@@ -222,6 +232,15 @@ public class MyApplication extends MultiDexApplication {
             }
         }
         android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    /**
+     * True while the system camera, started for a result, is in front of the app.
+     */
+    private boolean cameraOpened;
+
+    public void setCameraOpened(boolean opened) {
+        cameraOpened = opened;
     }
 
     public void removeActivity(Activity activity) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.common.event.EventDispatcher;
+import app.event.bus.BusEvent;
 import app.core.common.event.StickerSelectEvent;
 
 import butterknife.BindView;
@@ -67,7 +67,7 @@ public class AddStickerFragment extends BaseFragment {
                 public void onStickerClick(int position) {
                     // The click position indexes stickerIds, so the adapter and this field must
                     // hold the same list.
-                    EventDispatcher.getInstance().post(new StickerSelectEvent(stickerIds.get(position)));
+                    BusEvent.getInstance().post(new StickerSelectEvent(stickerIds.get(position)));
                 }
             });
         }

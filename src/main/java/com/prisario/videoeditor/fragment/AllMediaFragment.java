@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.common.event.EventDispatcher;
+import app.event.bus.BusEvent;
 import app.core.common.event.MediaSetSelectEvent;
 
 import app.media.MediaDataManager;
@@ -59,7 +59,7 @@ public class AllMediaFragment extends BaseFragment {
                 // The position indexes this fragment's list, which must be the one given to the
                 // adapter.
                 MediaSet mediaSet = mediaSets.get(position);
-                EventDispatcher.getInstance().post(new MediaSetSelectEvent(mediaSet));
+                BusEvent.getInstance().post(new MediaSetSelectEvent(mediaSet));
             }
         });
         if (mFragmentRecycler != null) {

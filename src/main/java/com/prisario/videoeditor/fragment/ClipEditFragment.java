@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.common.event.AddClipEvent;
-import app.core.common.event.EventDispatcher;
+import app.event.bus.BusEvent;
 import app.core.common.event.VideoOptionEvent;
 
 import butterknife.BindView;
@@ -68,7 +68,7 @@ public class ClipEditFragment extends BaseFragment {
     private void handleOptionClick(int position) {
         // 类型 2 为视频片段
         if (position == 0 && clipType == 2) {
-            EventDispatcher.getInstance().post(new VideoOptionEvent(currentItem));
+            BusEvent.getInstance().post(new VideoOptionEvent(currentItem));
         }
     }
 
@@ -155,7 +155,7 @@ public class ClipEditFragment extends BaseFragment {
             public void onClipSelected(MediaItem item, int position) {
                 // Tapping the last cell asks to add clips and leaves the current selection alone.
                 if (position == mediaItems.size() - 1) {
-                    EventDispatcher.getInstance().post(new AddClipEvent());
+                    BusEvent.getInstance().post(new AddClipEvent());
                     return;
                 }
                 selectClip(item);

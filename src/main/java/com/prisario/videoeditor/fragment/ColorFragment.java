@@ -3,7 +3,7 @@ package com.prisario.videoeditor.fragment;
 import android.os.Bundle;
 
 import app.core.common.event.ColorChangeEvent;
-import app.core.common.event.EventDispatcher;
+import app.event.bus.BusEvent;
 
 import butterknife.BindView;
 
@@ -58,7 +58,7 @@ public class ColorFragment extends BaseFragment {
                 mColorImg.setColor(color);
                 // The position travels with the colour so a later updateColor call can restore the
                 // picker.
-                EventDispatcher.getInstance().post(new ColorChangeEvent(color, cur));
+                BusEvent.getInstance().post(new ColorChangeEvent(color, cur));
             }
 
             @Override

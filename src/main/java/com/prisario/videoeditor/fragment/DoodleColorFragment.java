@@ -3,7 +3,7 @@ package com.prisario.videoeditor.fragment;
 import android.os.Bundle;
 
 import app.core.common.event.DoodleColorEvent;
-import app.core.common.event.EventDispatcher;
+import app.event.bus.BusEvent;
 
 import butterknife.BindView;
 
@@ -58,7 +58,7 @@ public class DoodleColorFragment extends BaseFragment {
             public void onColorChanged(ColorPickerView colorPicker, int color, int cur) {
                 // 实时颜色值
                 mRlColor.setColor(color);
-                EventDispatcher.getInstance().post(new DoodleColorEvent(color));
+                BusEvent.getInstance().post(new DoodleColorEvent(color));
             }
 
             @Override
@@ -73,7 +73,7 @@ public class DoodleColorFragment extends BaseFragment {
             public void onReady(ColorPickerView colorPicker, boolean withinTiedBar, int color) {
                 if (withinTiedBar) {
                     mRlColor.setColor(colorPicker.getColor());
-                    EventDispatcher.getInstance().post(new DoodleColorEvent(colorPicker.getColor()));
+                    BusEvent.getInstance().post(new DoodleColorEvent(colorPicker.getColor()));
                 }
             }
         });

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.core.common.event.EventDispatcher;
+import app.event.bus.BusEvent;
 import app.core.common.event.PenSizeEvent;
 
 import butterknife.BindView;
@@ -56,7 +56,7 @@ public class DoodleEraserFragment extends BaseFragment {
             @Override
             public void onSizeChanged2(float newSize) {
                 // Every size change is sent as an eraser size, never as a pen size.
-                EventDispatcher.getInstance().post(new PenSizeEvent(newSize, DoodlePen.ERASER));
+                BusEvent.getInstance().post(new PenSizeEvent(newSize, DoodlePen.ERASER));
             }
 
             @Override

@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.media.core.event.BrushSizeEvent;
-import app.media.core.event.EventBus;
+import app.core.common.event.PenSizeEvent;
+import app.event.bus.BusEvent;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -50,7 +50,7 @@ public class DoodlePenSizeFragment extends BaseFragment {
                 Log.i("test", "scale:" + scale);
                 // The scale is posted exactly as the picker reports it. Touch start and end post
                 // nothing.
-                EventBus.getDefault().post(new BrushSizeEvent(scale, DoodlePen.BRUSH));
+                BusEvent.getInstance().post(new PenSizeEvent(scale, DoodlePen.BRUSH));
             }
 
             @Override

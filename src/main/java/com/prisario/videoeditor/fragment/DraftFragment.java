@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.AdHelper;
 
-import app.media.core.event.EventBus;
+import app.event.bus.BusEvent;
 import app.media.core.event.ProjectOpenEvent;
 
 import butterknife.BindView;
@@ -33,8 +33,8 @@ import com.prisario.videoeditor.entity.Project;
 import com.prisario.videoeditor.entity.localRepository.SqliteDataFetchHelper;
 import com.prisario.videoeditor.utils.DimenUtil;
 import com.prisario.videoeditor.utils.LogUtils;
-import com.prisario.videoeditor.utils.PathUtils;
-import com.prisario.videoeditor.utils.ScreenUtils;
+import app.media.util.PathConfig;
+import com.app.library.ScreenUtils;
 import com.prisario.videoeditor.utils.SharedPreferencesUtil;
 import com.prisario.videoeditor.utils.ToastUtil;
 import com.prisario.videoeditor.view.dialog.MenuDialog;
@@ -75,10 +75,10 @@ public class DraftFragment extends BaseFragment {
         int menuHeight = DimenUtil.dpToPx(getContext(), 124.0f);
         // The y offset is py - height/2 + menuHeight/2. For example, a 2000 px screen, a 248 px
         // menu and py 900 give 900 - 1000 + 124 = 24.
-        dialog.showAt(R.layout.show_more_dialog, px, py - (height / 2) + (menuHeight / 2));
-        dialog.setOnItemClickListener(new MenuDialog.MenuItemClickListener() {
+        dialog.show(R.layout.show_more_dialog, px, py - (height / 2) + (menuHeight / 2));
+        dialog.setOnItemClickListener(new MenuDialog.OnMenuClickListener() {
             @Override
-            public void onMenuItemClick(View view) {
+            public void onMenuClick(View view) {
                 // The position was captured when the menu opened. The list may have shrunk since,
                 // so an index past the end does nothing.
                 if (position >= adapter.getDrafts().size()) {
@@ -109,7 +109,7 @@ public class DraftFragment extends BaseFragment {
         dialog.show();
         // An empty stored name is shown as the default name. OK compares against this shown value,
         // so accepting the default unchanged writes nothing.
-        final String name = EmptyUtils.isEmpty(project.getProjectName()) ? PathUtils.getDefaultProjectName() : project.getProjectName();
+        final String name = EmptyUtils.isEmpty(project.getProjectName()) ? PathConfig.DEFAULT_PROJECT_NAME : project.getProjectName();
         editText.setText(name);
         editText.requestFocus(name.length());
         // The keyboard is requested half a second after the dialog is shown.
@@ -123,8 +123,8 @@ public class DraftFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 String projectName = editText.getText().toString();
-                String[] invalidChars = PathUtils.INVALID_CHARS;
-                // Any substring from INVALID_CHARS rejects the name with a toast and leaves the
+                String[] invalidChars = PathConfig.illegalChars;
+                // Any substring from illegalChars rejects the name with a toast and leaves the
                 // dialog open. An empty name passes these checks.
                 for (String c : invalidChars) {
                     if (projectName.contains(c)) {
@@ -254,7 +254,7 @@ public class DraftFragment extends BaseFragment {
                 // loaded data and duration instead of opening the editor.
                 MediaDataRepository.getInstance().clearData();
                 MediaDataRepository.getInstance().local2Current(project);
-                EventBus.getDefault().post(new ProjectOpenEvent(MediaDataRepository.getInstance().getDataOperate(), MediaDataRepository.getInstance().getAllDoodle(), MediaDataRepository.getInstance().getAudioList(), project.getDuration()));
+                BusEvent.getInstance().post(new ProjectOpenEvent(MediaDataRepository.getInstance().getDataOperate(), MediaDataRepository.getInstance().getAllDoodle(), MediaDataRepository.getInstance().getAudioList(), project.getDuration()));
             }
         });
         this.mDraftsRecycler.setAdapter(this.adapter);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.core.event.EditModeEvent;
 import app.media.core.event.EditToolEvent;
-import app.media.core.event.EventBus;
+import app.event.bus.BusEvent;
 
 import butterknife.BindView;
 
@@ -31,7 +31,7 @@ public class EditFragment extends BaseFragment {
     RecyclerView mEditRecycer;
 
     private void sendEvent(int type) {
-        EventBus.getDefault().post(new EditModeEvent(type));
+        BusEvent.getInstance().post(new EditModeEvent(type));
     }
 
     private void handleItemClick(int position) {
@@ -39,25 +39,25 @@ public class EditFragment extends BaseFragment {
         // instead. Reordering the arrays changes which tool each row triggers.
         switch (position) {
             case 0:
-                EventBus.getDefault().post(new EditToolEvent(7));
+                BusEvent.getInstance().post(new EditToolEvent(7));
                 return;
             case 1:
-                EventBus.getDefault().post(new EditToolEvent(0));
+                BusEvent.getInstance().post(new EditToolEvent(0));
                 return;
             case 2:
-                EventBus.getDefault().post(new EditToolEvent(1));
+                BusEvent.getInstance().post(new EditToolEvent(1));
                 return;
             case 3:
-                EventBus.getDefault().post(new EditToolEvent(2));
+                BusEvent.getInstance().post(new EditToolEvent(2));
                 return;
             case 4:
-                EventBus.getDefault().post(new EditToolEvent(3));
+                BusEvent.getInstance().post(new EditToolEvent(3));
                 return;
             case 5:
-                EventBus.getDefault().post(new EditToolEvent(4));
+                BusEvent.getInstance().post(new EditToolEvent(4));
                 return;
             case 6:
-                EventBus.getDefault().post(new EditToolEvent(6));
+                BusEvent.getInstance().post(new EditToolEvent(6));
                 return;
             case 7:
                 sendEvent(3);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.editor.common.event.EventCenter;
+import app.event.bus.BusEvent;
 import app.editor.common.event.MusicDeleteEvent;
 import app.editor.common.event.MusicTipClickEvent;
 
@@ -89,7 +89,7 @@ public class EditorMusicFragment extends BaseFragment {
         mMusicTip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventCenter.getInstance().post(new MusicTipClickEvent());
+                BusEvent.getInstance().post(new MusicTipClickEvent());
             }
         });
         if (musicItem != null)
@@ -124,7 +124,7 @@ public class EditorMusicFragment extends BaseFragment {
                     mMusicTip.setText(getString(R.string.tap_add_music));
                 }
                 // The delete event is posted whether or not this was the last track.
-                EventCenter.getInstance().post(new MusicDeleteEvent(0, null));
+                BusEvent.getInstance().post(new MusicDeleteEvent(0, null));
                 break;
         }
     }

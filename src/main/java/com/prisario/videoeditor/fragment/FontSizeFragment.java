@@ -3,7 +3,7 @@ package com.prisario.videoeditor.fragment;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import app.editor.common.event.EventCenter;
+import app.event.bus.BusEvent;
 import app.editor.common.event.TextScaleEvent;
 
 import butterknife.BindView;
@@ -53,7 +53,7 @@ public class FontSizeFragment extends BaseFragment {
             @Override
             public void onScaleChanged(float scale) {
                 // Posted on every change during a drag, not only when the touch ends.
-                EventCenter.getInstance().post(new TextScaleEvent(scale));
+                BusEvent.getInstance().post(new TextScaleEvent(scale));
             }
 
             @Override

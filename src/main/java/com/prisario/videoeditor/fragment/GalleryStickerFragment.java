@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.base.core.event.StickerGalleryEvent;
-import app.base.core.event.ThemeEventBus;
+import app.event.bus.BusEvent;
 
 import butterknife.BindView;
 
@@ -21,8 +21,8 @@ import com.prisario.videoeditor.entity.localRepository.SqliteDataFetchHelper;
 import com.prisario.videoeditor.entity.localRepository.StickerGalleryData;
 import com.prisario.videoeditor.utils.FileUtils;
 import com.prisario.videoeditor.view.recyclerview.EmptyRecyclerView;
-import com.lb.library.ToastUtil;
-import com.lb.library.executor.TaskExecutor;
+import com.app.library.ToastUtils;
+import app.media.util.ExecutorHelper;
 import com.media.moviestudio.R;
 
 import java.util.List;
@@ -57,10 +57,10 @@ public class GalleryStickerFragment extends BaseFragment {
         llEmpty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getLifecycleActivity(), SelectPhotoActivity.class);
+                Intent intent = new Intent(getActivity(), SelectPhotoActivity.class);
                 // Result arrives in the activity's onActivityResult with request code 100, not in
                 // this fragment.
-                getLifecycleActivity().startActivityForResult(intent, 100);
+                getActivity().startActivityForResult(intent, 100);
             }
         });
 
@@ -76,15 +76,15 @@ public class GalleryStickerFragment extends BaseFragment {
                 // Position 0 is the add-from-gallery cell, so data is not used for it.
                 if (position == 0) {
                     //Add gallery record
-                    Intent intent = new Intent(getLifecycleActivity(), SelectPhotoActivity.class);
-                    getLifecycleActivity().startActivityForResult(intent, 100);
+                    Intent intent = new Intent(getActivity(), SelectPhotoActivity.class);
+                    getActivity().startActivityForResult(intent, 100);
                 } else {
                     //Change sticker
-                    if (!FileUtils.isFileExist(data.getPath())) {
-                        ToastUtil.show(getContext(), getString(R.string.file_not_exist));
+                    if (!com.prisario.mediasdk.common.utils.FileUtils.isFileExists(data.getPath())) {
+                        ToastUtils.showText(getContext(), getString(R.string.file_not_exist));
                         return;
                     }
-                    ThemeEventBus.getInstance().post(new StickerGalleryEvent(data));
+                    BusEvent.getInstance().post(new StickerGalleryEvent(data));
 
                 }
             }
@@ -94,11 +94,11 @@ public class GalleryStickerFragment extends BaseFragment {
 
     public void loadStickerGalleryData() {
         // Database read runs off the main thread; the list is handed to the UI through
-        // StickerListUpdater. getLifecycleActivity() may be null if the fragment was detached
+        // StickerListUpdater. getActivity() may be null if the fragment was detached
         // before the query finished.
-        TaskExecutor.getInstance().execute(() -> {
+        ExecutorHelper.getInstance().execute(() -> {
             galleryList = SqliteDataFetchHelper.getStickerGalleryList(true);
-            getLifecycleActivity().runOnUiThread(new StickerListUpdater(this));
+            getActivity().runOnUiThread(new StickerListUpdater(this));
         });
 
     }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.editor.common.event.EventCenter;
-import app.editor.common.event.MusicSelectedEvent;
+import app.event.bus.BusEvent;
+import app.event.MusicSelectedEvent;
 
 import butterknife.BindView;
 
@@ -105,7 +105,7 @@ public class HistoryMusicFragment extends BaseFragment {
             adapter.setOnMusicSelectedListener(new SelectMusicAdapter.OnMusicSelectedListener() {
                 @Override
                 public void onMusicSelected(MediaItem item) {
-                    EventCenter.getInstance().post(new MusicSelectedEvent(item));
+                    BusEvent.getInstance().post(new MusicSelectedEvent(item));
                 }
             });
             mRecyclerSelectMusic.setAdapter(adapter);

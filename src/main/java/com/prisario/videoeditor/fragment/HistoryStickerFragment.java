@@ -5,8 +5,8 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.editor.common.event.EventCenter;
-import app.editor.common.event.StickerSelectEvent;
+import app.event.bus.BusEvent;
+import app.core.common.event.StickerSelectEvent;
 
 import butterknife.BindView;
 
@@ -66,7 +66,7 @@ public class HistoryStickerFragment extends BaseFragment {
             @Override
             public void onStickerClick(int position) {
                 // The position indexes stickerIds, which is the same list given to the adapter.
-                EventCenter.getInstance().post(new StickerSelectEvent(stickerIds.get(position)));
+                BusEvent.getInstance().post(new StickerSelectEvent(stickerIds.get(position)));
             }
         });
     }

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.core.data.MusicDataHelper;
-import app.base.core.event.CloseAudioEvent;
-import app.base.core.event.MusicPlayEvent;
-import app.base.core.event.ThemeEventBus;
+import app.event.RemoveOriginMusicEvent;
+import event.bus.core.model.MusicSelectEvent;
+import app.event.bus.BusEvent;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -28,8 +28,8 @@ import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.MediaEntity;
 import com.prisario.videoeditor.entity.MusicSortType;
 import com.prisario.videoeditor.utils.HighlightUtils;
-import com.prisario.videoeditor.utils.PreferenceHelper;
-import com.prisario.videoeditor.utils.TimeFormatUtils;
+import com.prisario.videoeditor.utils.SharedPreferencesUtil;
+import com.prisario.videoeditor.utils.TimeUtils;
 import com.prisario.videoeditor.view.recyclerview.EmptyRecyclerView;
 import com.prisario.videoeditor.view.seekbar.AZSideBar;
 import com.media.moviestudio.R;
@@ -66,7 +66,7 @@ public class LibraryMusicFragment extends BaseFragment {
     }
 
     @Override
-    protected Object loadData() {
+    protected Object loadDataInBackground() {
         // Clears the empty view while loading so the "no music" message does not flash before data
         // arrives; onDataLoaded restores it.
         recyclerview.setEmptyView(null); // empty Do not display when loading data
@@ -87,11 +87,12 @@ public class LibraryMusicFragment extends BaseFragment {
         emptyView.setText(R.string.local_music_empty);
 
         recyclerview.setHasFixedSize(true);
-        recyclerview.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerview.setAdapter(musicAdapter = new MusicAdapter());
         // Fills visibleEntities from whatever list is already set; until onDataLoaded, entities is
         // null and the list stays empty.
-        applyFilterOnStart();
+        musicAdapter.applyFilter();
+        loadDataAsync();
         //Show the option to close the video's original audio
         if (MediaDataRepository.getInstance().checkExistVideo()) {
             llCloseOrginalAudio.setVisibility(View.VISIBLE);
@@ -129,7 +130,7 @@ public class LibraryMusicFragment extends BaseFragment {
         });
 
         // Sort
-        azSideBar.setIndexText(PreferenceHelper.getBoolean("music_re_sort", false));
+        azSideBar.setIndexText(SharedPreferencesUtil.getBoolean("music_re_sort", false));
     }
 
     @Override
@@ -148,9 +149,9 @@ public class LibraryMusicFragment extends BaseFragment {
                 // State is taken from the label shown: the recover text means audio is currently
                 // closed, so false is posted to restore it.
                 if (tvCloseTip.getText().toString().equals(getString(R.string.recover_voice_close))) {
-                    ThemeEventBus.getInstance().post(new CloseAudioEvent(false));
+                    BusEvent.getInstance().post(new RemoveOriginMusicEvent(false));
                 } else {
-                    ThemeEventBus.getInstance().post(new CloseAudioEvent(true));
+                    BusEvent.getInstance().post(new RemoveOriginMusicEvent(true));
                 }
                 break;
             // iv_sort is bound to this method but has no case here, so tapping it does nothing in
@@ -198,12 +199,12 @@ public class LibraryMusicFragment extends BaseFragment {
             this.entity = data;
             // Highlights the current search keyword inside the title using the theme color.
             nameView.setText(HighlightUtils.highlight(data.title, musicAdapter.keyword, ContextCompat.getColor(activity, R.color.activity_theme)));
-            durationView.setText(TimeFormatUtils.format(data.duration, "mm:ss"));
+            durationView.setText(TimeUtils.formatTime(data.duration, "mm:ss"));
         }
 
         @Override
         public void onClick(View v) {
-            ThemeEventBus.getInstance().post(new MusicPlayEvent(entity));
+            BusEvent.getInstance().post(new MusicSelectEvent(entity));
         }
     }
 

@@ -13,11 +13,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import event.bus.core.model.MaterialEvent;
-import event.bus.core.model.ThemeEventBus;
+import app.event.bus.BusEvent;
 
 import cn.hzw.doodle.DoodleColor;
 
-import com.prisario.videoeditor.utils.PreferenceHelper;
+import com.prisario.videoeditor.utils.SharedPreferencesUtil;
 import com.media.moviestudio.R;
 
 /**
@@ -83,7 +83,7 @@ public class MaterialFragment extends Fragment implements View.OnTouchListener, 
 	private void selectDefaultMaterial(View rootlayout){
 		// The preference holds the mipmap id, not the view id, so it must go through
 		// getMaterialId; mosaic_flower1 is the default when nothing is stored.
-		int materialResId = PreferenceHelper.getInt("doodle_material", R.mipmap.mosaic_flower1);
+		int materialResId = SharedPreferencesUtil.getInt("doodle_material", R.mipmap.mosaic_flower1);
 		// selectedView is set first so that the deselect step never works on null
 		makeColorSwatchSelected(selectedView = rootlayout.findViewById(getMaterialId(materialResId)));
 	}
@@ -138,7 +138,7 @@ public class MaterialFragment extends Fragment implements View.OnTouchListener, 
 		}
 		// The highlight moves before the event is posted.
 		makeColorSwatchSelected(v);
-		ThemeEventBus.getInstance().post(new MaterialEvent(materialResId));
+		BusEvent.getInstance().post(new MaterialEvent(materialResId));
 	}
 
 	@Nullable

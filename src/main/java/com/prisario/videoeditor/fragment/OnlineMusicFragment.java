@@ -31,9 +31,9 @@ import com.prisario.videoeditor.entity.MusicEntity;
 import com.prisario.videoeditor.entity.NetworkType;
 import com.prisario.videoeditor.model.download.DownloadListener;
 import com.prisario.videoeditor.utils.MusicDownloader;
-import com.prisario.videoeditor.utils.PathUtils;
+import app.media.util.PathConfig;
 import com.prisario.videoeditor.view.recyclerview.CenterLayoutManager;
-import com.app.library.NetworkUtil;
+import com.prisario.videoeditor.utils.NetworkUtils;
 import com.app.library.ToastUtils;
 import com.media.moviestudio.R;
 
@@ -138,7 +138,7 @@ public class OnlineMusicFragment extends BaseFragment implements NetStateListene
     @Override
     protected void loadData() {
         // Only shows a warning when there is no network; nothing is fetched here.
-        if (!NetworkUtil.isNetworkAvailable(getContext()))
+        if (!NetworkUtils.isConnected(getContext()))
             ToastUtils.showResource(getContext(), R.string.network_request_exception, 500);
     }
 
@@ -172,7 +172,7 @@ public class OnlineMusicFragment extends BaseFragment implements NetStateListene
             }
         }
         if (needRefresh) {
-            File file = new File(PathUtils.musicPath);
+            File file = new File(PathConfig.cacheDir);
             if (!file.exists()) {
                 downloadMusicList();
                 // Returns without stopping the spinner; onDownloadComplete stops it once the music
@@ -199,7 +199,7 @@ public class OnlineMusicFragment extends BaseFragment implements NetStateListene
         List<MusicEntity> data = new ArrayList<MusicEntity>();
         // The loaded entities are stored in the shared MediaDataManager before any page's
         // refreshData is called.
-        data = MediaDataManager.loadMusicEntities(PathUtils.musicPath);
+        data = MediaDataManager.loadMusicEntities(PathConfig.cacheDir);
         MediaDataManager.getInstance().setMusicEntities(data);
         if (fragments != null) {
             for (TypeMusicFragment fragment : (List<TypeMusicFragment>) (List) fragments) {

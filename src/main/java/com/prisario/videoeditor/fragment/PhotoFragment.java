@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.guide.newbie.GuideManager;
 import app.ui.guide.newbie.core.GuideBuilder;
 import app.ui.guide.newbie.core.GuideController;
-import app.media.core.event.EventDispatcher;
+import app.event.bus.BusEvent;
 import app.media.core.event.MediaRefreshEvent;
 import app.media.core.event.MediaSelectEvent;
 
@@ -100,7 +100,7 @@ public class PhotoFragment extends BaseFragment {
             @Override
             public void onItemTouchEnd() {
                 Log.i("test","onActionUp");
-                EventDispatcher.getInstance().post(new MediaRefreshEvent());
+                BusEvent.getInstance().post(new MediaRefreshEvent());
             }
 
             @Override
@@ -120,7 +120,7 @@ public class PhotoFragment extends BaseFragment {
 
             @Override
             public void onItemLongClick(MediaItem item) {
-                EventDispatcher.getInstance().post(new MediaSelectEvent(item));
+                BusEvent.getInstance().post(new MediaSelectEvent(item));
             }
         });
         mMediaRecycler.setAdapter(mediaAdapter);

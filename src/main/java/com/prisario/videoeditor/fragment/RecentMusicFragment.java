@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import event.bus.core.model.MusicSelectEvent;
-import event.bus.core.model.OriginalAudioEvent;
-import event.bus.core.model.ThemeEventBus;
+import app.event.RemoveOriginMusicEvent;
+import app.event.bus.BusEvent;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -26,8 +26,8 @@ import com.prisario.videoeditor.base.BaseFragment;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.MediaEntity;
 import com.prisario.videoeditor.utils.HighlightUtils;
-import com.prisario.videoeditor.utils.PreferenceHelper;
-import com.prisario.videoeditor.utils.TimeFormatUtils;
+import com.prisario.videoeditor.utils.SharedPreferencesUtil;
+import com.prisario.videoeditor.utils.TimeUtils;
 import com.prisario.videoeditor.view.recyclerview.EmptyRecyclerView;
 import com.media.moviestudio.R;
 
@@ -62,12 +62,12 @@ public class RecentMusicFragment extends BaseFragment {
     }
 
     @Override
-    protected Object loadData() {
+    protected Object loadDataInBackground() {
         // Detaches the empty view while loading so the "empty" text does not flash before data
-        // arrives; showData puts it back.
+        // arrives; onDataLoaded puts it back.
         recyclerview.setEmptyView(null);
         ArrayList<MediaEntity> fileList = new ArrayList<>();
-        List<MediaEntity> list = PreferenceHelper.getList("save_local_recent_music", MediaEntity.class);
+        List<MediaEntity> list = SharedPreferencesUtil.getList("save_local_recent_music", MediaEntity.class);
         // Entries that are null or whose file no longer exists are dropped, so the list only shows
         // playable files.
         for(int i = 0; i< list.size(); i++){
@@ -83,11 +83,11 @@ public class RecentMusicFragment extends BaseFragment {
     protected void initView(View root, LayoutInflater inflater, Bundle savedInstanceState) {
         emptyView.setText(R.string.recent_music_empty);
         recyclerview.setHasFixedSize(true);
-        LinearLayoutManager manager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclerview.setLayoutManager(manager);
         adapter = new MusicAdapter();
         recyclerview.setAdapter(adapter);
-        // Started before the audio toggle is set up; the list fills in later through showData.
+        // Started before the audio toggle is set up; the list fills in later through onDataLoaded.
         loadDataAsync();
         boolean checkExistVideo = MediaDataRepository.getInstance().checkExistVideo();
         if(checkExistVideo) {
@@ -105,7 +105,7 @@ public class RecentMusicFragment extends BaseFragment {
     }
 
     @Override
-    protected void showData(Object data) {
+    protected void onDataLoaded(Object data) {
         // The cast holds because loadData always returns an ArrayList of MediaEntity.
         adapter.setEntities((List<MediaEntity>) data);
         recyclerview.setEmptyView(emptyView);
@@ -123,7 +123,7 @@ public class RecentMusicFragment extends BaseFragment {
         public MusicAdapter() {
             this.filteredEntities = new ArrayList<>();
             this.keyword = "";
-            this.inflater = mActivity.getLayoutInflater();
+            this.inflater = activity.getLayoutInflater();
         }
 
         @Override
@@ -197,14 +197,14 @@ public class RecentMusicFragment extends BaseFragment {
         public void bind(MediaEntity entity) {
             this.entity = entity;
             // Highlights the current search keyword inside the title.
-            nameView.setText(HighlightUtils.getHighlightText(entity.title, adapter.keyword, ContextCompat.getColor(mActivity, R.color.activity_theme)));
-            durationView.setText(TimeFormatUtils.formatTime(entity.duration, "mm:ss"));
+            nameView.setText(HighlightUtils.highlight(entity.title, adapter.keyword, ContextCompat.getColor(activity, R.color.activity_theme)));
+            durationView.setText(TimeUtils.formatTime(entity.duration, "mm:ss"));
         }
 
 
         @Override
         public void onClick(View view) {
-            ThemeEventBus.getInstance().post(new MusicSelectEvent(entity));
+            BusEvent.getInstance().post(new MusicSelectEvent(entity));
         }
     }
 
@@ -215,9 +215,9 @@ public class RecentMusicFragment extends BaseFragment {
                 // Compares against the displayed text, so the tip strings in initView must stay in
                 // step with this check.
                 if(tvCloseTip.getText().toString().equals(getString(R.string.recover_voice_close))) {
-                    ThemeEventBus.getInstance().post(new OriginalAudioEvent(false));
+                    BusEvent.getInstance().post(new RemoveOriginMusicEvent(false));
                 } else {
-                    ThemeEventBus.getInstance().post(new OriginalAudioEvent(true));
+                    BusEvent.getInstance().post(new RemoveOriginMusicEvent(true));
                 }
                 break;
         }

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.media.core.event.EventDispatcher;
+import app.event.bus.BusEvent;
 import app.media.core.event.TabSelectEvent;
 
 import butterknife.BindView;
@@ -71,7 +71,7 @@ public class SelectMediaFragment extends BaseFragment{
             public void onTabSelected(TabLayout.Tab tab) {
                 // Index 0 is all media, 1 is photos and 2 is videos, matching the page order
                 // above.
-                EventDispatcher.getInstance().post(new TabSelectEvent(tab.getPosition()));
+                BusEvent.getInstance().post(new TabSelectEvent(tab.getPosition()));
             }
 
             @Override

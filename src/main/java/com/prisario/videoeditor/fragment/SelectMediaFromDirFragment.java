@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.MediaDataManager;
 
-import app.event.EventBus;
-import app.event.MediaRefreshEvent;
-import app.event.MediaSelectEvent;
+import app.event.bus.BusEvent;
+import app.media.core.event.MediaRefreshEvent;
+import app.media.core.event.MediaSelectEvent;
 
 import butterknife.BindView;
 
@@ -47,7 +47,7 @@ public class SelectMediaFromDirFragment extends BaseFragment {
         if (savedInstanceState != null) {
             // The id is read back from the "MediaSet" key; if the key is absent, getInt yields 0.
             bucketId = savedInstanceState.getInt("MediaSet");
-            List<MediaSet> setList = MediaDataManager.getInstance().getMediaSetList();
+            List<MediaSet> setList = MediaDataManager.getInstance().getMediaSets();
             if (setList != null) {
                 // The loop does not stop at the first hit, so if two sets share a bucketId the
                 // last one wins. If none matches, selectedSet stays null and loadData shows
@@ -78,7 +78,7 @@ public class SelectMediaFromDirFragment extends BaseFragment {
         mediaAdapter.setItemListener(new MediaRecyclerAdapter.MediaActionListener() {
             @Override
             public void onItemTouchEnd() {
-                EventBus.getInstance().post(new MediaRefreshEvent());
+                BusEvent.getInstance().post(new MediaRefreshEvent());
             }
 
             @Override
@@ -91,14 +91,14 @@ public class SelectMediaFromDirFragment extends BaseFragment {
                 intent.putExtra("mediaitem", item);
                 intent.putExtra("locate", location);
                 intent.setAction("SELECT_ACTION");
-                // This is a plain broadcast with the "SELECT_ACTION" action, not an EventBus post,
+                // This is a plain broadcast with the "SELECT_ACTION" action, not an event bus post,
                 // so only a receiver registered for that action sees the tap.
                 getActivity().sendBroadcast(intent);
             }
 
             @Override
             public void onItemLongClick(MediaItem item) {
-                EventBus.getInstance().post(new MediaSelectEvent(item));
+                BusEvent.getInstance().post(new MediaSelectEvent(item));
             }
         });
 

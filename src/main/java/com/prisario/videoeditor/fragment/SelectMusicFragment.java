@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.MediaDataManager;
 
-import app.event.EventBus;
+import app.event.bus.BusEvent;
 import app.event.MusicSelectedEvent;
 import app.event.RemoveOriginMusicEvent;
 
@@ -91,10 +91,10 @@ public class SelectMusicFragment extends BaseFragment {
                 // R.string.recover_voice_close.
                 if (mTvCloseMusic.getText().toString().equals(getString(R.string.recover_voice_close))) {
                     selected = false;
-                    EventBus.getInstance().post(new RemoveOriginMusicEvent(false));
+                    BusEvent.getInstance().post(new RemoveOriginMusicEvent(false));
                 } else {
                     selected = true;
-                    EventBus.getInstance().post(new RemoveOriginMusicEvent(true));
+                    BusEvent.getInstance().post(new RemoveOriginMusicEvent(true));
                 }
                 mRlCloseOrginalAudio.setSelected(selected);
 
@@ -118,7 +118,7 @@ public class SelectMusicFragment extends BaseFragment {
             musicAdapter.setOnMusicSelectedListener(new SelectMusicAdapter.OnMusicSelectedListener() {
                 @Override
                 public void onMusicSelected(MediaItem musicItem) {
-                    EventBus.getInstance().post(new MusicSelectedEvent(musicItem));
+                    BusEvent.getInstance().post(new MusicSelectedEvent(musicItem));
                 }
             });
 

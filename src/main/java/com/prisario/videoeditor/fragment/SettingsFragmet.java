@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.event.EventBus;
+import app.event.bus.BusEvent;
 import app.event.SettingEvent;
 
 import butterknife.BindView;
@@ -52,7 +52,7 @@ public class SettingsFragmet extends BaseFragment {
 
     private void sendSettingEvent(int opt) {
         SettingEvent event = new SettingEvent(opt);
-        EventBus.getInstance().post(event);
+        BusEvent.getInstance().post(event);
     }
 
     // maps the clicked item position to the option code sent with the event

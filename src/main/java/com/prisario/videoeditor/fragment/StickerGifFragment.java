@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import butterknife.BindView;
 
 import event.bus.core.model.StickerEvent;
-import event.bus.core.model.ThemeEventBus;
+import app.event.bus.BusEvent;
 
 import com.prisario.mediasdk.common.utils.ObjectUtils;
 import com.prisario.videoeditor.adapter.StickerDownloadAdapter;
@@ -142,7 +142,7 @@ public class StickerGifFragment extends BaseFragment {
                 new StickerDownloadAdapter.OnStickerClickListener() {
                     @Override
                     public void onStickerSelected(String path) {
-                        ThemeEventBus.getInstance()
+                        BusEvent.getInstance()
                                 .post(new StickerEvent(path, true, 0, false));
                     }
                 });

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.MediaDataManager;
 
-import app.event.EventBus;
+import app.event.bus.BusEvent;
 import app.event.MusicSelectedEvent;
 
 import butterknife.BindView;
@@ -26,7 +26,7 @@ import com.prisario.videoeditor.model.download.DownloadListener;
 import com.prisario.videoeditor.model.download.DownloadManager;
 import com.prisario.videoeditor.model.download.DownloadProgressView;
 import com.prisario.videoeditor.utils.SharedPreferencesUtil;
-import com.app.library.NetworkUtil;
+import com.prisario.videoeditor.utils.NetworkUtils;
 import com.app.library.ToastUtils;
 import com.media.moviestudio.R;
 
@@ -256,7 +256,7 @@ public class TypeMusicFragment extends BaseFragment {
                 return;
             }
             if (state == 0) {
-                if (!NetworkUtil.isNetworkConnected(activity)) {
+                if (!NetworkUtils.isConnected(activity)) {
                     ToastUtils.showResource(activity, R.string.network_request_exception, 500);
                     return;
                 }
@@ -275,7 +275,7 @@ public class TypeMusicFragment extends BaseFragment {
                 musicEntity.setPath(file.getAbsolutePath());
                 musicEntity.setSize(file.length());
                 musicEntity.setDuration(entity.getDuration());
-                EventBus.getInstance().post(new MusicSelectedEvent(toMediaItem(musicEntity)));
+                BusEvent.getInstance().post(new MusicSelectedEvent(toMediaItem(musicEntity)));
             }
         }
     }

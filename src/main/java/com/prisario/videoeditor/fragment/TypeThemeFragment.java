@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.bus.annotation.Subscribe;
-import app.core.video.event.AppHelper;
+import app.event.bus.Subscribe;
+import lib.core.app.event.AppHelper;
 import app.core.video.event.ConfigChangeEvent;
 import app.core.video.event.ThemeDataEvent;
-import app.core.video.event.ThemeEventBus;
+import app.event.bus.BusEvent;
 import app.core.video.theme.data.ThemeDataHelper;
 import app.core.video.theme.data.ThemeRequester;
 
@@ -33,10 +33,10 @@ import com.prisario.videoeditor.utils.FileCopyUtils;
 import com.prisario.videoeditor.utils.ThemeImageLoader;
 import com.prisario.videoeditor.view.recyclerview.EmptyRecyclerView;
 import com.prisario.videoeditor.view.recyclerview.SpacesItemDecoration;
-import com.lb.library.DimenUtil;
-import com.lb.library.NetworkUtil;
-import com.lb.library.ScreenUtil;
-import com.lb.library.ToastUtil;
+import com.app.library.DimenUtil;
+import com.prisario.videoeditor.utils.NetworkUtils;
+import com.app.library.ScreenUtils;
+import com.app.library.ToastUtils;
 import com.media.moviestudio.R;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class TypeThemeFragment extends BaseFragment implements SwipeRefreshLayou
 	{
 		// Three columns in landscape, two in portrait; called again on every config change so the
 		// span follows rotation.
-		int spanCont = ScreenUtil.isLandscape(activity) ? 3 : 2;
+		int spanCont = ScreenUtils.isLandscape(activity) ? 3 : 2;
 		GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, spanCont);
 		recyclerView.setLayoutManager(gridLayoutManager);
 	}
@@ -83,7 +83,7 @@ public class TypeThemeFragment extends BaseFragment implements SwipeRefreshLayou
 	}
 
 	@Override
-	protected Object loadData()
+	protected Object loadDataInBackground()
 	{
 		// Runs through the base class's load cycle and is handed to onDataLoaded, which casts it
 		// to a list of SlideshowEntity.
@@ -91,9 +91,9 @@ public class TypeThemeFragment extends BaseFragment implements SwipeRefreshLayou
 	}
 
 	@Override
-	protected void initViews(View view, LayoutInflater inflater, Bundle savedInstanceState)
+	protected void initView(View view, LayoutInflater inflater, Bundle savedInstanceState)
 	{
-		// themeType must be set before requestData below, since loadData reads it; with no
+		// themeType must be set before loadDataAsync below, since loadDataInBackground reads it; with no
 		// arguments it stays 0.
 		Bundle bundle = getArguments();
 		if (bundle != null)
@@ -118,11 +118,28 @@ public class TypeThemeFragment extends BaseFragment implements SwipeRefreshLayou
 		emptyView.setVisibility(View.GONE);
 		recyclerView.setHasFixedSize(false);
 		recyclerView.addItemDecoration(new SpacesItemDecoration(DimenUtil.dpToPx(activity, 5), DimenUtil.dpToPx(activity, 10)));
-		adapter = new ThemeAdapter(activity);
+		adapter = new ThemeAdapter((BaseActivity) activity);
 		adapter.setHasStableIds(false);
 		recyclerView.setAdapter(adapter);
 		updateLayoutManager();
-		requestData();
+		loadDataAsync();
+	}
+
+	/**
+	 * Registered while the view exists, since every handler below touches the list.
+	 */
+	@Override
+	public void onViewCreated(@NonNull View view, Bundle savedInstanceState)
+	{
+		super.onViewCreated(view, savedInstanceState);
+		BusEvent.getInstance().register(this);
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		BusEvent.getInstance().unregister(this);
+		super.onDestroyView();
 	}
 
 	@Override
@@ -155,7 +172,7 @@ public class TypeThemeFragment extends BaseFragment implements SwipeRefreshLayou
 			{
 				// Success only posts an event; onThemeDataRefresh then reloads this and every
 				// other subscribed fragment from the helper.
-				ThemeEventBus.getInstance().post(ThemeDataEvent.create());
+				BusEvent.getInstance().post(ThemeDataEvent.create());
 				refreshLayout.setRefreshing(false);
 			}
 
@@ -163,7 +180,7 @@ public class TypeThemeFragment extends BaseFragment implements SwipeRefreshLayou
 			public void onFailure(String message)
 			{
 				refreshLayout.setRefreshing(false);
-				ToastUtil.showText(activity, message);
+				ToastUtils.showText(activity, message);
 			}
 		});
 	}
@@ -171,7 +188,7 @@ public class TypeThemeFragment extends BaseFragment implements SwipeRefreshLayou
 	@Subscribe
 	public void onThemeDataRefresh(ThemeDataEvent event)
 	{
-		requestData();
+		loadDataAsync();
 	}
 
 	private class ThemeAdapter extends RecyclerView.Adapter<ThemeHolder>
@@ -335,7 +352,7 @@ public class TypeThemeFragment extends BaseFragment implements SwipeRefreshLayou
 				// Other rows and fragments are refreshed too, so any that show the same theme also
 				// pick up the new state.
 				adapter.refreshStates();
-				ThemeEventBus.getInstance().post(AppHelper.create());
+				BusEvent.getInstance().post(AppHelper.obtain());
 			}
 		}
 
@@ -363,7 +380,7 @@ public class TypeThemeFragment extends BaseFragment implements SwipeRefreshLayou
 				// track their downloads separately.
 				zipKey = entity.getZipPath() + entity.getIndex();
 			}
-			ThemeImageLoader.load(activity, requestPath, themeIcon, R.id.iv_theme_icon, entity.getIndex());
+			ThemeImageLoader.loadCover(activity, requestPath, themeIcon, R.id.iv_theme_icon, entity.getIndex());
 			nameView.setText(entity.getResName());
 			updateState();
 		}
@@ -380,9 +397,9 @@ public class TypeThemeFragment extends BaseFragment implements SwipeRefreshLayou
 				{
 					if (downState == 0)
 					{
-						if (!NetworkUtil.isNetworkAvailable(activity))
+						if (!NetworkUtils.isConnected(activity))
 						{
-							ToastUtil.showResource(activity, R.string.network_request_exception, 500);
+							ToastUtils.showResource(activity, R.string.network_request_exception, 500);
 						}
 						else
 						{

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.core.event.EventBus;
+import app.event.bus.BusEvent;
 import app.media.core.event.MediaLocateEvent;
 import app.media.core.event.MediaRefreshEvent;
 import app.media.core.event.MediaSelectEvent;
@@ -78,7 +78,7 @@ public class VideoFragment extends BaseFragment {
 		mediaAdapter.setItemListener(new MediaRecyclerAdapter.MediaActionListener() {
 			@Override
 			public void onItemTouchEnd() {
-				EventBus.getDefault().post(new MediaRefreshEvent());
+				BusEvent.getInstance().post(new MediaRefreshEvent());
 			}
 			@Override
 			public void onItemClick(View childView, MediaItem mediaItem){
@@ -94,12 +94,12 @@ public class VideoFragment extends BaseFragment {
 				intent.putExtra("locate", locate);
 				intent.setAction("SELECT_ACTION");
 				getActivity().sendBroadcast(intent);
-				EventBus.getDefault().post(new MediaLocateEvent(mediaItem, locate));
+				BusEvent.getInstance().post(new MediaLocateEvent(mediaItem, locate));
 			}
 
 			@Override
 			public void onItemLongClick(MediaItem mediaItem) {
-				EventBus.getDefault().post(new MediaSelectEvent(mediaItem));
+				BusEvent.getInstance().post(new MediaSelectEvent(mediaItem));
 			}
 
 		});

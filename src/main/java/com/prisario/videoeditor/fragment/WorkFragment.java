@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.core.event.EventBus;
+import app.event.bus.BusEvent;
 import app.media.core.event.ProjectPlayEvent;
 
 import app.media.MediaLoader;
@@ -33,7 +33,7 @@ import com.prisario.videoeditor.entity.ProjectVideo;
 import com.prisario.videoeditor.entity.localRepository.SqliteDataFetchHelper;
 import com.prisario.videoeditor.utils.DimenUtil;
 import com.prisario.videoeditor.utils.LogUtils;
-import com.prisario.videoeditor.utils.ScreenUtils;
+import com.app.library.ScreenUtils;
 import com.prisario.videoeditor.utils.ToastUtil;
 import com.prisario.videoeditor.view.dialog.MenuDialog;
 import com.prisario.videoeditor.view.recyclerview.DividerItemDecoration;
@@ -195,7 +195,7 @@ public class WorkFragment extends BaseFragment {
   private void shareVideo(String path){
     Intent shareIntent = new Intent(Intent.ACTION_SEND);
     //由文件得到uri
-    Uri shareUri = com.prisario.videoeditor.utils.FileUtils.getUri(getContext(), "video/*", new File(path));
+    Uri shareUri = com.prisario.videoeditor.utils.FileUtils.getFileUri(getContext(), "video/*", new File(path));
     shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
     shareIntent.setType("video/*");
     shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.share));
@@ -296,7 +296,7 @@ public class WorkFragment extends BaseFragment {
           adapter.removeVideo(position);
           return;
         }
-        EventBus.getDefault().post(new ProjectPlayEvent(adapter.getVideos().get(position)));
+        BusEvent.getInstance().post(new ProjectPlayEvent(adapter.getVideos().get(position)));
       }
 
       @Override

@@ -47,7 +47,7 @@ public class FileSizeUtils {
 	}
 
 	// 取得文件大小
-	public static String getFormattedSize(String path) {
+	public static String getFileSize(String path) {
 		File f = new File(path);
 		long size = 0;
 		try {

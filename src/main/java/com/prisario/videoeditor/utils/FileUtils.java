@@ -110,7 +110,7 @@ public class FileUtils {
     /**
      * Asks the media scanner, through a broadcast, to index this single path.
      */
-    public static void sendScanBroadcast(Context paramContext, String paramString) {
+    public static void notifyMediaStore(Context paramContext, String paramString) {
         Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         localIntent.setData(Uri.fromFile(new File(paramString)));
         paramContext.sendBroadcast(localIntent);
@@ -173,7 +173,7 @@ public class FileUtils {
      * creates missing parents first. An existing entry is kept unless the flag is true; then it is
      * deleted and created again.
      */
-    public static void createFileOrDir(String paramString, boolean paramBoolean) {
+    public static void prepareFile(String paramString, boolean paramBoolean) {
         // The lock keeps the exists, delete and create steps of two threads in this process from
         // interleaving.
         synchronized (LOCK) {
@@ -243,15 +243,33 @@ public class FileUtils {
     }
 
     /**
+     * Removes the media store's rows for the path, e.g. after the file was deleted or renamed.
+     */
+    public static void removeFromMediaStore(Context context, String path) {
+        context.getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_data=?", new String[]{path});
+    }
+
+    /**
      * The scan runs asynchronously, and the callback only logs the path and the resulting URI.
      */
-    public static void scanMediaFile(Context paramContext, String paramString) {
+    public static void scanFile(Context paramContext, String paramString) {
         MediaScannerConnection.scanFile(paramContext, new String[]{paramString}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String paramAnonymousString, Uri paramAnonymousUri) {
                 LogUtils.info("ExternalStorage", "Scanned " + paramAnonymousString + ":");
                 LogUtils.info("ExternalStorage", "-> uri=" + paramAnonymousUri);
             }
         });
+    }
+
+    /**
+     * An mp3 file can be cut by copying its frames, without decoding.
+     */
+    public static boolean canCutLossless(String path) {
+        return path != null && path.endsWith(".mp3") && isMp3File(path);
+    }
+
+    public static String getFilePath(String path) {
+        return new File(path).getAbsolutePath();
     }
 
     public static boolean isValidAudio(String paramString) {
@@ -286,7 +304,7 @@ public class FileUtils {
      * The filter is used as a visitor: every entry, directories included, becomes a MediaItem and
      * is accepted. When dir cannot be listed, the filter never runs and the list comes back empty.
      */
-    public static List<MediaItem> scanMediaItems(File dir) {
+    public static List<MediaItem> getMediaItems(File dir) {
         final List<MediaItem> itemList = new ArrayList<MediaItem>();
 
         // One retriever is shared by all entries and released after the listing.
@@ -327,7 +345,11 @@ public class FileUtils {
             }
         });
 
-        mmr.release();
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         return itemList;
     }
@@ -386,7 +408,7 @@ public class FileUtils {
      * Path form of deleteFile. Null or empty paths and missing files are ignored, and children are
      * deleted before their directory.
      */
-    public static void deleteFileByPath(String filePath) {
+    public static void deleteFile(String filePath) {
         if (EmptyUtils.isEmpty(filePath)) {
             return;
         }
@@ -400,7 +422,7 @@ public class FileUtils {
             if (files != null) {
                 for (File file1 : files) {
                     Log.i("test", file1.getPath());
-                    deleteFileByPath(file1.getPath());
+                    deleteFile(file1.getPath());
                 }
             }
         }
@@ -414,7 +436,7 @@ public class FileUtils {
         // 得到该资源文件夹下面的子资源
         // 注意里面传递的是 绝对地址
         File file = new File(abripath);
-        itemList = scanMediaItems(file);
+        itemList = getMediaItems(file);
         return itemList;
     }
 }

@@ -14,7 +14,7 @@ public class IndicatorLineUtil {
      * Reads TabLayout's private field "slidingTabIndicator" by reflection. If the field is
      * missing, the next line throws NullPointerException.
      */
-    public static void applyIndicatorMargins(TabLayout tabLayout, int leftDp, int rightDp, int topDp) {
+    public static void setIndicator(TabLayout tabLayout, int leftDp, int rightDp, int topDp) {
         Field field = null;
         try {
             field = tabLayout.getClass().getDeclaredField("slidingTabIndicator");

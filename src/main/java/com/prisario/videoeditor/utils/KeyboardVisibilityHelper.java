@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.inputmethod.InputMethodManager;
 
 public class KeyboardVisibilityHelper {
     /**
@@ -67,6 +68,53 @@ public class KeyboardVisibilityHelper {
                 listener.onKeyboardStateChanged(this.keyboardVisible);
             }
         });
+    }
+
+    /**
+     * Like setKeyboardListener, with the keyboard's height: the part of the window below the
+     * visible frame.
+     */
+    public static void addKeyboardListener(final Activity activity, final KeyboardListener listener) {
+        new KeyboardVisibilityHelper(activity).setKeyboardListener(new VisibilityListener() {
+            @Override
+            public void onKeyboardStateChanged(boolean visible) {
+                View root = activity.getWindow().getDecorView();
+                Rect frame = new Rect();
+                root.getWindowVisibleDisplayFrame(frame);
+                int height = root.getHeight() - frame.bottom;
+                if (visible) {
+                    listener.onKeyboardShown(height);
+                } else {
+                    listener.onKeyboardHidden(height);
+                }
+            }
+        }, activity);
+    }
+
+    public static void showKeyboard(View view, Activity activity) {
+        view.requestFocus();
+        inputMethodManager(activity).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public static void hideKeyboard(View view, Activity activity) {
+        inputMethodManager(activity).hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * True while the view is the input method's target.
+     */
+    public static boolean isKeyboardShowing(View view, Activity activity) {
+        return inputMethodManager(activity).isActive(view);
+    }
+
+    private static InputMethodManager inputMethodManager(Activity activity) {
+        return (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+    }
+
+    public interface KeyboardListener {
+        void onKeyboardShown(int keyboardHeight);
+
+        void onKeyboardHidden(int keyboardHeight);
     }
 
     /**

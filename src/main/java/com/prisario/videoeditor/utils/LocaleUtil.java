@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.utils;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -166,7 +167,7 @@ public class LocaleUtil {
 
   public static boolean toggleLanguage(Context context, String newLanguage) {
     String oldLanguage =
-        SharedPreferencesUtil.getString2("language", "language_en");
+        SharedPreferencesUtil.getString("language", "language_en");
 
     // Toggles only between English and simplified Chinese; any stored value other than English
     // switches to English.
@@ -181,7 +182,25 @@ public class LocaleUtil {
     }
 
     // The returned context is discarded here, so on API 24 and up this call only stores the key.
-    switchLanguage(context, SharedPreferencesUtil.getString2("language", "language_en"));
+    switchLanguage(context, SharedPreferencesUtil.getString("language", "language_en"));
     return true;
+  }
+
+  /**
+   * Shows the activity in English while "force_english" is set, else in the system language,
+   * and rebuilds it when that changes the language it shows.
+   */
+  public static void applyLanguage(Activity activity) {
+    Locale locale = SharedPreferencesUtil.getBoolean("force_english", false)
+        ? Locale.ENGLISH
+        : Resources.getSystem().getConfiguration().locale;
+    Resources resources = activity.getResources();
+    Configuration configuration = resources.getConfiguration();
+    if (!locale.equals(configuration.locale)) {
+      Locale.setDefault(locale);
+      configuration.setLocale(locale);
+      resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+      activity.recreate();
+    }
   }
 }

@@ -27,4 +27,20 @@ public class LogUtils {
 			Log.i(tag instanceof String ? tag.toString() : tag.getClass().getSimpleName(), msg);
 		}
 	}
+
+	public static void log(Object tag, String msg) {
+		debug(tag, msg);
+	}
+
+	public static void d(Object tag, String msg) {
+		debug(tag, msg);
+	}
+
+	public static void e(Object tag, String msg) {
+		error(tag, msg);
+	}
+
+	public static void print(Object tag, String msg) {
+		info(tag, msg);
+	}
 }

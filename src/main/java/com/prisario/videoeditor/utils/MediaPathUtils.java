@@ -7,7 +7,7 @@ public class MediaPathUtils {
      * Recognises a GIF by the "GIF" signature in its first three bytes. Shorter or unreadable
      * files give false.
      */
-    public static boolean isGifFile(String path) {
+    public static boolean isGif(String path) {
         int BYTE_LEN = 3;
         FileInputStream is = null;
         byte[] b = new byte[BYTE_LEN];

@@ -41,7 +41,7 @@ public class SlidingUpPannelTools {
         }
     }
 
-    public static void setSlideState(SlidingUpPanelLayout panelLayout, SlidingUpPanelLayout.PanelState mSlideState) {
+    public static void setPanelState(SlidingUpPanelLayout panelLayout, SlidingUpPanelLayout.PanelState mSlideState) {
         Field field = null;
         try {
             field = panelLayout.getClass().getDeclaredField("mSlideState");

@@ -3,9 +3,11 @@ package com.prisario.videoeditor.utils;
 import android.content.Context;
 import android.widget.Toast;
 
+import me.drakeet.support.toast.ToastCompat;
+
 public class ToastUtil {
 
-  protected static c.a.a.a.c_2 toast;
+  protected static ToastCompat toast;
   private static long lastShowTime;
   private static long currentTime;
   private static String lastText;
@@ -14,7 +16,7 @@ public class ToastUtil {
     // A single shared toast is reused. Identical text is reshown only when time has advanced since
     // the last show.
     if (toast == null) {
-      toast = c.a.a.a.c_2.makeText(context, content, Toast.LENGTH_SHORT);
+      toast = ToastCompat.makeText(context, content, Toast.LENGTH_SHORT);
       toast.show();
       lastShowTime = System.currentTimeMillis();
     } else {

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.prisario.videoeditor.utils.BitmapUtils2;
+import com.prisario.videoeditor.utils.FileUtils;
 
 import java.io.File;
 
@@ -51,7 +51,7 @@ public class BlankView extends View {
      */
     public void saveToFile(final File file) {
         Bitmap captureBitmap = captureBitmap();
-        BitmapUtils2.saveBitmapToFile(file, captureBitmap);
+        FileUtils.saveBitmap(captureBitmap, file.getPath());
         if (saveListener != null) {
             saveListener.onSaved(file);
         }

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import cn.forward.androids.h.f;
+import com.app.library.DimenUtil;
 
 import com.media.moviestudio.R;
 
@@ -68,7 +68,7 @@ public class CircleRelativeLayout extends RelativeLayout {
         Paint paint = new Paint();
         paint.setARGB(alpha, rgbComponents[0], rgbComponents[1], rgbComponents[2]);
         paint.setAntiAlias(true);
-        int w = f.a(getContext(), 2f);
+        int w = DimenUtil.dpToPx(getContext(), 2f);
         // Centre and radius both come from the width alone, so the circle fits only a square
         // layout; the radius is cut by the inset w so the edge is not clipped.
         canvas.drawCircle(width / 2, width / 2, width / 2 - w, paint);

@@ -12,7 +12,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.prisario.videoeditor.base.BaseActivity;
-import com.prisario.videoeditor.utils.ScreenUtils;
+import com.app.library.ScreenUtils;
 import com.media.moviestudio.R;
 
 /**

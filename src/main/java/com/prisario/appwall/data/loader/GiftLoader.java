@@ -5,7 +5,7 @@ import android.content.Context;
 import com.prisario.appwall.AppWallConfig;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.database.GiftMigration;
-import com.app.library.MainHandler;
+import com.lb.library.executor.MainThreadHandler;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class GiftLoader {
 		} else {
 			localLoading = false;
 		}
-		MainHandler.getInstance().post(new Runnable() {
+		MainThreadHandler.getInstance().post(new Runnable() {
 			@Override
 			public void run() {
 				if (listener != null) {
@@ -48,7 +48,7 @@ public class GiftLoader {
 		} else {
 			localLoading = true;
 		}
-		MainHandler.getInstance().post(new Runnable() {
+		MainThreadHandler.getInstance().post(new Runnable() {
 			@Override
 			public void run() {
 				if (listener != null) {

@@ -16,8 +16,8 @@ import com.prisario.appwall.giftinfo.GiftVersion;
 import com.prisario.appwall.util.AppStoreOpener;
 import com.prisario.appwall.util.GiftListParser;
 import com.app.library.Logger;
-import com.app.library.MainHandler;
-import com.app.library.NetworkUtil;
+import com.lb.library.executor.MainThreadHandler;
+import com.prisario.videoeditor.utils.NetworkUtils;
 import com.app.library.ValueUtils;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class NetGiftLoader implements GiftSource {
 		GiftDbManager.getInstance().saveGifts(gifts, false);
 		final List<GiftEntity> preloadGifts = GiftDbManager.getInstance().loadGifts(context, config.getVersion());
 		// Icon preloading is posted to the main thread with a 200 ms delay.
-		MainHandler.getInstance().postDelayed(new Runnable() {
+		MainThreadHandler.getInstance().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				for (GiftEntity gift : preloadGifts) {
@@ -78,7 +78,7 @@ public class NetGiftLoader implements GiftSource {
 	 * version without force, or no gifts.
 	 */
 	public List<GiftEntity> load(Context context, AppWallConfig config, boolean force) {
-		if (NetworkUtil.isConnected(context) && config != null) {
+		if (NetworkUtils.isConnected(context) && config != null) {
 			GiftVersion serverConfig = fetchConfig();
 			if (serverConfig != null && !TextUtils.isEmpty(serverConfig.getVersion())) {
 				AdPrefs.saveClassifyIntervals(context, serverConfig.getClassifyIntervalList());

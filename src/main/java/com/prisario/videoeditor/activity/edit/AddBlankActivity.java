@@ -24,7 +24,7 @@ import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.MediaItem;
 import com.prisario.videoeditor.entity.Project;
 import com.prisario.videoeditor.utils.LogUtils;
-import com.prisario.videoeditor.utils.PathUtils;
+import app.media.util.PathConfig;
 import com.prisario.videoeditor.view.BlankView;
 import com.prisario.videoeditor.view.CircleRelativeLayout;
 import com.prisario.videoeditor.view.CustomToolbarLayout;
@@ -115,8 +115,8 @@ public class AddBlankActivity extends BaseActivity {
 			}
 		});
 		// The colour area is sized to the canvas dimensions held in DeviceInfo.
-		mRlBlankColor.getLayoutParams().width = DeviceInfo.canvasWidth;
-		mRlBlankColor.getLayoutParams().height = DeviceInfo.canvasHeight;
+		mRlBlankColor.getLayoutParams().width = DeviceInfo.viewWidth;
+		mRlBlankColor.getLayoutParams().height = DeviceInfo.viewHeight;
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class AddBlankActivity extends BaseActivity {
 				LogUtils.debug("akljdla","askldjajd");
 				// Each press creates a new file under the project's folder. Completion is reported
 				// through the save listener set in initData, which finishes the screen.
-				File file = FileUtils.createFile(PathUtils.getProjectFilePath(project.getProjectId()));
+				File file = FileUtils.createFile(PathConfig.getProjectFilePath(project.getProjectId()));
 				mBlankView.saveToFile(file);
 				break;
 		}

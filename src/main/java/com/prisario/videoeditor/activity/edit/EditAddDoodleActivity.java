@@ -16,10 +16,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 
-import common.annotation.bus.Subscribe;
-import common.event.bus.message.ColorEvent;
-import common.event.bus.message.EventBus;
-import common.event.bus.message.SizeEvent;
+import app.event.bus.Subscribe;
+import app.core.common.event.DoodleColorEvent;
+import app.event.bus.BusEvent;
+import app.core.common.event.PenSizeEvent;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -41,8 +41,9 @@ import com.prisario.videoeditor.fragment.DoodlePenSizeFragment;
 import com.prisario.videoeditor.utils.DeviceUtils;
 import com.prisario.videoeditor.utils.DimenUtil;
 import com.prisario.videoeditor.utils.FileUtils;
+import app.media.util.PathConfig;
 import com.prisario.videoeditor.utils.LogUtils;
-import com.prisario.videoeditor.utils.ScreenUtils;
+import com.app.library.ScreenUtils;
 import com.prisario.videoeditor.utils.ToastUtil;
 import com.prisario.videoeditor.view.CustomToolbarLayout;
 import com.prisario.videoeditor.view.CustomViewPager;
@@ -92,7 +93,7 @@ public class EditAddDoodleActivity extends BaseActivity {
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private TitlePagerViewAdapter pagerAdapter;
     /**
-     * Both sizes are in pixels, 15sp scaled by the last SizeEvent; switching tabs reapplies
+     * Both sizes are in pixels, 15sp scaled by the last PenSizeEvent; switching tabs reapplies
      * whichever one matches the chosen pen.
      */
     private float brushSize;
@@ -224,7 +225,7 @@ public class EditAddDoodleActivity extends BaseActivity {
                 String time = DurationUtils.getTimeString();
                 // The file name ends with the time string from DurationUtils, so two saves in the
                 // same time unit write to the same path.
-                String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/doodle" + time;
+                String path = PathConfig.doodleDir + "doodle" + time;
                 FileUtils.prepareFile(path, true);
                 FileUtils.saveBitmap(bitmap, path);
                 Intent intent = new Intent();
@@ -289,7 +290,7 @@ public class EditAddDoodleActivity extends BaseActivity {
         // Any exception from register is swallowed, so a failed registration only means color and
         // size events never arrive.
         try {
-            EventBus.getInstance().register(this);
+            BusEvent.getInstance().register(this);
         } catch (Exception e) {
         }
         int screenWidth = ScreenUtils.getScreenWidth(EditAddDoodleActivity.this);
@@ -345,9 +346,9 @@ public class EditAddDoodleActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // If register failed in initData, this call may throw, depending on how EventBus handles
-        // unregistering an unknown subscriber.
-        EventBus.getInstance().unregister(this);
+        // If register failed in initData, this call throws: the bus rejects unregistering an
+        // unknown subscriber.
+        BusEvent.getInstance().unregister(this);
         doodleView.clear();
     }
 
@@ -388,11 +389,11 @@ public class EditAddDoodleActivity extends BaseActivity {
     }
 
     /**
-     * Posted by the color fragment through EventBus; changes the color of strokes drawn from now
+     * Posted by the color fragment through the event bus; changes the color of strokes drawn from now
      * on.
      */
     @Subscribe
-    public void selectColor(ColorEvent event) {
+    public void selectColor(DoodleColorEvent event) {
         int color = event.getColor();
         doodleView.setColor(new DoodleColor(color));
     }
@@ -402,7 +403,7 @@ public class EditAddDoodleActivity extends BaseActivity {
      * 30sp in pixels.
      */
     @Subscribe
-    public void selectSize(SizeEvent event) {
+    public void selectSize(PenSizeEvent event) {
         float scale = event.getScale();
         DoodlePen pen = event.getPen();
         // If the pen is neither brush nor eraser, size stays 0 and is still passed to setSize.

@@ -74,15 +74,14 @@ import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.videoeditor.entity.EditItem;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.MediaItem;
-import com.prisario.videoeditor.utils.BitmapUtils;
+import com.prisario.mediasdk.common.utils.BitmapUtil;
 import com.prisario.videoeditor.utils.DeviceUtils;
 import com.prisario.videoeditor.utils.DimenUtil;
-import com.prisario.videoeditor.utils.FileHelper;
 import com.prisario.videoeditor.utils.FloatRangeInputFilter;
 import com.prisario.videoeditor.utils.LocaleUtil;
 import com.prisario.videoeditor.utils.LogUtils;
-import com.prisario.videoeditor.utils.PathUtils;
-import com.prisario.videoeditor.utils.ScreenUtils;
+import app.media.util.PathConfig;
+import com.app.library.ScreenUtils;
 import com.prisario.videoeditor.utils.SlidingUpPannelTools;
 import com.prisario.videoeditor.utils.ToastUtil;
 import com.prisario.videoeditor.utils.WindowUtil;
@@ -343,7 +342,7 @@ public class EditClipActivity extends BaseActivity implements MediaPreviewView.M
                 durationSeekBar.setCurrentTime((int) (item.getDuration() / 100));
                 durationText.setText((float) durationSeekBar.getCurTime() + "s");
             }
-            CustomPopupWindow.Builder builder = new CustomPopupWindow.Builder(this);
+            CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(this);
             builder.setContentView(contentView);
             builder.setFocusable(MediaCodecHelper.isEnabled());
             builder.setBackgroundAlpha(0.5f);
@@ -556,8 +555,8 @@ public class EditClipActivity extends BaseActivity implements MediaPreviewView.M
                 // video's is captured from the preview asynchronously, so a loading indicator
                 // covers the wait.
                 if (operateItems.get(mediaPosition).getMediaType() == MediaType.PHOTO) {
-                    mZoomPhotoview.setImageBitmap(BitmapUtils.decodeBitmap(operateItems.get(mediaPosition).getFirstFramePath(),
-                            operateItems.get(mediaPosition).getRotation()));
+                    mZoomPhotoview.setImageBitmap(BitmapUtil.decodeSampledBitmap(operateItems.get(mediaPosition).getFirstFramePath(),
+                            operateItems.get(mediaPosition).getRotation(), DeviceInfo.screenWidth, DeviceInfo.screenHeight));
                     applyZoomMatrix();
                 } else {
                     showLoadingOnUiThread("");
@@ -711,8 +710,8 @@ public class EditClipActivity extends BaseActivity implements MediaPreviewView.M
                 if (EmptyUtils.isEmpty(operateItems)) {
                     return;
                 }
-                mZoomPhotoview.setImageBitmap(BitmapUtils.decodeBitmap(
-                        operateItems.get(mediaPosition).getFirstFramePath(), operateItems.get(mediaPosition).getRotation()));
+                mZoomPhotoview.setImageBitmap(BitmapUtil.decodeSampledBitmap(
+                        operateItems.get(mediaPosition).getFirstFramePath(), operateItems.get(mediaPosition).getRotation(), DeviceInfo.screenWidth, DeviceInfo.screenHeight));
                 applyZoomMatrix();
                 EditClipActivity.this.onClipSelected(item);
                 iconAdapter.notifyDataSetChanged();
@@ -890,7 +889,7 @@ public class EditClipActivity extends BaseActivity implements MediaPreviewView.M
         View contentView = getLayoutInflater().inflate(R.layout.add_clip_popwindow_layout, null);
         LinearLayout llGallery = (LinearLayout) contentView.findViewById(R.id.ll_gallery);
         LinearLayout llBlank = (LinearLayout) contentView.findViewById(R.id.ll_blank);
-        CustomPopupWindow.Builder builder = new CustomPopupWindow.Builder(this);
+        CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(this);
         builder.setContentView(contentView);
         builder.setFocusable(MediaCodecHelper.isEnabled());
         builder.setBackgroundAlpha(0.5f);
@@ -912,7 +911,7 @@ public class EditClipActivity extends BaseActivity implements MediaPreviewView.M
         initDurationPopup(contentView);
 
 
-        CustomPopupWindow.Builder builder = new CustomPopupWindow.Builder(this);
+        CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(this);
         builder.setContentView(contentView);
         builder.setFocusable(MediaCodecHelper.isEnabled());
         builder.setBackgroundAlpha(0.5f);
@@ -975,7 +974,7 @@ public class EditClipActivity extends BaseActivity implements MediaPreviewView.M
             matrix.postRotate(operateItems.get(mediaPosition).getMediaMatrix().getAngle());
             // The first frame is decoded only to read its size; if decoding fails the method
             // returns and the overlay keeps its previous matrix.
-            Bitmap image = BitmapUtils.decodeBitmap(operateItems.get(mediaPosition).getFirstFramePath(), operateItems.get(mediaPosition).getRotation());
+            Bitmap image = BitmapUtil.decodeSampledBitmap(operateItems.get(mediaPosition).getFirstFramePath(), operateItems.get(mediaPosition).getRotation(), DeviceInfo.screenWidth, DeviceInfo.screenHeight);
             if (image == null) {
                 return;
             }
@@ -1254,8 +1253,8 @@ public class EditClipActivity extends BaseActivity implements MediaPreviewView.M
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mZoomPhotoview.setImageBitmap(BitmapUtils.decodeBitmap(operateItems.get(mediaPosition).getFirstFramePath(),
-                        operateItems.get(mediaPosition).getRotation()));
+                mZoomPhotoview.setImageBitmap(BitmapUtil.decodeSampledBitmap(operateItems.get(mediaPosition).getFirstFramePath(),
+                        operateItems.get(mediaPosition).getRotation(), DeviceInfo.screenWidth, DeviceInfo.screenHeight));
                 applyZoomMatrix();
             }
         }, 300);
@@ -1352,10 +1351,10 @@ public class EditClipActivity extends BaseActivity implements MediaPreviewView.M
                         // and project id; when a trim file exists, the new trim audio path is that
                         // base plus _studio, and the queued EXTRACT_AUDIO task's id is stored on
                         // the item.
-                        String baseOutPath = PathUtils.getOutputPath(videoItem.getExtracAudioPath(), item.getProjectId());
+                        String baseOutPath = PathConfig.getOutputPath(videoItem.getExtracAudioPath(), item.getProjectId());
                         // re-extract the audio of the trimmed video
                         if (FileUtils.isFileExists(item.getPath())) {
-                            FileHelper.deleteFileByPath(videoItem.getVideoTrimAudioPath());
+                            com.prisario.videoeditor.utils.FileUtils.deleteFile(videoItem.getVideoTrimAudioPath());
                             if (FileUtils.isFileExists(item.getTrimPath())) {
                                 videoItem.setVideoTrimAudioPath(baseOutPath + "_studio");
                                 FfmpegTask task = new FfmpegTask(new String[]{item.getTrimPath(), baseOutPath, baseOutPath}, FfmpegTaskType.EXTRACT_AUDIO);

@@ -30,11 +30,11 @@ import com.prisario.mediasdk.module.playControl.FrameCaptureCallback;
 import com.prisario.mediasdk.view.MediaPreviewView;
 import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.videoeditor.entity.MediaDataRepository;
-import com.prisario.videoeditor.utils.EnvironmentUtils;
+import com.prisario.videoeditor.utils.LocaleUtil;
 import com.prisario.videoeditor.utils.FileUtils;
 import com.prisario.videoeditor.utils.LogUtils;
-import com.prisario.videoeditor.utils.PathUtils;
-import com.prisario.videoeditor.utils.ScreenUtils;
+import app.media.util.PathConfig;
+import com.app.library.ScreenUtils;
 import com.prisario.videoeditor.utils.SharedPreferencesUtil;
 import com.prisario.videoeditor.utils.ToastUtil;
 import com.prisario.videoeditor.view.CustomToolbarLayout;
@@ -279,7 +279,7 @@ public class EditClipTrimActivity extends BaseActivity implements MediaPreviewVi
                     ToastUtil.showToast(EditClipTrimActivity.this, getString(R.string.cut_video_min_time));
                     return;
                 }
-                if (!EnvironmentUtils.isFastClick()) {
+                if (!LocaleUtil.isFastClick()) {
                     VideoMediaItem videoMediaItem = (VideoMediaItem) mediaItems.get(0);
                     long mVideoSize = videoMediaItem.getSize();
                     int trimDuration = trimEnd - trimStart;
@@ -296,7 +296,7 @@ public class EditClipTrimActivity extends BaseActivity implements MediaPreviewVi
                         estimateOutputSize = windowSize.multiply(new BigDecimal(trimDuration))
                                 .divide(new BigDecimal(8000)).longValue();
                     }
-                    if (estimateOutputSize > EnvironmentUtils.getStorageSpaceAfterReserve()) {
+                    if (estimateOutputSize > LocaleUtil.getStorageSpaceAfterReserve()) {
                         androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(this, androidx.appcompat.R.style.Theme_AppCompat_Dialog_Alert).create();
                         dialog.setMessage(getString(R.string.memory_no_enough));
                         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "ok", new DialogInterface.OnClickListener() {
@@ -316,7 +316,7 @@ public class EditClipTrimActivity extends BaseActivity implements MediaPreviewVi
                     // The previous trim file path is kept so that file can be deleted once the new
                     // path has been assigned and the cut has been queued.
                     String originPath = mediaItems.get(0).getTrimPath();
-                    mediaItems.get(0).setTrimPath(PathUtils.createTrimPath(MediaDataRepository.getInstance().getProjectID(), mediaItems.get(0).getPath()));
+                    mediaItems.get(0).setTrimPath(PathConfig.createTrimPath(MediaDataRepository.getInstance().getProjectID(), mediaItems.get(0).getPath()));
                     // Output width is forced to an even value when the size needs adjusting
                     int videoWidth = 0;
                     // Width 0 is passed when the size is supported; otherwise an odd width is
@@ -369,8 +369,8 @@ public class EditClipTrimActivity extends BaseActivity implements MediaPreviewVi
                     });
 
 
-                    firstPartPath = PathUtils.createFramePath(MediaDataRepository.getInstance().getProjectID());
-                    secondPartPath = PathUtils.createFramePath(MediaDataRepository.getInstance().getProjectID());
+                    firstPartPath = PathConfig.createFramePath(MediaDataRepository.getInstance().getProjectID());
+                    secondPartPath = PathConfig.createFramePath(MediaDataRepository.getInstance().getProjectID());
                     FileUtils.deleteFile(originPath);
                     ExecutorHelper.getInstance().execute(new Runnable() {
                         @Override

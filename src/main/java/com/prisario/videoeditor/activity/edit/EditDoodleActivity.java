@@ -42,7 +42,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import base.media.render.gl.config.PreviewSize;
+import app.media.util.DeviceInfo;
 
 import com.prisario.mediasdk.common.utils.BitmapUtils;
 import com.prisario.mediasdk.common.utils.FileUtils;
@@ -61,8 +61,8 @@ import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.Project;
 import com.prisario.videoeditor.utils.DeviceUtils;
 import com.prisario.videoeditor.utils.LogUtils;
-import com.prisario.videoeditor.utils.PathUtils;
-import com.prisario.videoeditor.utils.ScreenUtils;
+import app.media.util.PathConfig;
+import com.app.library.ScreenUtils;
 import com.prisario.videoeditor.utils.SharedPreferencesUtil;
 import com.prisario.videoeditor.utils.StringUtil;
 import com.prisario.videoeditor.utils.TimeUtils;
@@ -218,8 +218,8 @@ public class EditDoodleActivity extends BaseActivity implements MediaPreviewView
                 previewReady = true;
                 // Sizing the sticker view to the preview's view size makes sticker coordinates
                 // line up with the rendered video frame.
-                mStickerView.getLayoutParams().width = PreviewSize.viewWidth;
-                mStickerView.getLayoutParams().height = PreviewSize.viewHeight;
+                mStickerView.getLayoutParams().width = DeviceInfo.viewWidth;
+                mStickerView.getLayoutParams().height = DeviceInfo.viewHeight;
                 initStickerView();
                 // The handler was created on the UI thread with the activity, so
                 // initPreviewListeners runs there too, 300 ms after the sticker view has been set
@@ -732,7 +732,7 @@ public class EditDoodleActivity extends BaseActivity implements MediaPreviewView
         }
 
         bindTimeViews(timeView);
-        CustomPopupWindow.Builder popupBuilder = new CustomPopupWindow.Builder(this);
+        CustomPopupWindow.PopupBuilder popupBuilder = new CustomPopupWindow.PopupBuilder(this);
         popupBuilder.setView(timeView);
         popupBuilder.size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupBuilder.setBackgroundDark(MediaCodecHelper.isSupported());
@@ -769,13 +769,13 @@ public class EditDoodleActivity extends BaseActivity implements MediaPreviewView
         // sticker is skipped.
         for (int i = 0; i < stickers.size(); i++) {
             if (i < doodleItems.size()) {
-                File imgPath = FileUtils.createFile(PathUtils.getDoodleSavePath(project.getProjectId()));
+                File imgPath = FileUtils.createFile(PathConfig.getDoodleSavePath(project.getProjectId()));
                 // Render only this doodle so the saved image contains just it
                 showOnlyDoodle(i);
                 // Each saved image is at the output resolution and holds a single doodle, because
                 // showOnlyDoodle ran first. Stickers are left in that hidden state, and finish
                 // follows.
-                mStickerView.saveImage(imgPath, PreviewSize.outputWidth, PreviewSize.outputHeight);
+                mStickerView.saveImage(imgPath, DeviceInfo.outputWidth, DeviceInfo.outputHeight);
                 DoodleItem hDoodleItem = doodleItems.get(i);
                 hDoodleItem.setPath(imgPath.getAbsolutePath());
                 // The rect's start and end times from the timeline become the item's interval,
@@ -867,11 +867,11 @@ public class EditDoodleActivity extends BaseActivity implements MediaPreviewView
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        mCustomToolbarLayout.setup(this, getResources().getString(R.string.doodle), R.drawable.vector_close);
+        mCustomToolbarLayout.initToolbarWithIcon(this, getResources().getString(R.string.doodle), R.drawable.vector_close);
         int videoWidth = ScreenUtils.getScreenWidth(this);
         ScreenUtils.getScreenHeight(this);
         ViewGroup.LayoutParams layoutParams;
-        if (DeviceUtils.isVeryNarrowScreen(this)) {
+        if (DeviceUtils.isTablet(this)) {
             layoutParams = mRlVideo.getLayoutParams();
             layoutParams.width = (int) (videoWidth * 0.7);
         } else {

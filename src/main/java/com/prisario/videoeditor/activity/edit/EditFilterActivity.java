@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.filter.gpu.effect.base.model.FilterEffect;
+import app.gl.filter.base.FilterEffect;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -40,7 +40,7 @@ import com.prisario.videoeditor.entity.MediaItem;
 import com.prisario.videoeditor.utils.DeviceUtils;
 import com.prisario.videoeditor.utils.DimenUtil;
 import com.prisario.videoeditor.utils.LogUtils;
-import com.prisario.videoeditor.utils.ScreenUtils;
+import com.app.library.ScreenUtils;
 import com.prisario.videoeditor.utils.SlidingUpPannelTools;
 import com.prisario.videoeditor.utils.ToastUtil;
 import com.prisario.videoeditor.utils.WindowUtil;
@@ -184,7 +184,7 @@ public class EditFilterActivity extends BaseActivity implements SlidingUpPanelLa
     protected void initData(Bundle savedInstanceState) {
         // Order matters here. initFilterList fills filterTypes, which applyFiltersToItems needs.
         // The adapter bind callback in initClipList can call applyFiltersToItems.
-        mCustomToolbarLayout.initToolbar(this, this.getResources().getString(R.string.afilter_title), R.drawable.vector_close);
+        mCustomToolbarLayout.initToolbarWithIcon(this, this.getResources().getString(R.string.afilter_title), R.drawable.vector_close);
 
         initFilterList();
 
@@ -657,7 +657,7 @@ public class EditFilterActivity extends BaseActivity implements SlidingUpPanelLa
                 dialog.dismiss();
                 // Discarding puts the snapshot from handleIntent back, dropping every filter and
                 // order change made here.
-                MediaDataRepository.getInstance().setData((ArrayList<com.prisario.mediasdk.module.entity.MediaItem>) originCopy);
+                MediaDataRepository.getInstance().setData((ArrayList<MediaItem>) originCopy);
                 finish();
             }
         });

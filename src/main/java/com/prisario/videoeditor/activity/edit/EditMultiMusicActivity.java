@@ -50,7 +50,7 @@ import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.Project;
 import com.prisario.videoeditor.utils.DeviceUtils;
 import com.prisario.videoeditor.utils.LogUtils;
-import com.prisario.videoeditor.utils.ScreenUtils;
+import com.app.library.ScreenUtils;
 import com.prisario.videoeditor.utils.SharedPreferencesUtil;
 import com.prisario.videoeditor.utils.StringUtil;
 import com.prisario.videoeditor.utils.TimeUtils;

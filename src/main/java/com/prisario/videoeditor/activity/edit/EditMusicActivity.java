@@ -1,8 +1,8 @@
 /*
  * Lets the user pick a music track from recent, online or library pages and trim it. The range is
  * set with a two-thumb seek bar, one-second step buttons or typed times, and the trimmed clip is
- * sent back to the calling screen. Picked tracks arrive as SelectMusicEvent objects through
- * ThemeEventBus and replace the MusicPlayer. That player field is the shared state that the range
+ * sent back to the calling screen. Picked tracks arrive as MusicSelectEvent objects through
+ * the event bus and replace the AudioPlayer. That player field is the shared state that the range
  * bar, labels, step buttons and time popup all read and write. Range edits flow into the player,
  * and the player reports back through its listener to refresh the labels. On confirm the track is
  * checked, stored in a recent list and cut by a command from VideoEditManager run through
@@ -38,11 +38,11 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import lib.base.core.event.CopyrightEvent;
-import lib.base.core.event.RemoveOriginMusicEvent;
-import lib.base.core.event.SelectMusicEvent;
-import lib.base.core.event.ThemeEventBus;
+import app.event.RemoveOriginMusicEvent;
+import event.bus.core.model.MusicSelectEvent;
+import app.event.bus.BusEvent;
 import lib.base.core.manager.MusicSortManager;
-import b.c.a.h;
+import app.event.bus.Subscribe;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.mediasdk.common.utils.MediaFileUtils;
@@ -64,21 +64,20 @@ import com.prisario.videoeditor.entity.MusicSortType;
 import com.prisario.videoeditor.fragment.LibraryMusicFragment;
 import com.prisario.videoeditor.fragment.OnlineMusicFragment;
 import com.prisario.videoeditor.fragment.RecentMusicFragment;
-import com.prisario.videoeditor.mediaplayer.MusicPlayer;
-import com.prisario.videoeditor.utils.AppLogger;
-import com.prisario.videoeditor.utils.PreferenceHelper;
-import com.prisario.videoeditor.utils.HighlightUtils;
-import com.prisario.videoeditor.utils.TimeFormatUtils;
-import com.prisario.videoeditor.utils.DialogUtils;
-import com.prisario.videoeditor.utils.MemoryUtils;
+import app.media.player.AudioPlayer;
+import com.prisario.videoeditor.utils.SharedPreferencesUtil;
+import com.prisario.videoeditor.utils.StringUtil;
+import com.prisario.videoeditor.utils.WindowUtil;
+import com.prisario.videoeditor.utils.LocaleUtil;
 import com.prisario.videoeditor.utils.FileUtils;
-import com.prisario.videoeditor.utils.PathUtil;
-import com.prisario.videoeditor.utils.ScreenUtils;
+import app.media.util.PathConfig;
+import com.app.library.ScreenUtils;
 import com.prisario.videoeditor.view.DoubleSlideSeekBar;
-import com.prisario.videoeditor.view.BottomPopup;
-import com.lb.library.ToastUtils;
-import com.lb.library.KeyboardUtils;
-import com.lb.library.LogUtils;
+import com.prisario.videoeditor.view.CustomPopupWindow;
+import com.app.library.ToastUtils;
+import com.prisario.videoeditor.utils.KeyboardVisibilityHelper;
+import com.prisario.videoeditor.utils.LogUtils;
+import com.app.library.Logger;
 import com.media.moviestudio.R;
 
 import java.util.ArrayList;
@@ -88,7 +87,7 @@ import java.util.List;
  * Implements the listener interfaces itself, so one instance handles clicks, search text, player
  * callbacks and focus changes of the six time fields.
  */
-public class EditMusicActivity extends BaseActivity implements View.OnClickListener, TextWatcher, MusicPlayer.PlayerListener, View.OnFocusChangeListener {
+public class EditMusicActivity extends BaseActivity implements View.OnClickListener, TextWatcher, AudioPlayer.PlayerListener, View.OnFocusChangeListener {
     private Toolbar toolbar;
     /**
      * Read from the open_key extra, defaulting to 0; when it is 1, resetSelection leaves the
@@ -106,7 +105,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
     private TextView durationText;
     private ImageView playButton;
     private DoubleSlideSeekBar rangeSeekBar;
-    private MusicPlayer player;
+    private AudioPlayer player;
     private LinearLayout chooseLayout;
     private AppCompatImageView deleteButton;
     private LinearLayout contentLayout;
@@ -149,7 +148,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
      */
     private long startMillis;
     private long endMillis;
-    private BottomPopup cutPopup;
+    private CustomPopupWindow cutPopup;
     /**
      * Library sort order and direction, loaded from the music_sort and music_re_sort preferences
      * and saved again by the menu handler.
@@ -159,7 +158,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Launches this screen for a result; openKey travels in the open_key extra that
-     * readIntentExtras reads back.
+     * handleIntent reads back.
      */
     public static void startCutMusic(BaseActivity activity, int openKey, int requestCode) {
         Intent intent = new Intent(activity, EditMusicActivity.class);
@@ -181,8 +180,8 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
         String endTime = sb.append(endMinEdit.getText().toString()).append(":").append(endSecEdit.getText().toString()).append(".").append(endMsEdit.getText().toString()).toString();
         // Subtracting the parse of 00:00.0 removes whatever base the parser adds, so 01:30 with a
         // zero fraction becomes 90,000 ms.
-        startMillis = TimeFormatUtils.parse(startTime, "mm:ss.S") - TimeFormatUtils.parse("00:00.0", "mm:ss.S");
-        endMillis = TimeFormatUtils.parse(endTime, "mm:ss.S") - TimeFormatUtils.parse("00:00.0", "mm:ss.S");
+        startMillis = com.prisario.videoeditor.utils.TimeUtils.parseTime(startTime, "mm:ss.S") - com.prisario.videoeditor.utils.TimeUtils.parseTime("00:00.0", "mm:ss.S");
+        endMillis = com.prisario.videoeditor.utils.TimeUtils.parseTime(endTime, "mm:ss.S") - com.prisario.videoeditor.utils.TimeUtils.parseTime("00:00.0", "mm:ss.S");
         if (endMillis > player.getDuration()) {
             ToastUtils.showText(this, getResources().getString(R.string.time_out_of_bound_end));
             return false;
@@ -255,8 +254,8 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
         resetSelection();
         MediaCodecManager.getInstance().init(getApplication());
         // Restores the saved sort choice; 0 and false are the defaults when nothing is stored.
-        sortType = MusicSortType.getMusicSortType(PreferenceHelper.getInt("music_sort", 0));
-        reverseSort = PreferenceHelper.getBoolean("music_re_sort", false);
+        sortType = MusicSortType.getMusicSortType(SharedPreferencesUtil.getInt("music_sort", 0));
+        reverseSort = SharedPreferencesUtil.getBoolean("music_re_sort", false);
     }
 
     @Override
@@ -264,17 +263,13 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
         return R.layout.activity_edit_music;
     }
 
-    @Override
-    protected void onBindListeners() {
-    }
-
     /**
      * Order matters: bus registration, then views, then data, because loadMusicData writes into
      * the views.
      */
     @Override
-    protected void initActivity(Bundle savedInstanceState) {
-        ThemeEventBus.getInstance().register(this);
+    protected void initData(Bundle savedInstanceState) {
+        BusEvent.getInstance().register(this);
         initViews();
         loadMusicData();
     }
@@ -395,7 +390,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void readIntentExtras(Intent intent) {
+    protected void handleIntent(Intent intent) {
         // Defaults to 0 when the extra is absent.
         openKey = intent.getIntExtra("open_key", 0);
     }
@@ -416,7 +411,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
             player.pause();
         bindTimeViews(cutTimeView);
 
-        BottomPopup.PopupBuilder builder = new BottomPopup.PopupBuilder(this);
+        CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(this);
         builder.setContentView(cutTimeView);
         builder.setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         builder.setFocusable(false);
@@ -426,7 +421,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
         builder.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                cutPopup.setDimBackground(false);
+                cutPopup.setBackgroundDim(false);
             }
         });
         cutPopup = builder.build();
@@ -447,7 +442,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
         long originDuration = audio.getOriginDuration() == 0 ? audio.getDuration() : audio.getOriginDuration();
         // Any earlier player must already be released; resetSelection does that before calling
         // here.
-        player = new MusicPlayer(audio.getOriginPath(), false);
+        player = new AudioPlayer(audio.getOriginPath(), false);
         player.setPlayerListener(this);
         player.setStartTime((int) audio.getCutStart());
         player.setEndTime((int) audio.getCutEnd());
@@ -477,11 +472,11 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
      * and fraction into the end fields. A null split result leaves the fields as they were.
      */
     private void showEndTime(long endMillis) {
-        String originEndTime = TimeFormatUtils.format(endMillis, "mm:ss.S");
-        String[] hms = HighlightUtils.split(originEndTime, "\\:");
+        String originEndTime = com.prisario.videoeditor.utils.TimeUtils.formatTime(endMillis, "mm:ss.S");
+        String[] hms = StringUtil.split(originEndTime, "\\:");
         if (hms != null) {
             endMinEdit.setText(hms[0]);
-            String[] sms = HighlightUtils.split(hms[1], "\\.");
+            String[] sms = StringUtil.split(hms[1], "\\.");
             if (sms != null) {
                 endSecEdit.setText(sms[0]);
                 endMsEdit.setText(sms[1]);
@@ -493,11 +488,11 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
      * Same as showEndTime, but for the three start fields.
      */
     private void showStartTime(long startMillis) {
-        String startTime = TimeFormatUtils.format(startMillis, "mm:ss.S");
-        String[] hms = HighlightUtils.split(startTime, "\\:");
+        String startTime = com.prisario.videoeditor.utils.TimeUtils.formatTime(startMillis, "mm:ss.S");
+        String[] hms = StringUtil.split(startTime, "\\:");
         if (hms != null) {
             startMinEdit.setText(hms[0]);
-            String[] sms = HighlightUtils.split(hms[1], "\\.");
+            String[] sms = StringUtil.split(hms[1], "\\.");
             if (sms != null) {
                 startSecEdit.setText(sms[0]);
                 startMsEdit.setText(sms[1]);
@@ -522,7 +517,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View v) {
                 dialog.dismiss();
                 ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Label", content));
-                ToastUtils.showTextRes(EditMusicActivity.this, R.string.music_copyright_had_copy);
+                ToastUtils.showResource(EditMusicActivity.this, R.string.music_copyright_had_copy);
             }
         });
         view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
@@ -531,11 +526,11 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
                 dialog.dismiss();
             }
         });
-        // The DialogUtils calls bracket show() in this fixed order.
-        DialogUtils.beforeShow(dialog);
+        // The WindowUtil calls bracket show() in this fixed order.
+        WindowUtil.setNotFocusable(dialog);
         dialog.show();
-        DialogUtils.setupDecorView(dialog.getWindow().getDecorView());
-        DialogUtils.afterShow(dialog);
+        WindowUtil.applyWindowCompat(dialog.getWindow().getDecorView());
+        WindowUtil.clearNotFocusable(dialog);
     }
 
     /**
@@ -564,7 +559,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
             BaseFragment currentFragment = (BaseFragment) fm.findFragmentByTag(pagerAdapter.getFragmentTag(musicViewPager.getId(), musicViewPager.getCurrentItem()));
             return currentFragment;
         } catch (Exception e) {
-            LogUtils.logException("EditMusicActivity", e);
+            Logger.logError("EditMusicActivity", e);
             return null;
         }
     }
@@ -577,8 +572,8 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
         searchEdit.setText("");
         searchButton.setVisibility(View.VISIBLE);
         searchLayout.setVisibility(View.GONE);
-        if (KeyboardUtils.isKeyboardShowing(searchEdit, this))
-            KeyboardUtils.hideKeyboard(searchEdit, this);
+        if (KeyboardVisibilityHelper.isKeyboardShowing(searchEdit, this))
+            KeyboardVisibilityHelper.hideKeyboard(searchEdit, this);
     }
 
     /**
@@ -673,12 +668,12 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
     public void onPlayerProgressChanged(int progress) {
         if (rangeSeekBar != null && player != null) {
             float position = progress;
-            rangeSeekBar.setProgress(100.0f * position / player.getDuration());
+            rangeSeekBar.setIndicatorPosition(100.0f * position / player.getDuration());
             playCurrentText.setText(TimeUtils.formatTime(position));
         }
     }
 
-    @h
+    @Subscribe
     public void musicCopyrightEvent(CopyrightEvent copyrightEven) {
         showCopyrightDialog(copyrightEven.getTitle(), copyrightEven.getContent());
     }
@@ -688,7 +683,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     public void onBackPressed() {
-        KeyboardUtils.hideKeyboard(searchEdit, this);
+        KeyboardVisibilityHelper.hideKeyboard(searchEdit, this);
         super.onBackPressed();
     }
 
@@ -736,7 +731,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
                 // state after the toggle.
                 isPlaying = false;
                 if (player == null) {
-                    ToastUtils.showTextRes(this, R.string.please_select_music);
+                    ToastUtils.showResource(this, R.string.please_select_music);
                 } else {
                     player.togglePlay();
                     isPlaying = player.isPlaying();
@@ -745,13 +740,13 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
             case R.id.btn_music_search:
                 searchButton.setVisibility(View.GONE);
                 searchLayout.setVisibility(View.VISIBLE);
-                KeyboardUtils.showKeyboard(searchEdit, this);
+                KeyboardVisibilityHelper.showKeyboard(searchEdit, this);
                 return;
             case R.id.btn_music_search_close:
                 if (TextUtils.isEmpty(searchEdit.getText())) {
                     searchButton.setVisibility(View.VISIBLE);
                     searchLayout.setVisibility(View.GONE);
-                    KeyboardUtils.hideKeyboard(searchEdit, this);
+                    KeyboardVisibilityHelper.hideKeyboard(searchEdit, this);
                     return;
                 }
                 searchEdit.setText("");
@@ -763,7 +758,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
                     rangeSeekBar.setMinValue(player.getStartTime() * 100.0f / player.getDuration());
                     return;
                 }
-                ToastUtils.showTextRes(this, R.string.please_select_music);
+                ToastUtils.showResource(this, R.string.please_select_music);
                 return;
             case R.id.btn_start_time_add:
                 if (player != null) {
@@ -773,7 +768,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
                     rangeSeekBar.setMinValue(player.getStartTime() * 100.0f / player.getDuration());
                     return;
                 }
-                ToastUtils.showTextRes(this, R.string.please_select_music);
+                ToastUtils.showResource(this, R.string.please_select_music);
                 return;
             case R.id.btn_end_time_reduce:
                 if (player != null) {
@@ -783,7 +778,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
                     rangeSeekBar.setMaxValue(player.getEndTime() * 100.0f / player.getDuration());
                     return;
                 }
-                ToastUtils.showTextRes(this, R.string.please_select_music);
+                ToastUtils.showResource(this, R.string.please_select_music);
                 return;
             case R.id.btn_end_time_add:
                 if (player != null) {
@@ -792,7 +787,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
                     player.setEndTime(Math.max(player.getEndTime() - 1000, player.getStartTime()));
                     rangeSeekBar.setMaxValue(player.getEndTime() * 100.0f / player.getDuration());
                 } else {
-                    ToastUtils.showTextRes(this, R.string.please_select_music);
+                    ToastUtils.showResource(this, R.string.please_select_music);
                 }
                 return;
             case R.id.start_image_to_pasue_time:
@@ -811,7 +806,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
             // Both labels open the same popup, which edits start and end together.
             case R.id.rl_end_time:
                 if (player == null) {
-                    ToastUtils.showTextRes(this, R.string.please_select_music);
+                    ToastUtils.showResource(this, R.string.please_select_music);
                     return;
                 }
                 showCutPopup();
@@ -858,7 +853,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
                         return;
                     }
                     // Recent music list keeps at most 20 entries, newest first
-                    List list = PreferenceHelper.getList("save_local_recent_music", MediaEntity.class);
+                    List list = SharedPreferencesUtil.getList("save_local_recent_music", MediaEntity.class);
                     if (list == null) {
                         list = new ArrayList();
                     }
@@ -869,24 +864,24 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
                         list.remove(mediaEntity);
                     }
                     list.add(0, mediaEntity);
-                    PreferenceHelper.putList("save_local_recent_music", list);
-                    final String outPutPath = PathUtil.getCutMusicPath(MediaDataRepository.getInstance().getProjectID());
+                    SharedPreferencesUtil.putList("save_local_recent_music", list);
+                    final String outPutPath = PathConfig.getCutMusicPath(MediaDataRepository.getInstance().getProjectID());
                     // File size relative to duration; too small means the audio data is likely broken
                     float ratio = Float.valueOf(mediaEntity.size).floatValue() / ((mediaEntity.duration * 1024) / 60000);
                     // Worked example: a 3,000,000-byte file lasting 180,000 ms gives a divisor of
                     // 180,000 × 1024 / 60,000 = 3,072 and a ratio near 977, which passes the
                     // threshold of 100.
                     if (ratio < 100) {
-                        AppLogger.debug("test", ratio + "");
+                        LogUtils.debug("test", ratio + "");
                         // For the default audio path the screen simply closes instead of showing
                         // the error.
-                        if (PathUtil.DEFAULT_AUDIO_PATH.equals(mediaEntity.getPath())) {
+                        if (PathConfig.DEFAULT_AUDIO_PATH.equals(mediaEntity.getPath())) {
                             finish();
                         } else {
                             ToastUtils.showText(this, getString(R.string.audio_error));
                         }
                         return;
-                    } else if (Long.valueOf(mediaEntity.size).longValue() > MemoryUtils.getAvailableSpace()) {
+                    } else if (Long.valueOf(mediaEntity.size).longValue() > LocaleUtil.getStorageSpaceAfterSmallReserve()) {
                         AlertDialog createDialog = new AlertDialog.Builder(this, androidx.appcompat.R.style.Theme_AppCompat_Dialog_Alert).create();
                         createDialog.setMessage(getString(R.string.memory_no_enough));
                         // -2 is the value of DialogInterface.BUTTON_NEGATIVE.
@@ -899,11 +894,11 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
                         createDialog.show();
                         return;
                     } else {
-                        showLoadingDialog(getResources().getString(R.string.cutting_tip));
+                        showLoadingOnUiThread(getResources().getString(R.string.cutting_tip));
                         // Uses the lossless command when FileUtils allows it for this file, else
                         // VideoEditManager.cutAudio. Both take start and end formatted by
                         // TimeUtils.formatCommandTime.
-                        String[] commands = FileUtils.isLosslessCutSupported(mediaEntity.path) ? VideoEditManager.cutAudioLossle(mediaEntity.path, outPutPath, TimeUtils.formatCommandTime(player.getStartTime()), TimeUtils.formatCommandTime(player.getEndTime()), (int) duration, null, false) : VideoEditManager.cutAudio(mediaEntity.path, outPutPath, TimeUtils.formatCommandTime(player.getStartTime()), TimeUtils.formatCommandTime(player.getEndTime()), null, false);
+                        String[] commands = FileUtils.canCutLossless(mediaEntity.path) ? VideoEditManager.cutAudioLossle(mediaEntity.path, outPutPath, TimeUtils.formatCommandTime(player.getStartTime()), TimeUtils.formatCommandTime(player.getEndTime()), (int) duration, null, false) : VideoEditManager.cutAudio(mediaEntity.path, outPutPath, TimeUtils.formatCommandTime(player.getStartTime()), TimeUtils.formatCommandTime(player.getEndTime()), null, false);
                         MediaCodecManager.getInstance().prepare(getApplication());
                         BackroundTask task = new BackroundTask(commands, FfmpegTaskType.COMMON_TASK);
                         // Records the range and metadata now, while the player still holds them;
@@ -929,7 +924,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
                                     player.release();
                                     player = null;
                                 }
-                                hideLoadingDialog();
+                                hideLoading();
                                 Intent intent = new Intent();
                                 audioItem.setPath(MediaFileUtils.getValidPath(outPutPath));
                                 intent.putExtra("cut_music", audioItem);
@@ -941,13 +936,13 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
                             public void onProgress(int progress) {
                                 // Progress updates are skipped once the activity is destroyed.
                                 if (!isDestroyed()) {
-                                    showLoadingDialog(getResources().getString(R.string.cutting_tip) + progress + " %");
+                                    showLoadingOnUiThread(getResources().getString(R.string.cutting_tip) + progress + " %");
                                 }
                             }
 
                             @Override
                             public void onFailure() {
-                                hideLoadingDialog();
+                                hideLoading();
                                 // Posting through runOnUiThread shows the toast on the main
                                 // thread, whatever thread calls onFailure.
                                 runOnUiThread(new Runnable() {
@@ -972,7 +967,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ThemeEventBus.getInstance().unregister(this);
+        BusEvent.getInstance().unregister(this);
         if (player != null) {
             player.release();
         }
@@ -1004,8 +999,8 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
      * duration does not format as 00:00, it shows the track with labels from 0 to its full length
      * and creates a new player. Otherwise it shows a toast and blanks the labels.
      */
-    @h
-    public void selectMusicEvent(SelectMusicEvent selectedEvent) {
+    @Subscribe
+    public void selectMusicEvent(MusicSelectEvent selectedEvent) {
         if (isFinishing()) return;
         if (player != null) {
             player.release();
@@ -1016,14 +1011,14 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
         selectedEntity = selectedEvent.getMediaEntity();
         // A freshly picked track is uncut, so its origin duration equals its duration.
         selectedEntity.originDuration = selectedEntity.duration;
-        if (!selectedEntity.size.equals("0") && !TimeFormatUtils.format(selectedEntity.duration, "mm:ss").equals("00:00")) {
+        if (!selectedEntity.size.equals("0") && !com.prisario.videoeditor.utils.TimeUtils.formatTime(selectedEntity.duration, "mm:ss").equals("00:00")) {
             titleText.setText(selectedEntity.title);
             startTimeText.setText(TimeUtils.formatTime(0.0f));
             endTimeText.setText(TimeUtils.formatTime(selectedEntity.duration));
             selectTimeText.setText(TimeUtils.formatTime(selectedEntity.duration));
             durationText.setText(TimeUtils.formatTime(selectedEntity.duration));
             rangeSeekBar.reset();
-            player = new MusicPlayer(selectedEntity.path, true);
+            player = new AudioPlayer(selectedEntity.path, true);
             player.setPlayerListener(this);
             chooseLayout.setVisibility(View.VISIBLE);
             deleteButton.setVisibility(View.VISIBLE);
@@ -1062,7 +1057,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.menu_reverse:
                 reverseSort = !reverseSort;
-                PreferenceHelper.putBoolean("music_re_sort", reverseSort);
+                SharedPreferencesUtil.putBoolean("music_re_sort", reverseSort);
                 break;
             case R.id.menu_duration:
                 sortType = MusicSortType.SORT_DURATION;
@@ -1073,7 +1068,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
         }
         // The type is saved on every call, including unmatched ids, and then applied to
         // MusicSortManager and the library fragment.
-        PreferenceHelper.putInt("music_sort", sortType.getType());
+        SharedPreferencesUtil.putInt("music_sort", sortType.getType());
         MusicSortManager.getInstance().setSortType(sortType, reverseSort);
         libraryFragment.setSortType(sortType, reverseSort);
         return true;
@@ -1083,12 +1078,12 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
      * Receives the origin-music choice, returns it under remove_origin_music and closes the
      * screen.
      */
-    @h
+    @Subscribe
     public void removeOriginMusic(RemoveOriginMusicEvent event) {
         Intent intent = new Intent();
-        // 0 when the event is checked, 1 otherwise.
-        int flag = event.isChecked() ? 0 : 1;
-        AppLogger.info("removeOriginMusic", "flag=" + flag);
+        // 0 when the original music stays on, 1 otherwise.
+        int flag = event.isOriginMusicOn() ? 0 : 1;
+        LogUtils.info("removeOriginMusic", "flag=" + flag);
         intent.putExtra("remove_origin_music", flag);
         setResult(0, intent);
         finish();

@@ -28,9 +28,9 @@ import app.media.util.DeviceInfo;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import lib.base.event.bus.EventBus;
-import lib.base.event.bus.StickerSelectEvent;
-import lib.bus.annotation.Subscribe;
+import app.event.bus.BusEvent;
+import app.core.common.event.StickerSelectEvent;
+import app.event.bus.Subscribe;
 
 import com.prisario.mediasdk.common.utils.BitmapUtils;
 import com.prisario.mediasdk.common.utils.FileUtils;
@@ -53,8 +53,8 @@ import com.prisario.videoeditor.fragment.MyStickerDialogFragment;
 import com.prisario.videoeditor.utils.DimenUtil;
 import com.prisario.videoeditor.utils.DeviceUtils;
 import com.prisario.videoeditor.utils.LogUtils;
-import com.prisario.videoeditor.utils.PathUtils;
-import com.prisario.videoeditor.utils.ScreenUtils;
+import app.media.util.PathConfig;
+import com.app.library.ScreenUtils;
 import com.prisario.videoeditor.utils.SharedPreferencesUtil;
 import com.prisario.videoeditor.utils.StringUtil;
 import com.prisario.videoeditor.utils.TimeUtils;
@@ -614,13 +614,13 @@ public class EditStickerActivity extends BaseActivity implements MediaPreviewVie
         // Sticker index i and preview rect i refer to the same sticker; both the rendered file and
         // the saved info take their time range from rect i.
         for (int i = 0; i < stickers.size(); i++) {
-            String path = PathUtils.getStickerFilePath(project.getProjectId());
+            String path = PathConfig.getStickerFilePath(project.getProjectId());
             File file = FileUtils.createFile(path);
             // Only sticker i is left visible, so the exported image holds that one sticker alone.
             hideAllStickersExcept(i);
             // Rendered at export size, so the doodle overlay matches the exported video frame
             // rather than the on-screen view.
-            mStickerview.saveStickerToFile(file, DeviceInfo.exportWidth, DeviceInfo.exportHeight);
+            mStickerview.saveStickerToFile(file, DeviceInfo.outputWidth, DeviceInfo.outputHeight);
 
             //创建水印的StickerDoodle
             DoodleItem doodleItem = new DoodleItem(WaterMarkType.PICTURE);
@@ -764,10 +764,10 @@ public class EditStickerActivity extends BaseActivity implements MediaPreviewVie
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        mCustomToolbarLayout.setup(this, getResources().getString(R.string.add_sticker), R.drawable.vector_close);
+        mCustomToolbarLayout.initToolbarWithIcon(this, getResources().getString(R.string.add_sticker), R.drawable.vector_close);
         // Registration failures are ignored so setup still goes on.
         try {
-            EventBus.getInstance().register(this);
+            BusEvent.getInstance().register(this);
         } catch (Exception e) {
         }
         int screenWidth = ScreenUtils.getScreenWidth(this);
@@ -963,7 +963,7 @@ public class EditStickerActivity extends BaseActivity implements MediaPreviewVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().unregister(this);
+        BusEvent.getInstance().unregister(this);
         mediaPreviewView.release();
     }
 

@@ -30,9 +30,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import lib.common.event.bus.EventBus;
-import lib.common.event.bus.PickColorEvent;
-import lib.common.event.bus.ScaleEvent;
+import app.event.bus.BusEvent;
+import app.event.bus.Subscribe;
+import app.core.common.event.ColorChangeEvent;
+import app.editor.common.event.TextScaleEvent;
 import app.media.util.DeviceInfo;
 
 import butterknife.BindView;
@@ -63,9 +64,9 @@ import com.prisario.videoeditor.utils.TimeUtils;
 import com.prisario.videoeditor.utils.ToastUtil;
 import com.prisario.videoeditor.utils.WindowUtil;
 import com.prisario.videoeditor.utils.LogUtils;
-import com.prisario.videoeditor.utils.PathUtils;
+import app.media.util.PathConfig;
 import com.prisario.videoeditor.utils.DeviceUtils;
-import com.prisario.videoeditor.utils.ScreenUtils;
+import com.app.library.ScreenUtils;
 import com.prisario.videoeditor.utils.SharedPreferencesUtil;
 import com.prisario.videoeditor.view.CustomToolbarLayout;
 import com.prisario.videoeditor.view.CustomViewPager;
@@ -206,7 +207,7 @@ public class EditSubTitleActivity extends BaseActivity implements MediaPreviewVi
         mCustomToolbarLayout.initToolbarWithIcon(this,getResources().getString(R.string.substile),R.drawable.vector_close);
         // Registering can throw if already registered; that is ignored so setup goes on.
         try {
-            EventBus.getDefault().register(this);
+            BusEvent.getInstance().register(this);
         } catch (Exception e) {
         }
         colorFragment = new ColorFragment();
@@ -218,7 +219,7 @@ public class EditSubTitleActivity extends BaseActivity implements MediaPreviewVi
         mStyleViewPager.setEnableScroll(false);
         mStyleViewPager.setAdapter(titlePagerViewAdapter);
         mStyleTab.setupWithViewPager(mStyleViewPager);
-        IndicatorLineUtil.init(mStyleTab,30,30,0);
+        IndicatorLineUtil.setIndicator(mStyleTab,30,30,0);
 
         //手机分辨率
         int widthScreen = ScreenUtils.getScreenWidth(this);
@@ -248,8 +249,8 @@ public class EditSubTitleActivity extends BaseActivity implements MediaPreviewVi
                 previewReady = true;
                 // The sticker view is sized to the preview so sticker coordinates match the
                 // preview frame that addImage later renders.
-                mStickerview.getLayoutParams().width = DeviceInfo.previewWidth;
-                mStickerview.getLayoutParams().height = DeviceInfo.previewHeight;
+                mStickerview.getLayoutParams().width = DeviceInfo.viewWidth;
+                mStickerview.getLayoutParams().height = DeviceInfo.viewHeight;
                 initStickerView();
                 // Listeners and frame capture wait 300 ms after the sticker view is set up, so
                 // restoreSubtitles finds a sized sticker view.
@@ -625,7 +626,7 @@ public class EditSubTitleActivity extends BaseActivity implements MediaPreviewVi
         doodleCharacters.clear();
         for (int i = 0; i < stickers.size(); i++) {
             // One image file per subtitle under the project folder, rendered at output size.
-            File targetFile = FileUtils.newFileIn(PathUtils.getProjectPath(project.getProjectId()));
+            File targetFile = FileUtils.newFileIn(PathConfig.getProjectDir(project.getProjectId()));
             //保证是一张图贴到每个字幕视频  所以要先显示一个字幕 其余隐藏。
             showOnlyStickerAt(i);
             mStickerview.addImage(targetFile, DeviceInfo.outputWidth, DeviceInfo.outputHeight);
@@ -968,8 +969,8 @@ public class EditSubTitleActivity extends BaseActivity implements MediaPreviewVi
         return centerPoint.y - baseTranslateY;
     }
 
-    @b.c.a.h
-    public void pickColorEvent(PickColorEvent colorEvent) {
+    @Subscribe
+    public void pickColorEvent(ColorChangeEvent colorEvent) {
         subtitleChanged = true;
         int color = colorEvent.getColor();
         LogUtils.log("pickColorEvent", "pickColorEvent==" + colorEvent.getColor() + ", x===" + colorEvent.getX());
@@ -995,8 +996,8 @@ public class EditSubTitleActivity extends BaseActivity implements MediaPreviewVi
         }
     }
 
-    @b.c.a.h
-    public void scaleTextEvent(ScaleEvent scaleEvent) {
+    @Subscribe
+    public void scaleTextEvent(TextScaleEvent scaleEvent) {
         subtitleChanged = true;
         float scale = scaleEvent.getScale();
         currentTextSticker = (TextSticker) mStickerview.getCurrentSticker();
@@ -1065,7 +1066,7 @@ public class EditSubTitleActivity extends BaseActivity implements MediaPreviewVi
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters in onDestroy to balance the register in initData.
-        EventBus.getDefault().unregister(this);
+        BusEvent.getInstance().unregister(this);
         mediaPreviewView.release();
     }
 

@@ -47,7 +47,7 @@ import com.prisario.videoeditor.utils.DimenUtil;
 import com.prisario.videoeditor.utils.WindowUtil;
 import com.prisario.videoeditor.utils.LogUtils;
 import com.prisario.videoeditor.utils.DeviceUtils;
-import com.prisario.videoeditor.utils.ScreenUtils;
+import com.app.library.ScreenUtils;
 import com.prisario.videoeditor.view.CustomToolbarLayout;
 import com.prisario.videoeditor.view.SmoothScrollLayoutManager;
 import com.prisario.videoeditor.view.SmoothScrollLinnerLayoutManager;

@@ -49,11 +49,11 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.bus.annotation.Subscriber;
+import app.event.bus.Subscribe;
 import app.anim.bezier.BezierEvaluator;
-import base.common.app.event.EventBusHelper;
-import base.common.app.event.MediaLocateEvent;
-import base.common.app.event.MediaSelectEvent;
+import app.event.bus.BusEvent;
+import app.media.core.event.MediaLocateEvent;
+import app.media.core.event.MediaSelectEvent;
 import app.media.util.DeviceInfo;
 import app.media.util.ExecutorHelper;
 import app.media.util.ThreadPoolManager;
@@ -61,8 +61,8 @@ import app.media.util.ThreadPoolManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.videoeditor.adapter.BottomContentRecyclerAdapter;
 import com.prisario.videoeditor.base.BaseActivity;
@@ -73,8 +73,8 @@ import com.prisario.videoeditor.utils.CameraPermission;
 import com.prisario.videoeditor.utils.DialogStyleUtil;
 import com.prisario.videoeditor.utils.LogUtils;
 import com.prisario.videoeditor.utils.MediaInfoUtils;
-import com.prisario.videoeditor.utils.PathUtils;
-import com.prisario.videoeditor.utils.ScreenUtils;
+import app.media.util.PathConfig;
+import com.app.library.ScreenUtils;
 import com.prisario.videoeditor.utils.SlidingUpPannelTools;
 import com.prisario.videoeditor.utils.ToastUtil;
 import com.prisario.videoeditor.view.CustomToolbarLayout;
@@ -82,7 +82,7 @@ import com.prisario.videoeditor.view.ImageView.FlyImageView;
 import com.prisario.videoeditor.view.SmoothScrollLayoutManager;
 import com.prisario.videoeditor.view.recyclerview.ItemDragHelperCallback;
 import com.lb.library.dialog.SimpleDialog;
-import com.lb.library.permission.PermissionRequest;
+import com.lb.library.permission.SettingsDialog;
 import com.media.moviestudio.R;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -191,10 +191,10 @@ public class VideoTrimActivity extends BaseActivity implements SlidingUpPanelLay
         // Next stays disabled until the clip list holds at least one item. It is enabled in the
         // fly-in end step or by the merge seed.
         mButtonNext.setEnabled(false);
-        // Any failure during registration is swallowed, in which case the two @Subscriber methods
+        // Any failure during registration is swallowed, in which case the two @Subscribe methods
         // below never receive events.
         try {
-            EventBusHelper.getInstance().register(this);
+            BusEvent.getInstance().register(this);
 
         } catch (Exception e) {
         }
@@ -210,7 +210,7 @@ public class VideoTrimActivity extends BaseActivity implements SlidingUpPanelLay
         initBottomList();
     }
 
-    @Subscriber
+    @Subscribe
     public void addClipAndLocate(MediaLocateEvent event) {
         if (event != null) {
             final MediaItem mediaItem = event.getMediaItem();
@@ -224,10 +224,10 @@ public class VideoTrimActivity extends BaseActivity implements SlidingUpPanelLay
 
     private void animateClipToTimeline(final MediaItem mediaItem, int[] location) {
         // Limits are checked against the adapter size at call time. On a device whose
-        // getMemoryClass2() is below 128, a list of 31 or more is refused. Otherwise a list of 59
+        // getMemoryClass() is below 128, a list of 31 or more is refused. Otherwise a list of 59
         // or more is refused, so at most 59 clips are accepted one at a time.
         final int size = adapter.getItems().size();
-        if (DeviceInfo.getMemoryClass2() < 128 && size > 30) {
+        if (DeviceInfo.getMemoryClass() < 128 && size > 30) {
             ToastUtil.showToast(VideoTrimActivity.this, getString(R.string.not_add_more_video));
             return;
         }
@@ -251,10 +251,10 @@ public class VideoTrimActivity extends BaseActivity implements SlidingUpPanelLay
         // starts at local (500, 700).
         flyImageView.setX(location[0] - target[0]);
         flyImageView.setY(location[1] - target[1]);
-        f videoRequest = j.a(this).a(mediaItem.path);
-        videoRequest.a_9(DiskCacheStrategy.NONE);
-        videoRequest.a_6(80, 80);
-        videoRequest.a(flyImageView);
+        RequestBuilder<Drawable> videoRequest = Glide.with(this).load(mediaItem.path);
+        videoRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+        videoRequest.override(80, 80);
+        videoRequest.into(flyImageView);
         mRlContainer.addView(flyImageView);
         PointF target1 = new PointF();
         PointF next1 = new PointF();
@@ -467,7 +467,7 @@ public class VideoTrimActivity extends BaseActivity implements SlidingUpPanelLay
 
             @Override
             public void onItemDeleted(View view, int position) {
-                List<MediaItem> mediaItems = MediaDataRepository.getInstance().getDataOperate();
+                List<com.prisario.mediasdk.module.entity.MediaItem> mediaItems = MediaDataRepository.getInstance().getDataOperate();
                 // A delete is refused when the repository list is missing or shorter than the
                 // position. For example, a clip still being added on the pool cannot yet be
                 // deleted.
@@ -669,11 +669,11 @@ public class VideoTrimActivity extends BaseActivity implements SlidingUpPanelLay
     private void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         // The capture folder is created on demand, and the return value of mkdirs is not checked.
-        File captureDir = new File(PathUtils.CAMERA_VIDEO_DIR);
+        File captureDir = new File(PathConfig.CAMERA_VIDEO_DIR);
         if (!captureDir.exists()) {
             captureDir.mkdirs();
         }
-        captureFile = new File(captureDir, PathUtils.createVideoFileName());
+        captureFile = new File(captureDir, PathConfig.createVideoFileName());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             captureUri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", captureFile);
         } else {
@@ -774,14 +774,14 @@ public class VideoTrimActivity extends BaseActivity implements SlidingUpPanelLay
     }
 
     private void showPermissionDialog() {
-        // The dialog text asks for the camera permission again. The rebuilt request uses code
-        // 3000, not 2.
+        // The dialog asks for the camera permission again in the app's settings page, opened with
+        // request code 3000, not 2.
         SimpleDialog.SimpleDialogParams params = DialogStyleUtil.applyDialogStyle(this);
         params.message = getString(R.string.camera_permission_ask_again);
-        PermissionRequest.Builder builder = new PermissionRequest.Builder(this);
-        builder.setDialogParams(params);
+        SettingsDialog.Builder builder = new SettingsDialog.Builder(this);
+        builder.setDialogStyle(params);
         builder.setRequestCode(3000);
-        builder.build().request();
+        builder.build().show();
     }
 
     @Override
@@ -790,13 +790,13 @@ public class VideoTrimActivity extends BaseActivity implements SlidingUpPanelLay
         LogUtils.debug("asdsas", "asda");
         // Unregistering stops event delivery to this finished activity. Disconnecting releases the
         // scanner if a capture was made.
-        EventBusHelper.getInstance().unregister(this);
+        BusEvent.getInstance().unregister(this);
         if (mediaScanner != null) {
             mediaScanner.disconnect();
         }
     }
 
-    @Subscriber
+    @Subscribe
     public void setPreviewImg(MediaSelectEvent event) {
         // Event handler for a clip tapped for preview. It marks the preview as showing, swaps the
         // drag view for the details view and freezes the fragment list.
@@ -811,9 +811,9 @@ public class VideoTrimActivity extends BaseActivity implements SlidingUpPanelLay
             mPreviewImg.setVisibility(View.VISIBLE);
             mSlideuppannel.setOverlayed(true);
 
-            f imgRequest = j.a(this).a(previewItem.path);
-            imgRequest.d();
-            imgRequest.a(mPreviewImg);
+            RequestBuilder<Drawable> imgRequest = Glide.with(this).load(previewItem.path);
+            imgRequest.centerCrop();
+            imgRequest.into(mPreviewImg);
 
         } else {
             mSlideuppannel.setOverlayed(true);

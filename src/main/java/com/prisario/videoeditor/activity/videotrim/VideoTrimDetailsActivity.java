@@ -25,11 +25,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.bus.core.event.EventBus;
-import app.bus.core.event.VideoCutEvent;
-import app.bus.core.event.VideoTrimEvent;
+import app.event.bus.BusEvent;
+import media.editor.core.event.CutRangeEvent;
+import media.editor.core.event.TrimEndEvent;
 
-import app.common.annotation.Subscribe;
+import app.event.bus.Subscribe;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -63,8 +63,8 @@ import com.prisario.videoeditor.utils.DimenUtil;
 import com.prisario.videoeditor.utils.FileUtils;
 import com.prisario.videoeditor.utils.LocaleUtil;
 import com.prisario.videoeditor.utils.LogUtils;
-import com.prisario.videoeditor.utils.PathUtils;
-import com.prisario.videoeditor.utils.ScreenUtils;
+import app.media.util.PathConfig;
+import com.app.library.ScreenUtils;
 import com.prisario.videoeditor.utils.ToastUtil;
 import com.prisario.videoeditor.utils.WindowUtil;
 import com.prisario.videoeditor.view.CustomToolbarLayout;
@@ -144,11 +144,11 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
         // px, the target is 540 − 234 = 306 px.
         screenCenter[0] = ScreenUtils.getScreenWidth(this) / 2;
         screenCenter[1] = ScreenUtils.getScreenHeight(this) / 2;
-        animateImageView(imageOneLeft, screenCenter[0] - DimenUtil.dp2px(this, 78), DimenUtil.dp2px(this, 172), 0);
-        animateImageView(imageOneRight, -screenCenter[0] + DimenUtil.dp2px(this, 78), DimenUtil.dp2px(this, 172), 0);
-        animateImageView(imageTwoLeft, screenCenter[0] - DimenUtil.dp2px(this, 94), DimenUtil.dp2px(this, 223), 1000);
-        animateImageView(imageTwoRight, -screenCenter[0] + DimenUtil.dp2px(this, 94), DimenUtil.dp2px(this, 223), 1000);
-        animateImageView(imageThreeCenter, 0, DimenUtil.dp2px(this, 274), 2000);
+        animateImageView(imageOneLeft, screenCenter[0] - DimenUtil.dpToPx(this, 78), DimenUtil.dpToPx(this, 172), 0);
+        animateImageView(imageOneRight, -screenCenter[0] + DimenUtil.dpToPx(this, 78), DimenUtil.dpToPx(this, 172), 0);
+        animateImageView(imageTwoLeft, screenCenter[0] - DimenUtil.dpToPx(this, 94), DimenUtil.dpToPx(this, 223), 1000);
+        animateImageView(imageTwoRight, -screenCenter[0] + DimenUtil.dpToPx(this, 94), DimenUtil.dpToPx(this, 223), 1000);
+        animateImageView(imageThreeCenter, 0, DimenUtil.dpToPx(this, 274), 2000);
     }
 
     /**
@@ -240,7 +240,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
     }
 
     private void startExport() {
-        if (LocaleUtil.isBlocked()) {
+        if (LocaleUtil.isFastClick()) {
             return;
         }
         // Sums the sizes of all items. If any item reports size 0, the sum is reset to 0 and the
@@ -255,7 +255,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                 break;
             }
         }
-        long availableSize = LocaleUtil.getAvailableSize();
+        long availableSize = LocaleUtil.getStorageSpaceAfterReserve();
         // without known file sizes, estimate the output size from the total duration
         long length = totalRatio == 0 ?
                 (new BigDecimal(3000000).multiply(new BigDecimal(mMediaPreviewView.getTotalTime()))
@@ -280,7 +280,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
         // still leaves the preview paused.
         mMediaPreviewView.pause();
         mIvPlay.setVisibility(View.VISIBLE);
-        cutOutputPath = PathUtils.getCutPath();
+        cutOutputPath = PathConfig.getCutPath();
         switch (tabIndex) {
 
             case 0:
@@ -291,7 +291,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                 // and max 2500 gives 1500 ms and is rejected here, before the progress popup is
                 // shown.
                 if (trimDuration < 2000) {
-                    ToastUtil.show(VideoTrimDetailsActivity.this, getString(R.string.cut_video_min_time));
+                    ToastUtil.showToast(VideoTrimDetailsActivity.this, getString(R.string.cut_video_min_time));
                     return;
                 }
                 showExportProgress();
@@ -328,8 +328,8 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                         // The temp dir is deleted and then requested again. The second call
                         // appears only to re-establish the directory path for later exports; its
                         // return value is not used.
-                        FileUtils.deleteFile(PathUtils.getTempDir());
-                        PathUtils.getTempDir();
+                        FileUtils.deleteFile(PathConfig.getTempDir());
+                        PathConfig.getTempDir();
                         FileUtils.scanFile(getApplicationContext(), cutOutputPath);
                         runOnUiThread(new Runnable() {
                             @Override
@@ -351,7 +351,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                         VideoTrimDetailsActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.show(VideoTrimDetailsActivity.this, error);
+                                ToastUtil.showToast(VideoTrimDetailsActivity.this, error);
                                 popupWindow.dismiss();
                             }
                         });
@@ -364,7 +364,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                 // max). With total 10 000, min 1000 and max 9500, that is 1000 + 500 = 1500 ms,
                 // which is below 2000 and rejected.
                 if ((cutFragment.getMinRange() + mMediaPreviewView.getTotalTime() - cutFragment.getMaxRange()) < 2000) {
-                    ToastUtil.show(VideoTrimDetailsActivity.this, getString(R.string.cut_video_min_time));
+                    ToastUtil.showToast(VideoTrimDetailsActivity.this, getString(R.string.cut_video_min_time));
                     return;
                 }
                 showExportProgress();
@@ -382,8 +382,8 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                             }
                         });
 
-                        FileUtils.deleteFile(PathUtils.getTempDir());
-                        PathUtils.getTempDir();
+                        FileUtils.deleteFile(PathConfig.getTempDir());
+                        PathConfig.getTempDir();
                         FileUtils.scanFile(getApplicationContext(), cutOutputPath);
                         Intent intent = new Intent(VideoTrimDetailsActivity.this, ExportSuccessActivity.class);
                         intent.putExtra("cut_path", cutOutputPath);
@@ -415,7 +415,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                         VideoTrimDetailsActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.show(VideoTrimDetailsActivity.this, error);
+                                ToastUtil.showToast(VideoTrimDetailsActivity.this, error);
                                 popupWindow.dismiss();
                             }
                         });
@@ -426,12 +426,12 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                 // Both split halves must be at least 2000 ms. With total 5000, a split point of
                 // 1500 fails on the left half and 3500 fails on the right half.
                 if (splitFragment.getMinRange() < 2000 || mMediaPreviewView.getTotalTime() - splitFragment.getMinRange() < 2000) {
-                    ToastUtil.show(VideoTrimDetailsActivity.this, getString(R.string.cut_video_min_time));
+                    ToastUtil.showToast(VideoTrimDetailsActivity.this, getString(R.string.cut_video_min_time));
                     return;
                 }
                 showExportProgress();
-                splitLeftPath = PathUtils.getSplitLeftPath();
-                splitRightPath = PathUtils.getSplitRightPath();
+                splitLeftPath = PathConfig.getSplitLeftPath();
+                splitRightPath = PathConfig.getSplitRightPath();
                 splitVideo(splitLeftPath, splitRightPath, (int) splitFragment.getMinRange(), new SingleCmdListener() {
                     @Override
                     public void next() {
@@ -444,8 +444,8 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                             }
                         });
 
-                        FileUtils.deleteFile(PathUtils.getTempDir());
-                        PathUtils.getTempDir();
+                        FileUtils.deleteFile(PathConfig.getTempDir());
+                        PathConfig.getTempDir();
                         FileUtils.scanFile(getApplicationContext(), splitLeftPath);
                         FileUtils.scanFile(getApplicationContext(), splitRightPath);
                         Intent intent = new Intent(VideoTrimDetailsActivity.this, ExportSuccessActivity.class);
@@ -480,7 +480,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                         VideoTrimDetailsActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.show(VideoTrimDetailsActivity.this, error);
+                                ToastUtil.showToast(VideoTrimDetailsActivity.this, error);
                                 popupWindow.dismiss();
                             }
                         });
@@ -567,14 +567,14 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
      * and the play button.
      */
     @Subscribe
-    public void CutEvent(VideoCutEvent event) {
+    public void CutEvent(CutRangeEvent event) {
         skipToNext = event.isSkipToNext();
         cutFromStart = event.isCutFromStart();
         cutToEnd = event.isCutToEnd();
     }
 
     @Subscribe
-    public void TrimEvent(VideoTrimEvent event) {
+    public void TrimEvent(TrimEndEvent event) {
         trimSeekPending = event.isSeekPending();
     }
 
@@ -655,10 +655,10 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        mCustomToolbarLayout.setup(VideoTrimDetailsActivity.this, R.string.title_video_trim);
+        mCustomToolbarLayout.initToolbarTitleRes(VideoTrimDetailsActivity.this, R.string.title_video_trim);
         // Registration errors are swallowed, while onDestroy unregisters unconditionally.
         try {
-            EventBus.getInstance().register(this);
+            BusEvent.getInstance().register(this);
         } catch (Exception e) {
         }
         fragmentManager = getSupportFragmentManager();
@@ -750,12 +750,12 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                     cmdListener.onStop(0);
                 }
             } else {
-                // For non-.mp4 sources the output paths are passed through PathUtils.convertPath.
+                // For non-.mp4 sources the output paths are passed through PathConfig.convertPath.
                 // For .mp4 sources, splitLeftPath and splitRightPath keep the values assigned
                 // before this call.
                 if (!mediaItems.get(0).getPath().endsWith(".mp4")) {
-                    splitLeftPath = PathUtils.convertPath(mediaItems.get(0).getPath(), mergeName);
-                    splitRightPath = PathUtils.convertPath(mediaItems.get(0).getPath(), murgeName);
+                    splitLeftPath = PathConfig.convertPath(mediaItems.get(0).getPath(), mergeName);
+                    splitRightPath = PathConfig.convertPath(mediaItems.get(0).getPath(), murgeName);
                 }
                 int rotation = 0;
                 if (!com.prisario.mediasdk.common.utils.FileUtils.isValidSize(mediaItems.get(0).getWidth(), mediaItems.get(0).getHeight())) {
@@ -842,9 +842,9 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                             // Otherwise the clip is cut into two temp files. Their names include
                             // the clip index, so names are unique per call, but a later export in
                             // the same temp dir overwrites them.
-                            String mInputPath = PathUtils.getTempDir() + i + "_left.mp4";
+                            String mInputPath = PathConfig.getTempDir() + i + "_left.mp4";
                             if (!mediaItems.get(i).getPath().endsWith(".mp4")) {
-                                mInputPath = PathUtils.convertPath(mediaItems.get(i).getPath(), mInputPath);
+                                mInputPath = PathConfig.convertPath(mediaItems.get(i).getPath(), mInputPath);
                             }
                             cmd1.add(mInputPath);
                             IndexList.add(i);
@@ -865,9 +865,9 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                             mediaItem.setPath(mInputPath);
                             mediaItem.setDuration(offsetTime);
                             mediaItems2.add(mediaItem);
-                            String mInputPath2 = PathUtils.getTempDir() + i + "_right.mp4";
+                            String mInputPath2 = PathConfig.getTempDir() + i + "_right.mp4";
                             if (!mediaItems.get(i).getPath().endsWith(".mp4")) {
-                                mInputPath2 = PathUtils.convertPath(mediaItems.get(i).getPath(), mInputPath2);
+                                mInputPath2 = PathConfig.convertPath(mediaItems.get(i).getPath(), mInputPath2);
                             }
                             cmd2.add(mInputPath2);
                             IndexList2.add(i);
@@ -1148,7 +1148,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
             }
             // General single-clip case: the middle is removed by the commands from
             // cutVideoDeleteMiddle, with progress measured against the full duration.
-            cutOutputPath = PathUtils.convertPath(mediaItems.get(0).getPath(), mergeName);
+            cutOutputPath = PathConfig.convertPath(mediaItems.get(0).getPath(), mergeName);
             int rotation = 0;
             if (!com.prisario.mediasdk.common.utils.FileUtils.isValidSize(mediaItems.get(0).getWidth(), mediaItems.get(0).getHeight())) {
                 rotation = mediaItems.get(0).getWidth() % 2 == 0 ? mediaItems.get(0).getWidth() : mediaItems.get(0).getWidth() + 1;
@@ -1225,9 +1225,9 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                 // The head of the start clip is kept only if at least 500 ms of it precede the
                 // cut. A shorter head is dropped.
                 if (i == startIndex && startOffsetTime >= 500) {
-                    String mInputPath = PathUtils.getTempDir() + i + "to.mp4";
+                    String mInputPath = PathConfig.getTempDir() + i + "to.mp4";
                     if (!mediaItems.get(i).getPath().endsWith(".mp4")) {
-                        mInputPath = PathUtils.convertPath(mediaItems.get(i).getPath(), mInputPath);
+                        mInputPath = PathConfig.convertPath(mediaItems.get(i).getPath(), mInputPath);
                     }
                     cmd1.add(mInputPath);
                     indexList.add(i);
@@ -1253,9 +1253,9 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                     if (mediaItems.get(i).getDuration() - endOffsetTime < 500) {
                         continue;
                     }
-                    String mInputPath2 = PathUtils.getTempDir() + i + "from.mp4";
+                    String mInputPath2 = PathConfig.getTempDir() + i + "from.mp4";
                     if (!mediaItems.get(i).getPath().endsWith(".mp4")) {
-                        mInputPath2 = PathUtils.convertPath(mediaItems.get(i).getPath(), mInputPath2);
+                        mInputPath2 = PathConfig.convertPath(mediaItems.get(i).getPath(), mInputPath2);
                     }
                     cmd1.add(mInputPath2);
                     indexList.add(i);
@@ -1316,7 +1316,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
             // When nothing remains, a toast is shown and the method returns without calling any
             // listener method.
             if (mediaItems2.size() == 0) {
-                ToastUtils.show(VideoTrimDetailsActivity.this, getString(R.string.cut_video_min_time));
+                ToastUtils.showText(VideoTrimDetailsActivity.this, getString(R.string.cut_video_min_time));
                 return;
             }
             MediaConfig.Builder configBuilder = new MediaConfig.Builder();
@@ -1385,7 +1385,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                 return;
             }
             if (!mediaItems.get(0).getPath().endsWith(".mp4")) {
-                cutOutputPath = PathUtils.convertPath(mediaItems.get(0).getPath(), mergeName);
+                cutOutputPath = PathConfig.convertPath(mediaItems.get(0).getPath(), mergeName);
             }
             int rotation = 0;
             if (!com.prisario.mediasdk.common.utils.FileUtils.isValidSize(mediaItems.get(0).getWidth(), mediaItems.get(0).getHeight())) {
@@ -1452,7 +1452,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
         // startOffset is enough. The output path is derived from clip 0's path, while the input is
         // the start clip.
         if (startIndex == endIndex) {
-            cutOutputPath = PathUtils.convertPath(mediaItems.get(0).getPath(), mergeName);
+            cutOutputPath = PathConfig.convertPath(mediaItems.get(0).getPath(), mergeName);
 
             int rotation = 0;
             if (!com.prisario.mediasdk.common.utils.FileUtils.isValidSize(mediaItems.get(startIndex).getWidth(), mediaItems.get(startIndex).getHeight())) {
@@ -1491,7 +1491,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
         for (int i = startIndex; i < endIndex + 1; i++) {
             // The temp name depends only on the clip index, so the start and end pieces never
             // collide, because they have different indices.
-            String output = PathUtils.getTempDir() + i + ".mp4";
+            String output = PathConfig.getTempDir() + i + ".mp4";
             // Clips strictly between the start and end clips are taken whole.
             if (i != startIndex && i > startIndex && i < endIndex) {
                 cmd1.add(mediaItems.get(i).getPath());
@@ -1504,7 +1504,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                 if (startOffsetTime > 100) {
                     String mInputPath = output;
                     if (!mediaItems.get(i).getPath().endsWith(".mp4")) {
-                        mInputPath = PathUtils.convertPath(mediaItems.get(i).getPath(), mInputPath);
+                        mInputPath = PathConfig.convertPath(mediaItems.get(i).getPath(), mInputPath);
                     }
                     cmd1.add(mInputPath);
                     int rotation = 0;
@@ -1536,7 +1536,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                 if (mediaItems.get(endIndex).getDuration() - endOffsetTime > 100) {
                     String mInputPath = output;
                     if (!mediaItems.get(i).getPath().endsWith(".mp4")) {
-                        mInputPath = PathUtils.convertPath(mediaItems.get(i).getPath(), mInputPath);
+                        mInputPath = PathConfig.convertPath(mediaItems.get(i).getPath(), mInputPath);
                     }
                     cmd1.add(mInputPath);
                     int rotation = 0;
@@ -1596,7 +1596,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
             }
         }
         if (mediaItems2.size() == 0) {
-            ToastUtils.show(VideoTrimDetailsActivity.this, getString(R.string.cut_video_min_time));
+            ToastUtils.showText(VideoTrimDetailsActivity.this, getString(R.string.cut_video_min_time));
             return;
         }
         MediaConfig.Builder configBuilder = new MediaConfig.Builder();
@@ -1714,7 +1714,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
         // The preview is released and the task manager unregistered here. Export callbacks
         // arriving after this still start ExportSuccessActivity.
         super.onDestroy();
-        EventBus.getInstance().unregister(this);
+        BusEvent.getInstance().unregister(this);
         if (mMediaPreviewView != null) {
             mMediaPreviewView.release();
         }

@@ -33,6 +33,7 @@ public class DaoMaster extends AbstractDaoMaster {
         MediaMatrixDataDao.createTable(db, ifNotExists);
         ProjectDao.createTable(db, ifNotExists);
         ProjectVideoDao.createTable(db, ifNotExists);
+        StickerGalleryDataDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -47,6 +48,7 @@ public class DaoMaster extends AbstractDaoMaster {
         MediaMatrixDataDao.dropTable(db, ifExists);
         ProjectDao.dropTable(db, ifExists);
         ProjectVideoDao.dropTable(db, ifExists);
+        StickerGalleryDataDao.dropTable(db, ifExists);
     }
     
     /**
@@ -80,6 +82,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(MediaMatrixDataDao.class);
         registerDaoClass(ProjectDao.class);
         registerDaoClass(ProjectVideoDao.class);
+        registerDaoClass(StickerGalleryDataDao.class);
     }
 
     public DaoSession newSession() {

@@ -27,6 +27,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig mediaMatrixDataDaoConfig;
     private final DaoConfig projectDaoConfig;
     private final DaoConfig projectVideoDaoConfig;
+    private final DaoConfig stickerGalleryDataDaoConfig;
 
     private final AudioDurationDataDao audioDurationDataDao;
     private final AudioMediaItemDataDao audioMediaItemDataDao;
@@ -36,6 +37,7 @@ public class DaoSession extends AbstractDaoSession {
     private final MediaMatrixDataDao mediaMatrixDataDao;
     private final ProjectDao projectDao;
     private final ProjectVideoDao projectVideoDao;
+    private final StickerGalleryDataDao stickerGalleryDataDao;
 
     /**
      * The config map must contain an entry for every DAO class used below; a missing one makes get
@@ -71,6 +73,9 @@ public class DaoSession extends AbstractDaoSession {
         projectVideoDaoConfig = daoConfigMap.get(ProjectVideoDao.class).clone();
         projectVideoDaoConfig.initIdentityScope(type);
 
+        stickerGalleryDataDaoConfig = daoConfigMap.get(StickerGalleryDataDao.class).clone();
+        stickerGalleryDataDaoConfig.initIdentityScope(type);
+
         // DAOs are built only after every config has its scope, since each DAO keeps the scope it
         // finds in its config.
         audioDurationDataDao = new AudioDurationDataDao(audioDurationDataDaoConfig, this);
@@ -81,6 +86,7 @@ public class DaoSession extends AbstractDaoSession {
         mediaMatrixDataDao = new MediaMatrixDataDao(mediaMatrixDataDaoConfig, this);
         projectDao = new ProjectDao(projectDaoConfig, this);
         projectVideoDao = new ProjectVideoDao(projectVideoDaoConfig, this);
+        stickerGalleryDataDao = new StickerGalleryDataDao(stickerGalleryDataDaoConfig, this);
 
         // Maps entity classes to their DAOs so the session's generic insert, update and load calls
         // can find the right DAO by the object's class.
@@ -92,6 +98,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(MediaMatrixData.class, mediaMatrixDataDao);
         registerDao(Project.class, projectDao);
         registerDao(ProjectVideo.class, projectVideoDao);
+        registerDao(StickerGalleryData.class, stickerGalleryDataDao);
     }
     
     /**
@@ -107,6 +114,7 @@ public class DaoSession extends AbstractDaoSession {
         mediaMatrixDataDaoConfig.clearIdentityScope();
         projectDaoConfig.clearIdentityScope();
         projectVideoDaoConfig.clearIdentityScope();
+        stickerGalleryDataDaoConfig.clearIdentityScope();
     }
 
     public AudioDurationDataDao getAudioDurationDataDao() {
@@ -139,6 +147,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public ProjectVideoDao getProjectVideoDao() {
         return projectVideoDao;
+    }
+
+    public StickerGalleryDataDao getStickerGalleryDataDao() {
+        return stickerGalleryDataDao;
     }
 
 }

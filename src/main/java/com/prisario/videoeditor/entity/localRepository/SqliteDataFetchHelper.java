@@ -138,6 +138,21 @@ public class SqliteDataFetchHelper {
 		clearProjectSqliteData(localProject);
 	}
 
+	public static List<StickerGalleryData> getStickerGalleryList(boolean isGallery) {
+		return MyApplication.getInstance().getDaoSession().getStickerGalleryDataDao().queryBuilder()
+				.where(StickerGalleryDataDao.Properties.IsGallery.eq(isGallery)).list();
+	}
+
+	/**
+	 * The table has no key, so the row is matched by its path and gallery flag.
+	 */
+	public static void deleteStickerGallery(StickerGalleryData data) {
+		MyApplication.getInstance().getDaoSession().getStickerGalleryDataDao().queryBuilder()
+				.where(StickerGalleryDataDao.Properties.Path.eq(data.getPath()),
+						StickerGalleryDataDao.Properties.IsGallery.eq(data.getIsGallery()))
+				.buildDelete().executeDeleteWithoutDetachingEntities();
+	}
+
 	public static void updateProject(Project project) {
 		MyApplication.getInstance().getDaoSession().getProjectDao().update(project);
 	}

@@ -3,8 +3,6 @@ package com.prisario.videoeditor.entity.localRepository;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.prisario.videoeditor.entity.DaoSession;
-
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import media.editor.core.event.CutRangeEvent;
-import media.editor.core.event.EventDispatcher;
+import app.event.bus.BusEvent;
 
 import butterknife.BindView;
 
@@ -170,7 +170,7 @@ public class VideoTrimDetailsCutFragment extends BaseFragment {
                     previewView.seekTo((int) minRange);
                     // The flags mark this as a left-handle change, matching the right-handle post
                     // below.
-                    EventDispatcher.getInstance().post(new CutRangeEvent(false, true, false));
+                    BusEvent.getInstance().post(new CutRangeEvent(false, true, false));
                 LogUtils.debug("cut---onLeftProgress", "progress===" + time);
             }
             @Override
@@ -180,7 +180,7 @@ public class VideoTrimDetailsCutFragment extends BaseFragment {
                     mVideoTrimView.setPlay(false);
                     activity2.updatePlayState(true);
                     previewView.seekTo((int) maxRange);
-                    EventDispatcher.getInstance().post(new CutRangeEvent(false, false, true));
+                    BusEvent.getInstance().post(new CutRangeEvent(false, false, true));
             }
         });
         // Covers the case where addBitmap ran before the view was bound and loadData returned

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import media.editor.core.event.EventDispatcher;
+import app.event.bus.BusEvent;
 import media.editor.core.event.TrimEndEvent;
 
 import butterknife.BindView;
@@ -186,7 +186,7 @@ public class VideoTrimDetailsTrimFragment extends BaseFragment {
                     rightChanged = true;
                     // Notifies listeners that the tail end changed. rightChanged is set to true
                     // here and is never reset in this class.
-                    EventDispatcher.getInstance().post(new TrimEndEvent(true));
+                    BusEvent.getInstance().post(new TrimEndEvent(true));
                     LogUtils.info("test", "onRightProgress:" + time);
 
             }

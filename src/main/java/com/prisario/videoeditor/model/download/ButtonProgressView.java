@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.lb.library.DimenUtil;
+import com.app.library.DimenUtil;
 import com.media.moviestudio.R;
 
 /**
@@ -63,13 +63,13 @@ public class ButtonProgressView extends View
 	private void drawNormal(Canvas canvas)
 	{
 		canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, normalPaint);
-		canvas.drawText(normalText, getWidth() / 2, DimenUtil.getBaselineY(textPaint, getHeight() / 2), textPaint);
+		canvas.drawText(normalText, getWidth() / 2, DimenUtil.getCenterBaseline(textPaint, getHeight() / 2), textPaint);
 	}
 
 	private void drawDone(Canvas canvas)
 	{
 		canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, normalPaint);
-		canvas.drawText(doneText, getWidth() / 2, DimenUtil.getBaselineY(textPaint, getHeight() / 2), textPaint);
+		canvas.drawText(doneText, getWidth() / 2, DimenUtil.getCenterBaseline(textPaint, getHeight() / 2), textPaint);
 	}
 
 	private void drawProgress(Canvas canvas)

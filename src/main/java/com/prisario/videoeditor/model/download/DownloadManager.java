@@ -1,6 +1,6 @@
 package com.prisario.videoeditor.model.download;
 
-import com.prisario.videoeditor.utils.PathUtils;
+import app.media.util.PathConfig;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -16,7 +16,7 @@ import static com.prisario.videoeditor.model.download.DownloadProgressView.STATE
 public class DownloadManager {
     private static TaskList taskList;
     private static Executor executor;
-    public static String    saveDir = PathUtils.downloadDir;
+    public static String    saveDir = PathConfig.downloadDir;
 
     public static TaskList getTaskList() {
         if (taskList == null) {
@@ -36,9 +36,9 @@ public class DownloadManager {
         String result;
         int index = url.lastIndexOf("/");
         if (index < 0) {
-            result = PathUtils.cacheDir + "/" + url.hashCode();
+            result = PathConfig.cacheDir + "/" + url.hashCode();
         } else {
-            result = PathUtils.cacheDir + url.substring(index);
+            result = PathConfig.cacheDir + url.substring(index);
         }
         return result;
     }

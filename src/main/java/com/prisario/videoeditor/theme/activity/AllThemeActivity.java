@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import lib.core.app.helper.ActivityHelper;
+import app.media.AdHelper;
 
 import com.prisario.videoeditor.activity.SelectClipActivity;
 import com.prisario.videoeditor.adapter.MusicPagerAdapter;
@@ -41,8 +41,11 @@ public class AllThemeActivity extends BaseActivity {
     private int openType;
 
     @Override
-    protected boolean useTranslucentStatusBar() {
-        return false;
+    public void initStatusBar() {
+    }
+
+    @Override
+    protected void ensureMediaData() {
     }
 
     @Override
@@ -50,13 +53,8 @@ public class AllThemeActivity extends BaseActivity {
         return R.layout.activity_all_theme;
     }
 
-    @Override
-    protected void loadData() {
-
-    }
-
     /**
-     * The type is passed as the "open_type" extra and read back in bindView; selectTheme treats 0
+     * The type is passed as the "open_type" extra and read back in initData; selectTheme treats 0
      * as continue-to-clip-selection and any other value as return-a-result.
      */
     public static void start(BaseActivity activity, int type) {
@@ -66,7 +64,7 @@ public class AllThemeActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindView(View view, Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // Defaults to -1 when the extra is missing, so a plain launch without start() falls into
         // the return-a-result branch of selectTheme.
         this.openType = getIntent().getIntExtra("open_type", -1);
@@ -227,7 +225,7 @@ public class AllThemeActivity extends BaseActivity {
         // Open type 0 continues to clip selection; otherwise the theme is returned to the caller
         if (openType == 0) {
             MediaDataRepository.getInstance().setCurrentSlideEntity(slideshow);
-            ActivityHelper.execute(this, new Runnable() {
+            AdHelper.showFeaturesAd(this, new Runnable() {
                 @Override
                 public void run() {
                     openActivity(SelectClipActivity.class);

@@ -13,9 +13,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.bus.annotation.EventHandler;
+import app.event.bus.Subscribe;
 import lib.core.app.event.AppHelper;
-import lib.core.app.helper.ActivityHelper;
+import app.media.AdHelper;
 import lib.core.app.theme.data.ThemeDataHelper;
 
 import com.prisario.mediasdk.module.opengl.theme.ThemeEnum;
@@ -25,8 +25,8 @@ import com.prisario.videoeditor.entity.SlideshowEntity;
 import com.prisario.videoeditor.utils.ThemeImageLoader;
 import com.prisario.videoeditor.view.recyclerview.GalleryRecyclerView;
 import com.prisario.videoeditor.view.recyclerview.SpacesItemDecoration;
-import com.lb.library.DensityUtils;
-import com.lb.library.ScreenUtils;
+import com.app.library.DimenUtil;
+import com.app.library.ScreenUtils;
 import com.media.moviestudio.R;
 
 import java.util.ArrayList;
@@ -44,6 +44,10 @@ public class DownloadThemeActivity extends BaseActivity {
     @Override
     protected boolean useEventBus() {
         return true;
+    }
+
+    @Override
+    protected void ensureMediaData() {
     }
 
     @Override
@@ -69,7 +73,7 @@ public class DownloadThemeActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindView(View view, Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         initViews();
     }
 
@@ -94,7 +98,7 @@ public class DownloadThemeActivity extends BaseActivity {
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         emptyMessage.setCompoundDrawables(null, drawable, null, null);
         themeList.setHasFixedSize(false);
-        themeList.addItemDecoration(new SpacesItemDecoration(DensityUtils.dp2px(this, 5.0F), DensityUtils.dp2px(this, 10.0F)));
+        themeList.addItemDecoration(new SpacesItemDecoration(DimenUtil.dpToPx(this, 5.0F), DimenUtil.dpToPx(this, 10.0F)));
 
         adapter = new DownloadThemeAdapter(this);
         adapter.setHasStableIds(false);
@@ -107,7 +111,7 @@ public class DownloadThemeActivity extends BaseActivity {
      * Fired after any theme download finishes, so the grid is rebuilt from the helper's current
      * downloaded list.
      */
-    @EventHandler
+    @Subscribe
     public void onDownloadStateChange(AppHelper event) {
         updateData();
     }
@@ -184,7 +188,7 @@ public class DownloadThemeActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             MediaDataRepository.getInstance().setCurrentSlideEntity(entity);
-            ActivityHelper.execute(DownloadThemeActivity.this, new Runnable() {
+            AdHelper.showFeaturesAd(DownloadThemeActivity.this, new Runnable() {
                 @Override
                 public void run() {
                 }

@@ -9,9 +9,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.core.media.theme.config.BitmapLimits;
 import lib.core.app.event.AppHelper;
-import lib.core.app.event.ThemeEventBus;
+import app.event.bus.BusEvent;
 import lib.core.app.theme.data.ThemeDataHelper;
 
 import com.prisario.mediasdk.common.utils.CollectionUtils;
@@ -25,8 +24,8 @@ import com.prisario.videoeditor.model.download.DownloadProgressView2;
 import com.prisario.videoeditor.theme.activity.AllThemeActivity;
 import com.prisario.videoeditor.utils.FileCopyUtils;
 import com.prisario.videoeditor.utils.ThemeImageLoader;
-import com.lb.library.NetworkUtils;
-import com.lb.library.ToastUtils;
+import com.prisario.videoeditor.utils.NetworkUtils;
+import com.app.library.ToastUtils;
 import com.media.moviestudio.R;
 
 import java.util.ArrayList;
@@ -183,7 +182,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
                 // Rebinds every row and posts the shared event so other screens, such as the
                 // downloaded-theme list, reload.
                 notifyDataSetChanged();
-                ThemeEventBus.getInstance().post(AppHelper.obtain());
+                BusEvent.getInstance().post(AppHelper.obtain());
             }
         }
 
@@ -224,7 +223,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
             if (entity == null) {
                 selectIcon.setVisibility(View.GONE);
             } else {
-                boolean isSelect = entity.getThemeEnum() == BitmapLimits.currentTheme;
+                boolean isSelect = entity.equals(MediaDataRepository.getInstance().getCurrentSlideShow());
                 selectIcon.setVisibility(isSelect ? View.VISIBLE : View.GONE);
             }
         }
@@ -245,7 +244,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
                     if (state == 0) {
                         // Without a network a short toast is shown and no download starts.
                         if (!NetworkUtils.isConnected(activity)) {
-                            ToastUtils.show(activity, R.string.network_request_exception, 500);
+                            ToastUtils.showResource(activity, R.string.network_request_exception, 500);
                             return;
                         }
                         progressView.setState(1);
@@ -263,7 +262,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
                     }
                 }
                 // Clicking the theme that is already current does nothing.
-                if (entity.getThemeEnum() == BitmapLimits.currentTheme) {
+                if (entity.equals(MediaDataRepository.getInstance().getCurrentSlideShow())) {
                     return;
                 }
                 ((EditorActivity) activity).applyTheme(entity, false);

@@ -23,10 +23,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.videoeditor.utils.ScrollSettings;
-import com.lb.library.DisplayUtils;
+import com.app.library.DimenUtil;
 import com.media.moviestudio.R;
 
-import lib.ui.res.Styleable;
 
 /**
  * RecyclerView with a draggable thumb on the right edge, a jump arrow to top or bottom, and a
@@ -113,8 +112,8 @@ public class FastBarRecyclerView extends RecyclerView {
     }
 
     private void updateTextBounds() {
-        int textHorizontalPadding = DisplayUtils.dp2px(getContext(), 12);
-        int textVerticalPadding = DisplayUtils.dp2px(getContext(), 8);
+        int textHorizontalPadding = DimenUtil.dpToPx(getContext(), 12);
+        int textVerticalPadding = DimenUtil.dpToPx(getContext(), 8);
         // The bubble sits left of the thumb, separated by half the thumb width, and is as wide as
         // the text plus 12dp padding on each side.
         textRect.left = (int) (thumbRect.left - thumbWidth / 2 - textPaint.measureText(sectionText) - textHorizontalPadding * 2);
@@ -152,7 +151,7 @@ public class FastBarRecyclerView extends RecyclerView {
             toastDrawable.setBounds(textRect);
             toastDrawable.draw(c);
             textPaint.setColor(textColor);
-            c.drawText(sectionText, textRect.centerX(), DisplayUtils.getTextBaseline(textPaint, textRect.centerY()), textPaint);
+            c.drawText(sectionText, textRect.centerX(), DimenUtil.getCenterBaseline(textPaint, textRect.centerY()), textPaint);
         }
     }
 
@@ -165,16 +164,16 @@ public class FastBarRecyclerView extends RecyclerView {
         topArrowRect = new Rect();
         bottomArrowRect = new Rect();
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.FastBarRecyclerView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FastBarRecyclerView);
         // Read with getInteger, so these sizes are raw pixel counts, not dimension resources;
         // defaults are converted from dp.
-        thumbWidth = typedArray.getInteger(7, DisplayUtils.dp2px(getContext(), 34));
-        thumbHeight = typedArray.getInteger(4, DisplayUtils.dp2px(getContext(), 48));
+        thumbWidth = typedArray.getInteger(7, DimenUtil.dpToPx(getContext(), 34));
+        thumbHeight = typedArray.getInteger(4, DimenUtil.dpToPx(getContext(), 48));
         thumbDrawable = typedArray.getDrawable(5);
         topArrowDrawable = typedArray.getDrawable(3);
         bottomArrowDrawable = typedArray.getDrawable(1);
         bottomArrowDrawable = typedArray.getDrawable(1);
-        arrowSize = typedArray.getInt(2, DisplayUtils.dp2px(getContext(), 36));
+        arrowSize = typedArray.getInt(2, DimenUtil.dpToPx(getContext(), 36));
         hideDelay = typedArray.getInteger(6, 1500);
         float textSize = typedArray.getFloat(10, getResources().getDimension(R.dimen.font_size_middle));
         textColor = typedArray.getColor(9, getResources().getColor(R.color.fonts_black_color));
@@ -214,8 +213,8 @@ public class FastBarRecyclerView extends RecyclerView {
         textPaint.setTextSize(textSize);
 
         // Fixed in code, not read from attributes.
-        this.arrowMargin = DisplayUtils.dp2px(getContext(), 8);
-        this.bottomMargin = DisplayUtils.dp2px(getContext(), 50);
+        this.arrowMargin = DimenUtil.dpToPx(getContext(), 8);
+        this.bottomMargin = DimenUtil.dpToPx(getContext(), 50);
     }
 
     private boolean canShowBottomArrow() {

@@ -21,7 +21,7 @@ import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
 import com.prisario.videoeditor.utils.DecimalUtil;
 import com.prisario.videoeditor.utils.DimenUtil;
 import com.prisario.videoeditor.utils.LogUtils;
-import com.prisario.videoeditor.utils.ScreenUtils;
+import com.app.library.ScreenUtils;
 import com.prisario.videoeditor.utils.TimeUtils;
 import com.media.moviestudio.R;
 

@@ -160,7 +160,7 @@ public class ColorPickerView extends View {
 
 
         final Resources.Theme theme = context.getTheme();
-        TypedArray colorPickerAttr = theme.obtainStyledAttributes(attrs, app.resource.values.Styleable.CircleRelativeLayout, defStyleAttr, 0);
+        TypedArray colorPickerAttr = theme.obtainStyledAttributes(attrs, com.media.moviestudio.R.styleable.CircleRelativeLayout, defStyleAttr, 0);
         this.indicatorColor = colorPickerAttr.getColor(1, Color.WHITE);
         // An attribute value of 0 at index 0 selects HORIZONTAL. Any other value selects VERTICAL.
         this.orientation = (colorPickerAttr.getInteger(0, 0) == 0) ? Orientation.HORIZONTAL : Orientation.VERTICAL;

@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.res.attr.Styleable;
 
 import com.prisario.videoeditor.utils.DecimalUtil;
 import com.prisario.videoeditor.utils.DimenUtil;
@@ -79,8 +78,8 @@ public class MySeekbar extends View {
         trackColor = getResources().getColor(R.color.white_alpha_50);
         textMargin = DimenUtil.dpToPx(context, 12.0F);
         // Attribute indices 0, 1 and 2 are the progress color, the thumb color and the thumb
-        // radius, in the order of Styleable.MySeekbar.
-        TypedArray typedArray = context.obtainStyledAttributes(defStyleAttr, Styleable.MySeekbar);
+        // radius, in the order of R.styleable.MySeekbar.
+        TypedArray typedArray = context.obtainStyledAttributes(defStyleAttr, R.styleable.MySeekbar);
         progressColor = typedArray.getColor(0, getResources().getColor(R.color.tabIndicate_color));
         indicateColor = typedArray.getColor(1, getResources().getColor(R.color.white));
         indicatorRadius = (int) typedArray.getDimension(2, getResources().getDimension(R.dimen.dp_4));

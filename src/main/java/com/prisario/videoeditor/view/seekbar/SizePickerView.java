@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.res.attr.Styleable;
 
 import com.prisario.videoeditor.utils.DimenUtil;
 import com.media.moviestudio.R;
@@ -54,7 +53,7 @@ public class SizePickerView extends View {
         padding = (int) getResources().getDimension(R.dimen.dp_16);
         innerRadius = DimenUtil.dpToPx(context, 8.0F);
         trackColor = getResources().getColor(R.color.white_alpha_50);
-        TypedArray typedArray = context.obtainStyledAttributes(defStyleAttr, Styleable.SizePickerView);
+        TypedArray typedArray = context.obtainStyledAttributes(defStyleAttr, R.styleable.SizePickerView);
         // Index 2 supplies the progress color and index 0 the thumb color. Index 1 is not read
         // here.
         progressColor = typedArray.getColor(2, getResources().getColor(R.color.tabIndicate_color));

@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.res.attr.Styleable;
 
 import com.prisario.videoeditor.utils.DecimalUtil;
 import com.prisario.videoeditor.utils.DimenUtil;
@@ -82,7 +81,7 @@ public class TextSizePickerView extends View {
     }
 
     private void initAttributes(Context context, int defStyleAttr) {
-        TypedArray typedArray = context.obtainStyledAttributes(defStyleAttr, Styleable.TextSizePickerView);
+        TypedArray typedArray = context.obtainStyledAttributes(defStyleAttr, R.styleable.TextSizePickerView);
         // The color read at index 0 is discarded. Only the radius at index 1 is kept.
         typedArray.getColor(0, Color.WHITE);
         indicatorRadius = (int) typedArray.getDimension(1, getResources().getDimension(R.dimen.dp_8));

@@ -1,0 +1,4 @@
+package app.core.video.event;
+
+public class ConfigChangeEvent {
+}

@@ -1,0 +1,4 @@
+package app.editor.common.event;
+
+public class MusicTipClickEvent {
+}

@@ -1,0 +1,17 @@
+package com.prisario.mediasdk.module.opengl.theme;
+
+/** The slideshow themes; getName is the theme's file name (cover/cover_<name>.webp). */
+public enum ThemeEnum {
+    BIRTHDAY_ONE("birthday1"), BIRTHDAY_TWO("birthday2"), VALENTINE_ONE("valentine1"),
+    VALENTINE_FOUR("valentine4");
+
+    private final String name;
+
+    ThemeEnum(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

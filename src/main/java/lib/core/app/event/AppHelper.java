@@ -1,0 +1,12 @@
+package lib.core.app.event;
+
+/**
+ * The event posted when a theme download changes state; it carries no data, subscribers re-read
+ * the download states.
+ */
+public class AppHelper {
+
+    public static AppHelper obtain() {
+        return new AppHelper();
+    }
+}
