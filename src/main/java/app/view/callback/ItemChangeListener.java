@@ -1,6 +1,6 @@
 package app.view.callback;
 
-import app.view.core.GuideController;
+import app.ui.guide.newbie.core.GuideController;
 
 /**
  * Receives notice when a guide controller is removed or added.

@@ -2,7 +2,7 @@ package app.view.callback;
 
 import android.view.View;
 
-import app.view.core.GuideController;
+import app.ui.guide.newbie.core.GuideController;
 
 /**
  * Attaches a view to the guide controller that owns it.

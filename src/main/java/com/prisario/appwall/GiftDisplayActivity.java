@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 
 import com.prisario.adv.agent.AdStateListener;
-import com.prisario.appwall.ui.AppWallAnalytics;
+import com.prisario.appwall.data.AppWallAnalytics;
 import com.prisario.appwall.ui.detail.GiftDetailPresenter;
 
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public class GiftDisplayActivity extends Activity {
         // Only a fresh start is recorded; a recreated activity with saved state is not counted
         // again.
         if (savedInstanceState == null) {
-            AppWallAnalytics.record(this, 1, 0);
+            AppWallAnalytics.recordSession(this, 1, 0);
         }
     }
 

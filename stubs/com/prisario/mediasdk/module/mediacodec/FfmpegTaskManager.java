@@ -44,8 +44,10 @@ public class FfmpegTaskManager {
         current = new WeakReference<>(activity);
     }
 
+    /** The registered activity also becomes the one new tasks report to. */
     public void register(Activity activity) {
         registered.add(activity);
+        setContext(activity);
     }
 
     public void unregister(Activity activity) {

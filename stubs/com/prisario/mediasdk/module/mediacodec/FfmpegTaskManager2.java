@@ -5,9 +5,6 @@ package com.prisario.mediasdk.module.mediacodec;
 
 import android.app.Activity;
 
-import java.lang.ref.WeakReference;
-import java.util.Collections;
-
 public class FfmpegTaskManager2 {
     /** Failure comes as onError, which callers that name it onFail receive there. */
     public interface TaskListener {
@@ -24,7 +21,6 @@ public class FfmpegTaskManager2 {
     }
 
     private static final FfmpegTaskManager2 INSTANCE = new FfmpegTaskManager2();
-    private WeakReference<Activity> current = new WeakReference<>(null);
 
     public static FfmpegTaskManager2 getInstance() {
         return INSTANCE;
@@ -39,7 +35,7 @@ public class FfmpegTaskManager2 {
     }
 
     public void setCurrentContext(Activity activity) {
-        current = new WeakReference<>(activity);
+        FfmpegTaskManager.getInstance().setContext(activity);
     }
 
     public void bindActivity(Activity activity) {
@@ -47,22 +43,21 @@ public class FfmpegTaskManager2 {
     }
 
     public void execute(FfmpegTask task, int totalMs, final TaskListener listener) {
-        FfmpegTaskManager.getInstance().run(Collections.singletonList(task.getCommand()), totalMs, current.get(),
-                new FfmpegTaskManager.TaskListener() {
-                    @Override
-                    public void onError() {
-                        listener.onError();
-                    }
+        FfmpegTaskManager.getInstance().execute(task, totalMs, new FfmpegTaskManager.TaskListener() {
+            @Override
+            public void onError() {
+                listener.onError();
+            }
 
-                    @Override
-                    public void onProgress(int progress) {
-                        listener.onProgress(progress);
-                    }
+            @Override
+            public void onProgress(int progress) {
+                listener.onProgress(progress);
+            }
 
-                    @Override
-                    public void onComplete() {
-                        listener.onSuccess();
-                    }
-                });
+            @Override
+            public void onComplete() {
+                listener.onSuccess();
+            }
+        });
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.media.moviestudio.R;
 import com.prisario.adv.prefs.AdPrefs;
-import com.prisario.appwall.AppWall;
+import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.bitmap.BitmapLoader;
 import com.prisario.appwall.data.GiftDataSource;
@@ -55,7 +55,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
         setContentView(layoutId);
         // Each construction with rate gifts enabled counts as one more showing, even if show is
         // never reached.
-        if (AppWall.getInstance().getConfig().isRateGiftEnabled()) {
+        if (AppWallManager.getInstance().getConfig().isRateGiftEnabled()) {
             int showCount = AdPrefs.getRateDialogShowCount(getContext()) + 1;
             AdPrefs.setRateDialogShowCount(getContext(), showCount);
             loadGift();
@@ -95,10 +95,16 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
 
     /**
      * A null or finishing activity leaves the previous instance reference untouched and shows
-     * nothing.
+     * nothing. Once a star or "no more" turned the dialog off, the exit action runs at once.
      */
     public static void show2(Activity activity, Runnable exitAction, boolean useAltStyle, boolean largeLayout) {
         if (activity != null && !activity.isFinishing()) {
+            if (!AdPrefs.isRateDialogEnabled(activity)) {
+                if (exitAction != null) {
+                    exitAction.run();
+                }
+                return;
+            }
             instance = new RateDialog(activity, exitAction, useAltStyle, largeLayout);
             instance.show();
         }
@@ -120,9 +126,9 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
         ImageView iconView = (ImageView) parent.findViewById(R.id.adv_gift_icon);
         TextView titleView = (TextView) parent.findViewById(R.id.adv_gift_title);
         TextView desView = (TextView) parent.findViewById(R.id.adv_gift_des);
-        BitmapLoader.load(iconView, gift.getIconPath());
+        BitmapLoader.load(iconView, gift.getIconUrl());
         titleView.setText(gift.getTitle());
-        desView.setText(gift.getDescription());
+        desView.setText(gift.getDetails());
         parent.setTag(gift);
         parent.setOnClickListener(this);
     }
@@ -132,7 +138,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
      * the IO executor, then binds it.
      */
     private void loadGift() {
-        GiftDataSource dataSource = AppWall.getInstance().getGiftDataSource();
+        GiftDataSource dataSource = AppWallManager.getInstance().getGiftDataSource();
         if (dataSource == null) {
             return;
         }
@@ -155,7 +161,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
         // Takes the first gift whose count is 0 or not a multiple of 3, or, among multiples of 3,
         // the first lower than the one before it. Counts 3, 6, 3 pick the last; 3, 6, 9 pick none.
         for (GiftEntity giftEntity : notInstalled) {
-            int count = giftEntity.getRateDisplayCount();
+            int count = giftEntity.getRateCount();
             if (count != 0 && count % 3 == 0) {
                 if (previousCount != -1 && count < previousCount) {
                     selectedGift = giftEntity;
@@ -173,7 +179,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
             selectedGift = notInstalled.get(0);
         }
         final GiftEntity giftEntity = selectedGift;
-        selectedGift.setRateDisplayCount(selectedGift.getRateDisplayCount() + 1);
+        selectedGift.setRateCount(selectedGift.getRateCount() + 1);
         ThreadPoolHolder.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -225,7 +231,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
             }
         } else if (v.getTag() != null && v.getTag() instanceof GiftEntity) {
             final GiftEntity giftEntity = (GiftEntity) v.getTag();
-            AppWall.getInstance().openGift(giftEntity);
+            AppWallManager.getInstance().openGift(giftEntity);
         }
     }
 

@@ -8,7 +8,7 @@ import com.app.library.Logger;
 import com.lb.library.executor.MainThreadHandler;
 import com.app.library.ValueUtils;
 import com.lb.library.executor.ThreadPoolHolder;
-import com.prisario.appwall.AppWall;
+import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.data.GiftDataSource;
 
@@ -137,7 +137,7 @@ public class BitmapDownloader
 		private void applyToGift()
 		{
 			DiskLoader.submitAll(listeners, url, path);
-			GiftDataSource dataSource = AppWall.getInstance().getDataSource();
+			GiftDataSource dataSource = AppWallManager.getInstance().getGiftDataSource();
 			if (dataSource == null)
 			{
 				return;
@@ -147,7 +147,7 @@ public class BitmapDownloader
 			GiftEntity entity = findEntityByUrl(entities, url);
 			if (entity != null)
 			{
-				entity.setIconLoaded(true);
+				entity.setIconCached(true);
 				// Only the icon flag is saved back through the data source; the poster flag is set
 				// on the entity alone.
 				dataSource.updateGift(entity);
@@ -157,7 +157,7 @@ public class BitmapDownloader
 				entity = findEntityByName(entities, url);
 				if (entity != null)
 				{
-					entity.setPosterLoaded(true);
+					entity.setPosterCached(true);
 				}
 			}
 		}

@@ -118,6 +118,26 @@ public class GiftDataSource implements PackageMonitor.Listener, GiftLoadListener
 		return result;
 	}
 
+	/**
+	 * The gifts for which accept returns true, in a new list.
+	 */
+	public List<GiftEntity> getGifts(GiftFilter filter) {
+		List<GiftEntity> result = new ArrayList<GiftEntity>();
+		for (GiftEntity gift : gifts) {
+			if (filter.accept(gift)) {
+				result.add(gift);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Tells the listeners that a gift of the list changed, e.g. its icon is now on disk.
+	 */
+	public void updateGift(GiftEntity gift) {
+		notifyRefresh();
+	}
+
 	@Override
 	public void onRegistrationChanged() {
 		// A running network load will replace the list anyway, so the recheck is skipped.

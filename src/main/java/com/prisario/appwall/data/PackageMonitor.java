@@ -75,7 +75,7 @@ public class PackageMonitor implements ActivityTracker.CountListener {
 	}
 
 	@Override
-	public void onStateChanged(int state) {
+	public void onCountChanged(int state) {
 		if (state == 1) {
 			if (AppStoreOpener.debug) {
 				Log.i("BroadcastModel", "Appwall 注册广播监听应用安装与卸载");

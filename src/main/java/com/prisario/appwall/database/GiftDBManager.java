@@ -47,9 +47,9 @@ public class GiftDBManager {
         gift.setVersion(cursor.getString(cursor.getColumnIndex("version")));
         gift.setClicked(cursor.getInt(cursor.getColumnIndex("clicked")) != 0);
         gift.setSubmitted(cursor.getInt(cursor.getColumnIndex("submitted")) != 0);
-        gift.setRequestCount(cursor.getInt(cursor.getColumnIndex("r_count")));
-        gift.setDownloadCount(cursor.getInt(cursor.getColumnIndex("d_count")));
-        gift.setLoadCount(cursor.getInt(cursor.getColumnIndex("l_count")));
+        gift.setRateCount(cursor.getInt(cursor.getColumnIndex("r_count")));
+        gift.setDisplayCount(cursor.getInt(cursor.getColumnIndex("d_count")));
+        gift.setListCount(cursor.getInt(cursor.getColumnIndex("l_count")));
         // The type column is read only when the cursor has it; getColumnIndex gives -1 otherwise.
         int index = cursor.getColumnIndex("type");
         if (index != -1) {
@@ -118,9 +118,9 @@ public class GiftDBManager {
                     // close up, e.g. 3, 7, 9 become 0, 1, 2.
                     gift.setIndex(index);
                     gift.setInstalled(GiftInstallChecker.isInstalled(context, gift.getPackageName()));
-                    gift.setIconCached(FileUtil.exists2(AppStoreOpener.getCachePath(gift.getIconUrl())));
+                    gift.setIconCached(FileUtil.exists2(AppStoreOpener.getImagePath(gift.getIconUrl())));
                     // A gift with no poster URL counts as having no cached poster.
-                    gift.setPosterCached(gift.getPosterUrl() == null ? false : FileUtil.exists2(AppStoreOpener.getCachePath(gift.getPosterUrl())));
+                    gift.setPosterCached(gift.getPosterUrl() == null ? false : FileUtil.exists2(AppStoreOpener.getImagePath(gift.getPosterUrl())));
                     index++;
                     gifts.add(gift);
                 }
@@ -272,9 +272,9 @@ public class GiftDBManager {
                 if (saveTime) {
                     values.put("clicked", gift.isClicked() ? 1 : 0);
                     values.put("submitted", gift.isSubmitted() ? 1 : 0);
-                    values.put("r_count", gift.getRequestCount());
-                    values.put("d_count", gift.getDownloadCount());
-                    values.put("l_count", gift.getLoadCount());
+                    values.put("r_count", gift.getRateCount());
+                    values.put("d_count", gift.getDisplayCount());
+                    values.put("l_count", gift.getListCount());
                 }
                 if (sqLiteDatabase.update("gift", values, "package=?", new String[]{gift.getPackageName()}) <= 0) {
                     // The package name goes into the values only for insert; update matches on it

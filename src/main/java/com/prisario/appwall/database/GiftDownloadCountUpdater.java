@@ -17,7 +17,7 @@ public class GiftDownloadCountUpdater implements TableMapper<GiftEntity> {
 
     @Override
     public void fillValues(ContentValues values, GiftEntity object) {
-        values.put("d_count", object.getDownloadCount());
+        values.put("d_count", object.getDisplayCount());
     }
 
     @Override

@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.prisario.appwall.AppWall;
+import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.AppWallConfig;
-import com.prisario.appwall.AppWallSettings;
+import com.prisario.appwall.AppWallSetting;
 import com.prisario.appwall.GiftEntity;
-import com.prisario.appwall.core.prefs.AppWallPrefsHelper;
+import com.prisario.appwall.data.loader.AppWallPrefsHelper;
 import com.prisario.appwall.util.GiftListParser;
 import com.app.library.CollectionUtil;
 import com.app.library.Logger;
@@ -43,7 +43,7 @@ public class GiftMigration {
             // The legacy gift list is the marker: without it nothing is migrated and the migration
             // flag is left as it was.
             if (null != backupData) {
-                AppWallSettings appWallSettings = AppWall.getInstance().getSettings();
+                AppWallSetting appWallSettings = new AppWallSetting();
                 // Every legacy value is read before clearLegacyPreferences removes the keys;
                 // moving these reads after step 2 would lose them.
                 final String version = musicPreference.getString("preference_gift_version", "");
@@ -120,9 +120,9 @@ public class GiftMigration {
     private static void migrateGiftList(AppWallConfig wallConfig, SharedPreferences musicPreference,
             String backupDataJSON, String version) {
         try {
-            List<GiftEntity> giftEntities = GiftListParser.parse(backupDataJSON,
-                    musicPreference.getString("preference_image_base_url", wallConfig.getImageBaseUrl()),
-                    wallConfig.getParserOption(), version);
+            List<GiftEntity> giftEntities = GiftListParser.parseGifts(backupDataJSON,
+                    musicPreference.getString("preference_image_base_url", wallConfig.getPicRoot()),
+                    wallConfig.getStyles(), version);
             if (null != giftEntities) {
                 // 读取点击和升级的包名
                 List<String> clickedPackages = readClickedPackages(musicPreference);

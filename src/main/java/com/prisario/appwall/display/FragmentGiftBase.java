@@ -58,7 +58,7 @@ public abstract class FragmentGiftBase extends Fragment {
         super.onCreate(bundle);
         // Fallback for hosts where the Activity overload of onAttach is not called.
         if (this.activity == null) {
-            this.activity = getLifecycleActivity();
+            this.activity = getActivity();
         }
     }
 
@@ -69,7 +69,7 @@ public abstract class FragmentGiftBase extends Fragment {
     @Override
     public final View onCreateView(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (this.activity == null) {
-            this.activity = getLifecycleActivity();
+            this.activity = getActivity();
         }
         this.contentView = createContentView(layoutInflater);
         // Cleared before initViews so listeners registered there see a live view.

@@ -12,8 +12,8 @@ import com.media.moviestudio.R.layout;
 import com.media.moviestudio.R.string;
 import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.GiftEntity;
-import com.prisario.appwall.data.GiftLoader;
-import com.prisario.appwall.data.prefs.GiftPreference;
+import com.prisario.appwall.data.GiftDataSource;
+import com.prisario.appwall.data.loader.AppWallPrefsHelper;
 import com.prisario.appwall.data.query.filter.AppGiftFilter;
 import com.app.library.ScreenUtils;
 import com.app.library.ToastUtils;
@@ -21,7 +21,7 @@ import com.app.library.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentPageApp extends FragmentGiftBase implements GiftLoader.LoadListener, GiftLoader.ChangeListener {
+public class FragmentPageApp extends FragmentGiftBase implements GiftDataSource.GiftDataListener, GiftDataSource.GiftStateListener {
     private View gridContentFirst;
     private View gridContentFirstWrapper;
     private GridView gridViewFirst;
@@ -38,7 +38,7 @@ public class FragmentPageApp extends FragmentGiftBase implements GiftLoader.Load
     private void bindGifts(List<GiftEntity> list) {
         List<GiftEntity> firstGifts = new ArrayList();
         List<GiftEntity> secondGifts = new ArrayList();
-        int offset = GiftPreference.getStartIndex("wall");
+        int offset = AppWallPrefsHelper.getStartIndex("wall");
         // indexes in [offset, offset + 6) fill the first grid, later ones the second
         for (GiftEntity giftEntity : list) {
             // Example: with offset 4, indexes 4 to 9 go to the first grid, 10 and up to the
@@ -75,7 +75,7 @@ public class FragmentPageApp extends FragmentGiftBase implements GiftLoader.Load
     }
 
     @Override
-    public void onDataRefreshed() {
+    public void onLoadStart() {
         if (!isViewDestroyed()) {
             // Shows loading only while nothing is bound yet; existing gifts stay visible during a
             // refresh.
@@ -84,10 +84,10 @@ public class FragmentPageApp extends FragmentGiftBase implements GiftLoader.Load
     }
 
     @Override
-    public void onLoadRequested() {
+    public void onLoadEnd() {
         if (!isViewDestroyed()) {
             // Reads the loader's current data synchronously on the caller's thread.
-            List gifts = AppWallManager.getInstance().getGiftLoader().getGifts(new AppGiftFilter());
+            List gifts = AppWallManager.getInstance().getGiftDataSource().getGifts(new AppGiftFilter());
             this.bindGifts(gifts);
             if (gifts.isEmpty()) {
                 // The toast is the only failure signal when a requested load produced no gifts.
@@ -118,7 +118,7 @@ public class FragmentPageApp extends FragmentGiftBase implements GiftLoader.Load
         this.gridViewSecond.setNumColumns(numColumns);
         this.adapterSecond = new AppGiftAdapter(this.activity);
         this.gridViewSecond.setAdapter(this.adapterSecond);
-        GiftLoader giftLoader = AppWallManager.getInstance().getGiftLoader();
+        GiftDataSource giftLoader = AppWallManager.getInstance().getGiftDataSource();
         List gifts = giftLoader.getGifts(new AppGiftFilter());
         // Loading state only while a load is running and nothing is cached; otherwise binds at
         // once, which may show the empty state.
@@ -141,7 +141,7 @@ public class FragmentPageApp extends FragmentGiftBase implements GiftLoader.Load
     }
 
     @Override
-    public void onGiftsChanged() {
-        this.bindGifts(AppWallManager.getInstance().getGiftLoader().getGifts(new AppGiftFilter()));
+    public void onRefresh() {
+        this.bindGifts(AppWallManager.getInstance().getGiftDataSource().getGifts(new AppGiftFilter()));
     }
 }

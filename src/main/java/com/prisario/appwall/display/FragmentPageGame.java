@@ -11,22 +11,23 @@ import com.media.moviestudio.R.id;
 import com.media.moviestudio.R.layout;
 import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.GiftEntity;
-import com.prisario.appwall.data.GiftLoader;
+import com.prisario.appwall.data.GiftDataSource;
 import com.prisario.appwall.game.GameGiftSource;
+import com.prisario.appwall.game.GiftListAdapter;
 import com.app.library.ScreenUtils;
 import app.media.util.ExecutorHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentPageGame extends FragmentGiftBase implements GiftLoader.LoadListener, GiftLoader.ChangeListener {
+public class FragmentPageGame extends FragmentGiftBase implements GiftDataSource.GiftDataListener, GiftDataSource.GiftStateListener {
     private View gridContentFirst;
     private View gridContentSecond;
     private GridView gridViewFirst;
-    private GameGiftAdapter adapterFirst;
+    private GiftListAdapter adapterFirst;
     private View gridContentThird;
     private GridView gridViewSecond;
-    private GameGiftAdapter adapterSecond;
+    private GiftListAdapter adapterSecond;
     private View loadingView;
     private View emptyView;
     /**
@@ -40,7 +41,7 @@ public class FragmentPageGame extends FragmentGiftBase implements GiftLoader.Loa
             // An empty first result kicks off a loader run; the later change callback reloads the
             // games.
             if (list.isEmpty()) {
-                AppWallManager.getInstance().getGiftLoader().startLoad();
+                AppWallManager.getInstance().getGiftDataSource().loadFromNetwork(true);
             }
         }
         List<GiftEntity> firstGifts = new ArrayList();
@@ -96,7 +97,7 @@ public class FragmentPageGame extends FragmentGiftBase implements GiftLoader.Loa
     }
 
     @Override
-    public void onDataRefreshed() {
+    public void onLoadStart() {
         if (!isViewDestroyed()) {
             // Shows loading only while both grids are empty; bound games stay visible during a
             // refresh.
@@ -105,7 +106,7 @@ public class FragmentPageGame extends FragmentGiftBase implements GiftLoader.Loa
     }
 
     @Override
-    public void onLoadRequested() {
+    public void onLoadEnd() {
         if (!isViewDestroyed()) {
             // Reloads through the game source rather than reading the gift loader.
             loadGifts();
@@ -128,11 +129,11 @@ public class FragmentPageGame extends FragmentGiftBase implements GiftLoader.Loa
         int numColumns = !ScreenUtils.isLandscape(this.activity) ? 3 : 4;
         this.gridViewFirst = this.gridContentFirst.findViewById(id.gift_grid_view_first);
         this.gridViewFirst.setNumColumns(numColumns);
-        this.adapterFirst = new GameGiftAdapter(this.activity);
+        this.adapterFirst = new GiftListAdapter(this.activity);
         this.gridViewFirst.setAdapter(this.adapterFirst);
         this.gridViewSecond = this.gridContentFirst.findViewById(id.gift_grid_view_second);
         this.gridViewSecond.setNumColumns(numColumns);
-        this.adapterSecond = new GameGiftAdapter(this.activity);
+        this.adapterSecond = new GiftListAdapter(this.activity);
         this.gridViewSecond.setAdapter(this.adapterSecond);
         // While the manager is loading, the page waits in loading state for a callback instead of
         // loading now.
@@ -154,7 +155,7 @@ public class FragmentPageGame extends FragmentGiftBase implements GiftLoader.Loa
     }
 
     @Override
-    public void onGiftsChanged() {
+    public void onRefresh() {
         loadGifts();
     }
 }

@@ -10,12 +10,12 @@ import com.app.library.ScreenUtils;
 import com.app.library.StatusBarUtil;
 import com.lb.library.executor.ThreadPoolHolder;
 import com.media.moviestudio.R;
-import com.prisario.appwall.AppWall;
+import com.prisario.appwall.AppWallManager;
 import com.prisario.appwall.GiftEntity;
-import com.prisario.appwall.core.GiftDataSource;
-import com.prisario.appwall.core.GiftDataSource.GiftDataListener;
-import com.prisario.appwall.core.GiftDataSource.GiftStateListener;
-import com.prisario.appwall.core.prefs.AppWallPrefsHelper;
+import com.prisario.appwall.data.GiftDataSource;
+import com.prisario.appwall.data.GiftDataSource.GiftDataListener;
+import com.prisario.appwall.data.GiftDataSource.GiftStateListener;
+import com.prisario.appwall.data.loader.AppWallPrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,25 +39,25 @@ public class GameListActivity extends Activity implements GiftDataListener, Gift
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!AppWall.getInstance().isInitialized()) {
+        if (!AppWallManager.getInstance().isInitialized()) {
             finish();
             return;
         }
         StatusBarUtil.setStatusBarTransparent(this, true);
         setContentView(R.layout.activity_gift);
         initViews();
-        GiftDataSource giftDataSource = AppWall.getInstance().getGiftDataSource();
+        GiftDataSource giftDataSource = AppWallManager.getInstance().getGiftDataSource();
         // While an update runs with no cached gifts, the loading state shows and the data listener
         // reloads when the update ends.
-        if (AppWall.getInstance().isUpdating() && giftDataSource != null && giftDataSource.getGiftList().isEmpty()) {
+        if (AppWallManager.getInstance().isLoading() && giftDataSource != null && giftDataSource.getGifts().isEmpty()) {
             setViewState(2);
         } else {
             loadGiftsInBackground();
         }
         // Listeners are registered only after the init check, and onDestroy removes them; the
         // early finish path never registers any.
-        AppWall.getInstance().addGiftDataListener((GiftDataListener) this);
-        AppWall.getInstance().addGiftStateListener((GiftStateListener) this);
+        AppWallManager.getInstance().addLoadListener((GiftDataListener) this);
+        AppWallManager.getInstance().addChangeListener((GiftStateListener) this);
         if (null != giftDataSource) {
             giftDataSource.checkUpdate();
         }
@@ -65,25 +65,25 @@ public class GameListActivity extends Activity implements GiftDataListener, Gift
 
     @Override
     protected void onDestroy() {
-        AppWall.getInstance().removeGiftDataListener((GiftDataListener) this);
-        AppWall.getInstance().removeGiftStateListener((GiftStateListener) this);
+        AppWallManager.getInstance().removeLoadListener((GiftDataListener) this);
+        AppWallManager.getInstance().removeChangeListener((GiftStateListener) this);
         super.onDestroy();
     }
 
     @Override
-    public void onGiftsUpdated() {
+    public void onLoadEnd() {
         loadGiftsInBackground();
     }
 
     @Override
-    public void onGiftsEmptyChanged() {
+    public void onLoadStart() {
         // Shows loading (2) when both adapters are empty, because an update is expected to fill
         // them.
         setViewState(firstAdapter.isEmpty() && secondAdapter.isEmpty() ? 2 : 1);
     }
 
     @Override
-    public void onGiftsReset() {
+    public void onRefresh() {
         loadGiftsInBackground();
     }
 
@@ -148,9 +148,9 @@ public class GameListActivity extends Activity implements GiftDataListener, Gift
         if (firstLoad) {
             firstLoad = false;
             if (gifts.isEmpty()) {
-                GiftDataSource dataSource = AppWall.getInstance().getGiftDataSource();
+                GiftDataSource dataSource = AppWallManager.getInstance().getGiftDataSource();
                 if (dataSource != null) {
-                    dataSource.requestUpdate(true);
+                    dataSource.loadFromNetwork(true);
                     return;
                 }
             }

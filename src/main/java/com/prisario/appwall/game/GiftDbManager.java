@@ -60,8 +60,8 @@ public class GiftDbManager {
                     // 3, 7, 9 become 0, 1, 2.
                     entity.setIndex(pos++);
                     entity.setInstalled(GiftInstallChecker.isInstalled(context, entity.getPackageName()));
-                    entity.setIconDownloaded(FileUtil.exists2(AppStoreOpener.getLocalPath(entity.getIcon())));
-                    entity.setPosterDownloaded(entity.getPoster() != null && FileUtil.exists2(AppStoreOpener.getLocalPath(entity.getPoster())));
+                    entity.setIconCached(FileUtil.exists2(AppStoreOpener.getImagePath(entity.getIconUrl())));
+                    entity.setPosterCached(entity.getPosterUrl() != null && FileUtil.exists2(AppStoreOpener.getImagePath(entity.getPosterUrl())));
                     gifts.add(entity);
                 }
             }
@@ -92,8 +92,8 @@ public class GiftDbManager {
         entity.setPackageName(cursor.getString(cursor.getColumnIndex("package")));
         entity.setTitle(cursor.getString(cursor.getColumnIndex("title")));
         entity.setDetails(cursor.getString(cursor.getColumnIndex("details")));
-        entity.setIcon(cursor.getString(cursor.getColumnIndex("icon")));
-        entity.setPoster(cursor.getString(cursor.getColumnIndex("poster")));
+        entity.setIconUrl(cursor.getString(cursor.getColumnIndex("icon")));
+        entity.setPosterUrl(cursor.getString(cursor.getColumnIndex("poster")));
         entity.setUrl(cursor.getString(cursor.getColumnIndex("url")));
         entity.setVersion(cursor.getString(cursor.getColumnIndex("version")));
         entity.setClicked(cursor.getInt(cursor.getColumnIndex("clicked")) != 0);
@@ -141,8 +141,8 @@ public class GiftDbManager {
                 values.put("_index", entity.getIndex());
                 values.put("title", entity.getTitle());
                 values.put("details", entity.getDetails());
-                values.put("icon", entity.getIcon());
-                values.put("poster", entity.getPoster());
+                values.put("icon", entity.getIconUrl());
+                values.put("poster", entity.getPosterUrl());
                 values.put("url", entity.getUrl());
                 values.put("version", entity.getVersion());
                 values.put("type", entity.getType());

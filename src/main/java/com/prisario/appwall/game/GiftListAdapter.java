@@ -12,7 +12,7 @@ import com.lb.library.executor.ThreadPoolHolder;
 import com.media.moviestudio.R;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.bitmap.BitmapLoader;
-import com.prisario.appwall.core.AppWallAnalytics;
+import com.prisario.appwall.data.AppWallAnalytics;
 import com.prisario.appwall.database.GiftClickedUpdater;
 import com.prisario.appwall.util.AppStoreOpener;
 
@@ -66,6 +66,13 @@ public class GiftListAdapter extends BaseAdapter {
     }
 
     /**
+     * Records a click in the games database, where these gifts are kept.
+     */
+    protected void saveClick(GiftEntity gift) {
+        GiftDbManager.getInstance().updateGift(gift, new GiftClickedUpdater());
+    }
+
+    /**
      * Binds one item and handles its click; the holder is reused for recycled views, so gift
      * always points to the last bound entity.
      */
@@ -91,7 +98,7 @@ public class GiftListAdapter extends BaseAdapter {
             newBadgeView.setImageResource(entity.getIndex() <= 2 ? R.drawable.appwall_new_2 : R.drawable.appwall_hot_2);
             newBadgeView.setVisibility(AppStoreOpener.shouldShowBadge(entity) ? View.VISIBLE : View.GONE);
             // 加载图标展示
-            BitmapLoader.load(iconView, entity.getIcon());
+            BitmapLoader.load(iconView, entity.getIconUrl());
         }
 
         @Override
@@ -100,11 +107,11 @@ public class GiftListAdapter extends BaseAdapter {
             // on the IO thread.
             newBadgeView.setVisibility(View.GONE);
             gift.setClicked(true);
-            AppWallAnalytics.trackClick(activity, gift.getTitle(), gift.getIndex());
+            AppWallAnalytics.recordPackage(activity, gift.getTitle(), gift.getIndex());
             ThreadPoolHolder.getIoExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    GiftDbManager.getInstance().updateGift(gift, new GiftClickedUpdater());
+                    saveClick(gift);
                 }
             });
             String packageOrUrl = gift.getUrl();

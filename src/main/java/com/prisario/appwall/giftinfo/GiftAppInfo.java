@@ -6,13 +6,14 @@ import java.util.List;
 
 public class GiftAppInfo {
     private String packageName;
-    private String name;
+    private String title;
     private String uniqueKey;
-    private String description;
+    private String details;
+    private String language;
 
     /**
-     * Matches the package name against uniqueKey, not packageName. Returns the first hit, or null
-     * when there is no match or the inputs are null or empty.
+     * Matches the package name. Returns the first hit, or null when there is no match or the
+     * inputs are null or empty.
      */
     public static GiftAppInfo findByPackageName(List<GiftAppInfo> giftAppInfos, String packageName) {
         if (null == packageName || null == giftAppInfos || giftAppInfos.isEmpty()) {
@@ -20,7 +21,7 @@ public class GiftAppInfo {
         }
         GiftAppInfo result = null;
         for (GiftAppInfo appInfo : giftAppInfos) {
-            if (packageName.equals(appInfo.getUniqueKey())) {
+            if (packageName.equals(appInfo.getPackageName())) {
                 result = appInfo;
                 break;
             }
@@ -36,12 +37,20 @@ public class GiftAppInfo {
         this.packageName = packageName;
     }
 
-    public String getName() {
-        return name;
+    public String getTitle() {
+        return title;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
     }
 
     public String getUniqueKey() {
@@ -52,12 +61,12 @@ public class GiftAppInfo {
         this.uniqueKey = uniqueKey;
     }
 
-    public String getDescription() {
-        return description;
+    public String getDetails() {
+        return details;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setDetails(String details) {
+        this.details = details;
     }
 
     @Override

@@ -49,7 +49,7 @@ import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.ProjectVideo;
 import com.prisario.videoeditor.fragment.DraftFragment;
 import com.prisario.videoeditor.fragment.WorkFragment;
-import com.prisario.videoeditor.utils.DimenUtil;
+import com.app.library.DimenUtil;
 import com.prisario.videoeditor.utils.IndicatorLineUtil;
 import com.prisario.videoeditor.utils.LocaleUtil;
 import com.prisario.videoeditor.utils.LogUtils;

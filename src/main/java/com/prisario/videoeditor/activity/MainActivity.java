@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.AdHelper;
+import com.prisario.adv.dialog.RateDialog;
 
 import com.prisario.videoeditor.activity.videotrim.VideoTrimActivity;
 import com.prisario.videoeditor.adapter.MainDraftsAdapter;
@@ -158,6 +159,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        AdHelper.showExitInterstitial(this, this::finish);
+        RateDialog.show2(this, () -> AdHelper.showExitInterstitial(this, this::finish), false, false);
     }
 }

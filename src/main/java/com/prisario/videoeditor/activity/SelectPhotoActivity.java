@@ -27,7 +27,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -261,15 +260,18 @@ public class SelectPhotoActivity extends BaseActivity {
         try {
             BusEvent.getInstance().register(this);
             // The receiver is created once and reused. It is registered on every resume and
-            // unregistered in onPause, keeping the two calls paired. RECEIVER_NOT_EXPORTED keeps
-            // out broadcasts from other apps.
+            // unregistered in onPause, keeping the two calls paired. From API 33,
+            // RECEIVER_NOT_EXPORTED keeps out broadcasts from other apps.
             if (this.actionReceiver == null) {
                 this.actionReceiver = new SelectActionReceiver();
             }
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("SELECT_ACTION");
-            ContextCompat.registerReceiver(this, this.actionReceiver, intentFilter,
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(this.actionReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(this.actionReceiver, intentFilter);
+            }
         } catch (Exception e2) {
             e2.printStackTrace();
         }

@@ -66,41 +66,41 @@ public class MediaRecyclerAdapter extends SimpleSectionedAdapter<MediaRecyclerAd
     }
 
     @Override
-    protected int a() {
+    protected int getSectionCount() {
         // A null key list gives zero sections.
         return sectionKeys == null ? 0 : sectionKeys.size();
     }
 
     @Override
-    protected int a(int section) {
+    protected int getItemCountForSection(int section) {
         // Throws if a key has no list in itemsBySection, unlike the bind method, which checks for
         // null.
         return 0 + itemsBySection.get(sectionKeys.get(section)).size();
     }
 
     @Override
-    protected int b() {
+    protected int getLayoutResource() {
         return R.layout.item_time_head_recycler_layout;
     }
 
     @Override
-    protected String i(int section) {
+    protected String getSectionHeaderTitle(int section) {
         return sectionKeys.get(section);
     }
 
     @Override
-    protected int c() {
+    protected int getTitleTextID() {
         return R.id.time_header;
     }
 
     @Override
-    protected MediaViewHolder a(ViewGroup parent, int viewType) {
+    protected MediaViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_fragment_media_layout, parent, false);
         return new MediaViewHolder(itemView);
     }
 
     @Override
-    protected void a(MediaViewHolder holder, int section, int position) {
+    protected void onBindItemViewHolder(MediaViewHolder holder, int section, int position) {
         ArrayList<MediaItem> items = itemsBySection.get(sectionKeys.get(section));
         // A missing list for this section leaves the holder unbound.
         if (items == null) return;

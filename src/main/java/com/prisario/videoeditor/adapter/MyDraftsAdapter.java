@@ -18,7 +18,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.mediasdk.common.utils.EmptyUtils;
 import com.prisario.videoeditor.entity.Project;
-import com.prisario.videoeditor.utils.DimenUtil;
+import com.app.library.DimenUtil;
 import app.media.util.PathConfig;
 import com.prisario.videoeditor.utils.TimeUtils;
 import com.media.moviestudio.R;

@@ -18,7 +18,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.prisario.mediasdk.common.utils.EmptyUtils;
 import com.prisario.videoeditor.entity.ProjectVideo;
 import com.prisario.videoeditor.entity.localRepository.SqliteDataFetchHelper;
-import com.prisario.videoeditor.utils.DimenUtil;
+import com.app.library.DimenUtil;
 import com.prisario.videoeditor.utils.LogUtils;
 import com.prisario.videoeditor.utils.TimeUtils;
 import com.media.moviestudio.R;

@@ -31,7 +31,7 @@ import com.prisario.videoeditor.base.MyApplication;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.Project;
 import com.prisario.videoeditor.entity.localRepository.SqliteDataFetchHelper;
-import com.prisario.videoeditor.utils.DimenUtil;
+import com.app.library.DimenUtil;
 import com.prisario.videoeditor.utils.LogUtils;
 import app.media.util.PathConfig;
 import com.app.library.ScreenUtils;

@@ -28,8 +28,10 @@ import app.media.core.event.MediaSelectEvent;
 
 import butterknife.BindView;
 
+import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.HighLight;
-import com.app.hubert.guide.model.d;
+import com.app.hubert.guide.model.HighlightOptions;
+import com.app.hubert.guide.model.RelativeGuide;
 import com.prisario.videoeditor.adapter.MediaRecyclerAdapter;
 import com.prisario.videoeditor.base.BaseFragment;
 import com.prisario.videoeditor.entity.MediaItem;
@@ -150,8 +152,8 @@ public class PhotoFragment extends BaseFragment {
             return;
         }
         GuideBuilder builder = GuideManager.with(this);
-        com.app.hubert.guide.model.b_2.a_2 highltBuilder = new com.app.hubert.guide.model.b_2.a_2();
-        highltBuilder.a(new View.OnClickListener() {
+        HighlightOptions.Builder highltBuilder = new HighlightOptions.Builder();
+        highltBuilder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LogUtils.debug("highltBuilder","onClick");
@@ -160,13 +162,13 @@ public class PhotoFragment extends BaseFragment {
                 }
             }
         });
-        highltBuilder.a(new d(R.layout.guide_view_layout, Gravity.BOTTOM, -50));
+        highltBuilder.setRelativeGuide(new RelativeGuide(R.layout.guide_view_layout, Gravity.BOTTOM, -50));
 
         builder.setLabel("guide1");
-        com.app.hubert.guide.model.a_2 overlay = com.app.hubert.guide.model.a_2.j();
-        overlay.a(mMediaRecycler.getChildAt(1), HighLight.Shape.RECTANGLE, highltBuilder.a());
-        overlay.a(getResources().getColor(R.color.bg_black_80));
-        overlay.a(true);
+        GuidePage overlay = GuidePage.newInstance();
+        overlay.addHighLight(mMediaRecycler.getChildAt(1), HighLight.Shape.RECTANGLE, highltBuilder.build());
+        overlay.setBackgroundColor(getResources().getColor(R.color.bg_black_80));
+        overlay.setEverywhereCancelable(true);
         builder.addPage(overlay);
         // The delayed call can arrive after teardown, so the guide is only shown while isDestroyed
         // is false. The controller is kept so the highlight's click handler can dismiss it.

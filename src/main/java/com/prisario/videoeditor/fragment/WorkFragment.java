@@ -31,7 +31,7 @@ import com.prisario.videoeditor.base.BaseFragment;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.ProjectVideo;
 import com.prisario.videoeditor.entity.localRepository.SqliteDataFetchHelper;
-import com.prisario.videoeditor.utils.DimenUtil;
+import com.app.library.DimenUtil;
 import com.prisario.videoeditor.utils.LogUtils;
 import com.app.library.ScreenUtils;
 import com.prisario.videoeditor.utils.ToastUtil;

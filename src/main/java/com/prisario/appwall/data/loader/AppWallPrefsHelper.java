@@ -116,7 +116,10 @@ public class AppWallPrefsHelper {
 
 	}
 
-	public static boolean isMigrated() {
+	/**
+	 * GiftMigration stores false once the legacy data is moved.
+	 */
+	public static boolean needMigration() {
 		SharedPreferences preferences = getPreferences();
 		if (preferences != null) {
 			// The result is true when the key is absent but false when preferences are
@@ -125,6 +128,14 @@ public class AppWallPrefsHelper {
 		} else {
 			return false;
 		}
+	}
+
+	/**
+	 * The first list index a page of the wall shows; the gifts before it are left out.
+	 */
+	public static int getStartIndex(String page) {
+		SharedPreferences preferences = getPreferences();
+		return preferences == null ? 0 : preferences.getInt("start_index_" + page, 0);
 	}
 
 	/**

@@ -26,9 +26,9 @@ import butterknife.OnClick;
 
 import cn.hzw.doodle.DoodleColor;
 import cn.hzw.doodle.DoodleShape;
-import cn.hzw.doodle.j;
-import cn.hzw.doodle.q.a_2;
-import cn.hzw.doodle.q.f;
+import cn.hzw.doodle.DoodleTouchDetector;
+import cn.hzw.doodle.core.IDoodle;
+import cn.hzw.doodle.core.IDoodleSelectableItem;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.mediasdk.common.utils.DurationUtils;
@@ -39,7 +39,7 @@ import com.prisario.videoeditor.fragment.DoodleColorFragment;
 import com.prisario.videoeditor.fragment.DoodleEraserFragment;
 import com.prisario.videoeditor.fragment.DoodlePenSizeFragment;
 import com.prisario.videoeditor.utils.DeviceUtils;
-import com.prisario.videoeditor.utils.DimenUtil;
+import com.app.library.DimenUtil;
 import com.prisario.videoeditor.utils.FileUtils;
 import app.media.util.PathConfig;
 import com.prisario.videoeditor.utils.LogUtils;
@@ -212,7 +212,7 @@ public class EditAddDoodleActivity extends BaseActivity {
             }
 
             @Override
-            public void onReady(a_2 doodleItem) {
+            public void onReady(IDoodle doodleItem) {
 
                 // Each new item starts at the current brush size rather than a size held by the
                 // view.
@@ -220,7 +220,7 @@ public class EditAddDoodleActivity extends BaseActivity {
             }
 
             @Override
-            public void onSaved(a_2 doodleItem, Bitmap bitmap, Runnable runnable) {
+            public void onSaved(IDoodle doodleItem, Bitmap bitmap, Runnable runnable) {
                 LogUtils.log("initDoodleView", "initDoodleView====" + bitmap.getWidth() + ",  height===" + bitmap.getHeight());
                 String time = DurationUtils.getTimeString();
                 // The file name ends with the time string from DurationUtils, so two saves in the
@@ -237,19 +237,19 @@ public class EditAddDoodleActivity extends BaseActivity {
         });
         doodleTouchHandler = new DoodleTouchHandler(doodleView, new DoodleTouchHandler.TouchListener() {
             @Override
-            public void onItemSelected(a_2 doodleItem, f selectedItem, boolean selected) {
+            public void onItemSelected(IDoodle doodleItem, IDoodleSelectableItem selectedItem, boolean selected) {
 
             }
 
             @Override
-            public void onCreateItem(a_2 doodleItem, float x, float y) {
+            public void onCreateItem(IDoodle doodleItem, float x, float y) {
 
             }
         });
 
         // The touch detector needs the handler, and the handler needs the view, so the view has to
         // be built first.
-        j touchDetector = new j(getApplicationContext(), doodleTouchHandler);
+        DoodleTouchDetector touchDetector = new DoodleTouchDetector(getApplicationContext(), doodleTouchHandler);
         doodleView.setDefaultTouchDetector(touchDetector);
         // The default pen is set before the view is added, so the first stroke is a red freehand
         // brush.

@@ -38,7 +38,7 @@ import com.prisario.videoeditor.entity.EditItem;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.MediaItem;
 import com.prisario.videoeditor.utils.DeviceUtils;
-import com.prisario.videoeditor.utils.DimenUtil;
+import com.app.library.DimenUtil;
 import com.prisario.videoeditor.utils.LogUtils;
 import com.app.library.ScreenUtils;
 import com.prisario.videoeditor.utils.SlidingUpPannelTools;

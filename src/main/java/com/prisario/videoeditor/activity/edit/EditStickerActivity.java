@@ -50,7 +50,7 @@ import com.prisario.videoeditor.entity.Project;
 import com.prisario.videoeditor.fragment.AddStickerFragment;
 import com.prisario.videoeditor.fragment.HistoryStickerFragment;
 import com.prisario.videoeditor.fragment.MyStickerDialogFragment;
-import com.prisario.videoeditor.utils.DimenUtil;
+import com.app.library.DimenUtil;
 import com.prisario.videoeditor.utils.DeviceUtils;
 import com.prisario.videoeditor.utils.LogUtils;
 import app.media.util.PathConfig;

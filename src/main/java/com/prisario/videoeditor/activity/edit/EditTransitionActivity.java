@@ -43,7 +43,7 @@ import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.MediaItem;
 import com.prisario.videoeditor.utils.SlidingUpPannelTools;
 import com.prisario.videoeditor.utils.ToastUtil;
-import com.prisario.videoeditor.utils.DimenUtil;
+import com.app.library.DimenUtil;
 import com.prisario.videoeditor.utils.WindowUtil;
 import com.prisario.videoeditor.utils.LogUtils;
 import com.prisario.videoeditor.utils.DeviceUtils;

@@ -59,7 +59,7 @@ import com.prisario.videoeditor.fragment.videotrim.VideoTrimDetailsCutFragment;
 import com.prisario.videoeditor.fragment.videotrim.VideoTrimDetailsSpliteFragment;
 import com.prisario.videoeditor.fragment.videotrim.VideoTrimDetailsTrimFragment;
 import com.prisario.videoeditor.utils.DeviceUtils;
-import com.prisario.videoeditor.utils.DimenUtil;
+import com.app.library.DimenUtil;
 import com.prisario.videoeditor.utils.FileUtils;
 import com.prisario.videoeditor.utils.LocaleUtil;
 import com.prisario.videoeditor.utils.LogUtils;

@@ -19,7 +19,7 @@ import androidx.core.view.ViewCompat;
 import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
 
 import com.prisario.videoeditor.utils.DecimalUtil;
-import com.prisario.videoeditor.utils.DimenUtil;
+import com.app.library.DimenUtil;
 import com.prisario.videoeditor.utils.LogUtils;
 import com.app.library.ScreenUtils;
 import com.prisario.videoeditor.utils.TimeUtils;

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.prisario.mediasdk.common.utils.MathUtil;
 import com.prisario.videoeditor.utils.DecimalUtil;
-import com.prisario.videoeditor.utils.DimenUtil;
+import com.app.library.DimenUtil;
 import com.media.moviestudio.R;
 
 /**

@@ -15,7 +15,7 @@ import android.view.View;
 import androidx.appcompat.content.res.AppCompatResources;
 
 import com.prisario.videoeditor.utils.DecimalUtil;
-import com.prisario.videoeditor.utils.DimenUtil;
+import com.app.library.DimenUtil;
 import com.prisario.videoeditor.utils.LogUtils;
 import com.prisario.videoeditor.utils.TimeUtils;
 import com.media.moviestudio.R;

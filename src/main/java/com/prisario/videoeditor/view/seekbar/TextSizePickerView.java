@@ -11,7 +11,7 @@ import android.view.View;
 
 
 import com.prisario.videoeditor.utils.DecimalUtil;
-import com.prisario.videoeditor.utils.DimenUtil;
+import com.app.library.DimenUtil;
 import com.prisario.videoeditor.utils.LogUtils;
 import com.media.moviestudio.R;
 
