@@ -72,7 +72,7 @@ public class MediaClipper {
         this.listener = listener;
     }
 
-    /** Starts the export of the sources to the output path, reporting to progressListener. */
+    /** Reports the export of the sources (start) to progressListener. */
     public void setProgressListener(final ProgressListener progressListener) {
         this.listener = new ClipListener() {
             @Override
@@ -94,7 +94,6 @@ public class MediaClipper {
                 progressListener.onMergeError();
             }
         };
-        start(new ArrayList<>(), items, outputPath);
     }
 
     /** Runs the preparing commands (temporary cuts), then writes items to outputPath. */

@@ -582,8 +582,8 @@ public class AddMusicActivity extends BaseActivity implements AudioPlayer.Player
     @Subscribe
     public void removeOriginMusic(RemoveOriginMusicEvent event) {
         Intent intent = new Intent();
-        // 1 means the original music is turned off and 0 means it is on.
-        int flag = !event.isOriginMusicOn() ? 1 : 0;
+        // 0 removes the original sound and 1 restores it.
+        int flag = !event.isChecked() ? 1 : 0;
         LogUtils.d("removeOriginMusic", "flag=" + flag);
         intent.putExtra("remove_origin_music", flag);
         setResult(RESULT_CANCELED, intent);

@@ -162,6 +162,12 @@ public class DraftAndWorkActivity extends BaseActivity {
         }
         mCustomToolbarLayout.initToolbar(this, getResources().getString(R.string.work_and_draft_title));
         initViewPager();
+        // EditorActivity's export: the project it has just saved is exported as a draft's share is.
+        if (getIntent().getBooleanExtra("export", false)) {
+            getIntent().removeExtra("export");
+            final MediaDataRepository repo = MediaDataRepository.getInstance();
+            mRlContainer.post(() -> shareEvent(new ProjectOpenEvent(repo.getDataOperate(), repo.getAllDoodle(), repo.getAudioList(), repo.getCurrentProject().getDuration())));
+        }
 
     }
 
@@ -312,6 +318,7 @@ public class DraftAndWorkActivity extends BaseActivity {
             }
             mediaClipper.setOutputPath(outputPath);
             mediaClipper.setProgressListener(new ExportProgressListener(DraftAndWorkActivity.this, outputPath, outputName));
+            mediaClipper.start(new ArrayList<>(), mediaItems, outputPath);
         }
     }
 

@@ -216,19 +216,19 @@ public class SelectPhotoActivity extends BaseActivity {
 
         if (photoFragment != null) {
             if (photoFragment.getUserVisibleHint()) {
-                photoFragment.setPreviewShowing(hiddenPreview);
+                photoFragment.setFrozen(hiddenPreview);
             }
         }
 
         if (videoFragment != null) {
             if (videoFragment.getUserVisibleHint()) {
-                videoFragment.setPreviewShowing(hiddenPreview);
+                videoFragment.setRecyclerFrozen(hiddenPreview);
             }
         }
 
         if (selectMediaFromDirFragment != null) {
             if (selectMediaFromDirFragment.getUserVisibleHint()) {
-                selectMediaFromDirFragment.setPreviewShowing(hiddenPreview);
+                selectMediaFromDirFragment.setRecyclerFrozen(hiddenPreview);
             }
         }
     }

@@ -202,7 +202,6 @@ public class WelcomeActivity extends BaseActivity implements MediaLoader.LoadLis
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
-		AdHelper.init(getApplicationContext());
 		super.onCreate(savedInstanceState);
 		// Getting the analytics instance here initialises it when the app starts.
 		FirebaseAnalytics.getInstance(this);

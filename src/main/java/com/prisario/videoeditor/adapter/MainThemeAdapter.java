@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import lib.core.app.event.AppHelper;
 import app.event.bus.BusEvent;
 import app.media.AdHelper;
-import app.base.core.data.helper.ThemeDataHelper;
+import app.core.video.theme.data.ThemeDataHelper;
 
 import com.prisario.videoeditor.activity.SelectClipActivity;
 import com.prisario.videoeditor.base.BaseActivity;
@@ -129,7 +129,7 @@ public class MainThemeAdapter extends RecyclerView.Adapter<MainThemeAdapter.Them
         }
 
         @Override
-        public void onDownloadStarted(String tag) {
+        public void onDownloadStart(String tag) {
             if (downloadKey.equals(tag)) {
                 progressView.setState(2);
                 progressView.setProgress(0);
@@ -141,12 +141,12 @@ public class MainThemeAdapter extends RecyclerView.Adapter<MainThemeAdapter.Them
          * logged, and the item is still marked downloaded.
          */
         @Override
-        public void onDownloadFinished(String tag, boolean succeed) {
+        public void onDownloadComplete(String tag, boolean succeed) {
             if (downloadKey.equals(tag)) {
                 if (succeed) {
                     // extract the downloaded theme archive into the theme folder
                     try {
-                        FileCopyUtils.unzip(DownloadManager.getLocalPath(theme.getZipPath()), theme.getPath());
+                        FileCopyUtils.unzip(DownloadManager.getSavePath(theme.getZipPath()), theme.getPath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -179,7 +179,7 @@ public class MainThemeAdapter extends RecyclerView.Adapter<MainThemeAdapter.Them
                 zipUrls.add(theme.getZipPath());
                 zipUrls.add(theme.getMusicDownPath());
                 localPaths.clear();
-                localPaths.add(DownloadManager.getLocalPath(theme.getZipPath()));
+                localPaths.add(DownloadManager.getSavePath(theme.getZipPath()));
                 localPaths.add(theme.getMusicLocalPath());
                 downloadKey = theme.getZipPath() + themeEntity.getIndex();
             }
@@ -205,7 +205,7 @@ public class MainThemeAdapter extends RecyclerView.Adapter<MainThemeAdapter.Them
                         zipUrls.add(theme.getZipPath());
                         zipUrls.add(theme.getMusicDownPath());
                         List<String> localPaths = new ArrayList<>();
-                        localPaths.add(DownloadManager.getLocalPath(theme.getZipPath()));
+                        localPaths.add(DownloadManager.getSavePath(theme.getZipPath()));
                         localPaths.add(theme.getMusicLocalPath());
                         DownloadManager.downloadGroup(downloadKey, zipUrls, localPaths, theme.getSize(), this);
                     } else {

@@ -34,6 +34,13 @@ public class MusicPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
+     * The tag FragmentPagerAdapter gives the page fragment at position in the pager viewId.
+     */
+    public String getFragmentTag(int viewId, int position) {
+        return "android:switcher:" + viewId + ":" + getItemId(position);
+    }
+
+    /**
      * 重载getPageTitle方法，就可以在渲染ViewPager的时候界面上显示的是你定义好的文字。
      */
     @Override

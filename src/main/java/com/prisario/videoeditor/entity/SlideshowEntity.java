@@ -93,4 +93,15 @@ public class SlideshowEntity implements Serializable {
     public void setSize(long size) {
         this.size = size;
     }
+
+    /** One theme of the catalogue, also when it came back from another screen as a copy. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof SlideshowEntity && ((SlideshowEntity) o).index == index && ((SlideshowEntity) o).themeEnum == themeEnum;
+    }
+
+    @Override
+    public int hashCode() {
+        return index;
+    }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -137,12 +136,12 @@ public class ClipEditFragment extends BaseFragment {
         if (mClipRecycler == null) return;
         ItemDragHelperCallback callback = new ItemDragHelperCallback(new ItemDragHelperCallback.DragFilter() {
             @Override
-            public boolean isDraggable(int position) {
+            public boolean canDrag(int position) {
                 // The trailing add cell cannot be dragged.
                 return position >= 0 && position != clipAdapter.getClips().size() - 1;
             }
         });
-        callback.setDragEnabled(true);
+        callback.setLongPressDragEnabled(true);
         ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(mClipRecycler);
         clipAdapter.setActionListener(new ClipEditAdapter.OnClipActionListener() {
@@ -220,12 +219,31 @@ public class ClipEditFragment extends BaseFragment {
         receiver = new AddClipReceiver();
         // Registered here and unregistered in onDestroyView, so the two calls stay paired for each
         // view.
-        ContextCompat.registerReceiver(getActivity(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(receiver, filter);
     }
 
     @Override
     protected void loadData() {
         initClipList();
+    }
+
+    /** The host (EditorActivity) receives the icon and clip taps. */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof EditCallback) {
+            listener = (EditCallback) context;
+        }
+    }
+
+    /** Shows the repository's clips again, after the host's screens changed them. */
+    public void refresh() {
+        if (clipAdapter == null) {
+            return;
+        }
+        clipAdapter.replaceClips((ArrayList<MediaItem>) MediaDataRepository.getInstance().getDataOrigin().clone());
+        mediaItems = clipAdapter.getClips();
+        updateClipCount(clipAdapter.getItemCount());
     }
 
     public interface EditCallback {

@@ -81,7 +81,7 @@ public class EditFragment extends BaseFragment {
         this.adapter = new EditRecyclerAdapter(getContext(), this.items);
         this.adapter.setClickListener(new ItemClickListener() {
             @Override
-            public void onItemDismiss(int position) {
+            public void onItemClick(int position) {
                 EditFragment.this.handleItemClick(position);
             }
         });

@@ -1,16 +1,20 @@
 package com.prisario.videoeditor.fragment;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
 
+import com.prisario.videoeditor.activity.EditorActivity;
 import com.prisario.videoeditor.base.BaseFragment;
+import com.media.moviestudio.R;
 
 /**
- * Every hook is empty, and the layout id returned is 0.
+ * The editor's Theme page: a list that EditorActivity fills with its theme strip.
  */
 public class EditorFragment extends BaseFragment {
     @Override
     protected int getLayoutId() {
-        return 0;
+        return R.layout.layout_recycler_view;
     }
 
     @Override
@@ -19,6 +23,11 @@ public class EditorFragment extends BaseFragment {
 
     @Override
     protected void initView() {
+    }
+
+    @Override
+    protected void initView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+        ((EditorActivity) getActivity()).initThemeStrip(view.findViewById(R.id.recycler));
     }
 
     @Override

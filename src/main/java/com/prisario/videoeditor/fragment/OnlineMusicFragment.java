@@ -208,6 +208,15 @@ public class OnlineMusicFragment extends BaseFragment implements NetStateListene
         }
     }
 
+    /**
+     * Filters every type page by the search text (an empty text shows all).
+     */
+    public void searchMusic(String keyword) {
+        for (TypeMusicFragment fragment : (List<TypeMusicFragment>) (List) fragments) {
+            fragment.setKeyword(keyword);
+        }
+    }
+
     private void downloadMusicList() {
         // Only completion is handled. It loads the music and stops the spinner whether status is
         // true or false.

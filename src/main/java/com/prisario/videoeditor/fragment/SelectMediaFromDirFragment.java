@@ -22,11 +22,14 @@ import com.prisario.videoeditor.entity.MediaSet;
 import com.media.moviestudio.R;
 import com.truizlop.sectionedrecyclerview.SectionedSpanSizeLookup;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * Shows the media of one bucket in a four-column grid. The bucket is found again by its bucketId
- * from the saved state, so it comes back only if that bucket is still in MediaDataManager's list.
+ * from its arguments (newInstance), so it comes back only if that bucket is still in
+ * MediaDataManager's list.
  */
 public class SelectMediaFromDirFragment extends BaseFragment {
 
@@ -34,8 +37,21 @@ public class SelectMediaFromDirFragment extends BaseFragment {
     RecyclerView mRecyclerPhoto;
 
     private int bucketId;
+    private boolean photoOnly;
     private MediaSet selectedSet;
     private MediaRecyclerAdapter mediaAdapter;
+
+    /**
+     * The album with this bucketId, read back under "MediaSet"; photoOnly leaves its videos out.
+     */
+    public static SelectMediaFromDirFragment newInstance(int bucketId, boolean photoOnly) {
+        SelectMediaFromDirFragment fragment = new SelectMediaFromDirFragment();
+        Bundle args = new Bundle();
+        args.putInt("MediaSet", bucketId);
+        args.putBoolean("photo_only", photoOnly);
+        fragment.setArguments(args);
+        return fragment;
+    }
 
     @Override
     protected int getLayoutId() {
@@ -47,6 +63,7 @@ public class SelectMediaFromDirFragment extends BaseFragment {
         if (savedInstanceState != null) {
             // The id is read back from the "MediaSet" key; if the key is absent, getInt yields 0.
             bucketId = savedInstanceState.getInt("MediaSet");
+            photoOnly = savedInstanceState.getBoolean("photo_only");
             List<MediaSet> setList = MediaDataManager.getInstance().getMediaSets();
             if (setList != null) {
                 // The loop does not stop at the first hit, so if two sets share a bucketId the
@@ -72,9 +89,27 @@ public class SelectMediaFromDirFragment extends BaseFragment {
         if (selectedSet == null)
             return;
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
+        ArrayList<String> dates = selectedSet.childDates;
+        HashMap<String, ArrayList<MediaItem>> sections = selectedSet.mSpliteList;
+        if (photoOnly) {
+            // Dates left without a photo get no header.
+            dates = new ArrayList<>();
+            sections = new HashMap<>();
+            for (String date : selectedSet.childDates) {
+                ArrayList<MediaItem> photos = new ArrayList<>();
+                for (MediaItem item : selectedSet.mSpliteList.get(date)) {
+                    if (item.type == MediaItem.TYPE_IMAGE) {
+                        photos.add(item);
+                    }
+                }
+                if (!photos.isEmpty()) {
+                    dates.add(date);
+                    sections.put(date, photos);
+                }
+            }
+        }
 
-        mediaAdapter = new MediaRecyclerAdapter(getActivity(),
-                selectedSet.childDates, selectedSet.mSpliteList);
+        mediaAdapter = new MediaRecyclerAdapter(getActivity(), dates, sections);
         mediaAdapter.setItemListener(new MediaRecyclerAdapter.MediaActionListener() {
             @Override
             public void onItemTouchEnd() {

@@ -41,6 +41,7 @@ import java.util.List;
 public class TypeMusicFragment extends BaseFragment {
     private int musicType;
     private boolean isListEmpty;
+    private String keyword = "";
     private List<MusicEntity> musicList = new ArrayList<>();
     private MusicAdapter musicAdapter;
     @BindView(R.id.empty)
@@ -99,6 +100,8 @@ public class TypeMusicFragment extends BaseFragment {
             // The download URL doubles as the item's path, which is the key used for
             // DownloadManager status and listeners.
             item.setPath(item.getDownload_url());
+            // The file lives where DownloadManager saves this URL, which its status checks too.
+            item.setLocal_url(DownloadManager.getSavePath(item.getPath()));
             if (item.getLocal_url() != null) {
                 File file = new File(item.getLocal_url());
                 if (file.exists()) {
@@ -135,6 +138,13 @@ public class TypeMusicFragment extends BaseFragment {
         }
         if (recyclerView != null) {
             recyclerView.setVisibility(isShowEmpty ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword.toLowerCase();
+        if (musicAdapter != null) {
+            musicAdapter.filterByMusicType();
         }
     }
 
@@ -296,7 +306,7 @@ public class TypeMusicFragment extends BaseFragment {
             filteredList.clear();
             if (sourceList != null) {
                 for (MusicEntity item : sourceList) {
-                    if (item.getType() == musicType) {
+                    if (item.getType() == musicType && (item.getName() == null ? keyword.isEmpty() : item.getName().toLowerCase().contains(keyword))) {
                         filteredList.add(item);
                     }
                 }

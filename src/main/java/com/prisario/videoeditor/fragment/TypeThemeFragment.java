@@ -292,7 +292,7 @@ public class TypeThemeFragment extends BaseFragment implements SwipeRefreshLayou
 			if (!ThemeDataHelper.isBuiltIn(entity.getThemeEnum()))
 			{
 				// 0: not downloaded, 1: waiting, 2: downloading, 3: downloaded
-				int state = DownloadManager.getState(zipKey, localPaths, zipPaths);
+				int state = DownloadManager.getGroupState(zipKey, localPaths, zipPaths);
 				progressView.setState(state);
 				// The listener is registered on every redraw; each callback below checks the key
 				// because a recycled holder may still hear events for an earlier theme.
@@ -331,7 +331,7 @@ public class TypeThemeFragment extends BaseFragment implements SwipeRefreshLayou
 		}
 
 		@Override
-		public void onDownloadFinish(String key, boolean succeed)
+		public void onDownloadComplete(String key, boolean succeed)
 		{
 			if (zipKey.equals(key))
 			{
@@ -341,7 +341,7 @@ public class TypeThemeFragment extends BaseFragment implements SwipeRefreshLayou
 					{
 						// The downloaded zip is unpacked into the theme folder. A failure is only
 						// logged, yet the state still becomes 3.
-						FileCopyUtils.unzip(DownloadManager.getLocalPath(entity.getZipPath()), entity.getPath());
+						FileCopyUtils.unzip(DownloadManager.getSavePath(entity.getZipPath()), entity.getPath());
 					}
 					catch (Exception e)
 					{
@@ -374,7 +374,7 @@ public class TypeThemeFragment extends BaseFragment implements SwipeRefreshLayou
 				zipPaths.add(entity.getZipPath());
 				zipPaths.add(entity.getMusicDownPath());
 				localPaths.clear();
-				localPaths.add(DownloadManager.getLocalPath(entity.getZipPath()));
+				localPaths.add(DownloadManager.getSavePath(entity.getZipPath()));
 				localPaths.add(entity.getMusicLocalPath());
 				// The key joins the zip path and the index, so two entries that share a zip still
 				// track their downloads separately.
@@ -390,7 +390,7 @@ public class TypeThemeFragment extends BaseFragment implements SwipeRefreshLayou
 		{
 			if (!ThemeDataHelper.isBuiltIn(entity.getThemeEnum()))
 			{
-				int downState = DownloadManager.getState(zipKey, localPaths, zipPaths);
+				int downState = DownloadManager.getGroupState(zipKey, localPaths, zipPaths);
 				// While a download is waiting (1) or running (2), clicks are ignored; only state
 				// 3, or a built-in theme, reaches selectTheme.
 				if (downState != 2 && downState != 1)
@@ -410,9 +410,9 @@ public class TypeThemeFragment extends BaseFragment implements SwipeRefreshLayou
 							zipList.add(entity.getZipPath());
 							zipList.add(entity.getMusicDownPath());
 							List<String> destLocalList = new ArrayList<>();
-							destLocalList.add(DownloadManager.getLocalPath(entity.getZipPath()));
+							destLocalList.add(DownloadManager.getSavePath(entity.getZipPath()));
 							destLocalList.add(entity.getMusicLocalPath());
-							DownloadManager.download(zipKey, zipList, destLocalList, entity.getSize(), this);
+							DownloadManager.downloadGroup(zipKey, zipList, destLocalList, entity.getSize(), this);
 						}
 						return;
 					}

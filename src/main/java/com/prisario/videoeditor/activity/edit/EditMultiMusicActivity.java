@@ -515,7 +515,7 @@ public class EditMultiMusicActivity extends BaseActivity implements MediaPreview
 
                 LogUtils.debug("getCoverFrameAndDuration", "second==" + second);
                 mPreview.setTotalTime(mediaPreviewView.getTotalTime());
-                mPreview.setBitmap(BitmapUtils.scaleBitmap(bitmap, 200), second);
+                mPreview.addBitmaps(BitmapUtils.scaleBitmap(bitmap, 200), second);
                 updatePreviewIntervals(audioMediaItems);
             }
         });
@@ -664,7 +664,7 @@ public class EditMultiMusicActivity extends BaseActivity implements MediaPreview
 
                 // Rectangles are sorted before the index loop, so rectangle i is read in start
                 // order.
-                mPreview.sortRects();
+                mPreview.sortRectByLeftX();
                 if (addFinished) {
                     mPreviewPlay.setVisibility(View.VISIBLE);
                     saveMenuItem.setVisible(true);
@@ -757,7 +757,7 @@ public class EditMultiMusicActivity extends BaseActivity implements MediaPreview
     private void saveAndExit() {
         audioMediaItems.clear();
         /* 在保存时对添加音乐框进行排序 */
-        mPreview.sortRects();
+        mPreview.sortRectByLeftX();
 
         Collections.sort(cutMusicItems, new Comparator<CutMusicItem>() {
             @Override

@@ -40,6 +40,7 @@ import androidx.viewpager.widget.ViewPager;
 import lib.base.core.event.CopyrightEvent;
 import app.event.RemoveOriginMusicEvent;
 import event.bus.core.model.MusicSelectEvent;
+import app.event.MusicSelectedEvent;
 import app.event.bus.BusEvent;
 import lib.base.core.manager.MusicSortManager;
 import app.event.bus.Subscribe;
@@ -60,6 +61,7 @@ import com.prisario.videoeditor.base.BaseFragment;
 import com.prisario.videoeditor.entity.CutMusicItem;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.MediaEntity;
+import com.prisario.videoeditor.entity.MediaItem;
 import com.prisario.videoeditor.entity.MusicSortType;
 import com.prisario.videoeditor.fragment.LibraryMusicFragment;
 import com.prisario.videoeditor.fragment.OnlineMusicFragment;
@@ -1035,6 +1037,21 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
+     * The online page's type lists post the downloaded track as a MediaItem; it is picked like the
+     * other pages' MediaEntity.
+     */
+    @Subscribe
+    public void onlineMusicEvent(MusicSelectedEvent event) {
+        MediaItem item = event.getMediaItem();
+        MediaEntity entity = new MediaEntity();
+        entity.path = item.path;
+        entity.title = item.title;
+        entity.size = item.size;
+        entity.duration = item.duration;
+        selectMusicEvent(new MusicSelectEvent(entity));
+    }
+
+    /**
      * Pauses playback whenever the screen stops being visible.
      */
     @Override
@@ -1070,7 +1087,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
         // MusicSortManager and the library fragment.
         SharedPreferencesUtil.putInt("music_sort", sortType.getType());
         MusicSortManager.getInstance().setSortType(sortType, reverseSort);
-        libraryFragment.setSortType(sortType, reverseSort);
+        libraryFragment.onSortChanged(sortType, reverseSort);
         return true;
     }
 
@@ -1081,8 +1098,8 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
     @Subscribe
     public void removeOriginMusic(RemoveOriginMusicEvent event) {
         Intent intent = new Intent();
-        // 0 when the original music stays on, 1 otherwise.
-        int flag = event.isOriginMusicOn() ? 0 : 1;
+        // 0 removes the original sound, 1 restores it.
+        int flag = event.isChecked() ? 0 : 1;
         LogUtils.info("removeOriginMusic", "flag=" + flag);
         intent.putExtra("remove_origin_music", flag);
         setResult(0, intent);

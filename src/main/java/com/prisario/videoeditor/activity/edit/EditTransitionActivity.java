@@ -507,11 +507,11 @@ public class EditTransitionActivity extends BaseActivity implements PanelSlideLi
         transitionAdapter = new TransitionAdapter(this, editItems);
         mTransitionRecycer.setAdapter(transitionAdapter);
 
-        // The onItemDismiss callback serves as the tap handler for an effect at the given
+        // The onItemClick callback serves as the tap handler for an effect at the given
         // position.
         transitionAdapter.setOnTransitionClickListener(new ItemClickListener() {
             @Override
-            public void onItemDismiss(int position) {
+            public void onItemClick(int position) {
 
                 // The first clip takes no transition, so a toast is shown and nothing changes.
                 if (selectedIndex == 0) {

@@ -447,7 +447,7 @@ public class VideoTrimActivity extends BaseActivity implements SlidingUpPanelLay
         callback.setLongPressDragEnabled(true);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(mRecycler);
-        List<MediaItem> items = new ArrayList<>();
+        ArrayList<MediaItem> items = new ArrayList<>();
         adapter = new BottomContentRecyclerAdapter(VideoTrimActivity.this, items);
         // The list always starts empty, so this branch always runs. It shows the add-clip tip in
         // place of the list and the drag hint.

@@ -2,6 +2,8 @@ package com.prisario.videoeditor.model.download;
 
 import app.media.util.PathConfig;
 
+import java.io.File;
+import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -126,6 +128,40 @@ public class DownloadManager {
                 return STATE_DOWNLOADING;
             }
         }
+    }
+
+    /**
+     * Downloads the urls, one after another, to the local paths in the same order as one task under
+     * key; size is the expected total of all files, 0 if unknown.
+     */
+    public static void downloadGroup(String key, List<String> urls, List<String> localPaths, long size, DownloadListener listener) {
+        DownloadTask task = getTaskList().findTask(key);
+        if (task == null) {
+            task = new GroupDownloadTask(getExecutor(), key, urls, localPaths, size);
+            task.setTaskList(getTaskList());
+            task.addListener(listener);
+            task.start();
+        } else {
+            task.addListener(listener);
+        }
+    }
+
+    /**
+     * The state of a group download: finished once every local file is there.
+     */
+    public static int getGroupState(String key, List<String> localPaths, List<String> urls) {
+        boolean finished = true;
+        for (String path : localPaths) {
+            finished &= new File(path).length() > 0;
+        }
+        if (finished) {
+            return STATE_FINISH;
+        }
+        DownloadTask task = taskList == null ? null : getTaskList().findTask(key);
+        if (task == null) {
+            return STATE_UNDOWNLOAD;
+        }
+        return task.getEvent() == null ? STATE_NOT_START : STATE_DOWNLOADING;
     }
 
     public static void addListener(String url, DownloadListener listener) {

@@ -16,9 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.event.bus.Subscribe;
 import lib.core.app.event.AppHelper;
 import app.media.AdHelper;
-import lib.core.app.theme.data.ThemeDataHelper;
+import app.core.video.theme.data.ThemeDataHelper;
 
 import com.prisario.mediasdk.module.opengl.theme.ThemeEnum;
+import com.prisario.videoeditor.activity.SelectClipActivity;
 import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.SlideshowEntity;
@@ -191,6 +192,7 @@ public class DownloadThemeActivity extends BaseActivity {
             AdHelper.showFeaturesAd(DownloadThemeActivity.this, new Runnable() {
                 @Override
                 public void run() {
+                    openActivity(SelectClipActivity.class);
                 }
             });
         }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.videoeditor.base.BaseActivity;
-import com.prisario.videoeditor.entity.GroupEntity;
+import com.prisario.videoeditor.entity.MediaSet;
 import com.prisario.videoeditor.utils.HighlightUtils;
 import com.prisario.videoeditor.utils.ThemeImageLoader;
 import com.media.moviestudio.R;
@@ -23,7 +23,7 @@ import java.util.List;
 public class SelectAlbumAdapter extends RecyclerView.Adapter<SelectAlbumAdapter.AlbumHolder> {
     private LayoutInflater inflater;
     private BaseActivity activity;
-    private List<GroupEntity> groups;
+    private List<MediaSet> groups;
 
 
     @Override
@@ -47,7 +47,7 @@ public class SelectAlbumAdapter extends RecyclerView.Adapter<SelectAlbumAdapter.
         ImageView coverView;
         TextView titleView;
         TextView countView;
-        GroupEntity group;
+        MediaSet group;
 
         AlbumHolder(@NonNull View itemView) {
             super(itemView);
@@ -57,12 +57,12 @@ public class SelectAlbumAdapter extends RecyclerView.Adapter<SelectAlbumAdapter.
             itemView.setOnClickListener(this);
         }
 
-        public void bind(GroupEntity entity) {
+        public void bind(MediaSet entity) {
             this.group = entity;
             ThemeImageLoader.loadGroupCover(activity, group, coverView);
-            titleView.setText(group.getBucketName());
+            titleView.setText(group.name);
             // The count is formatted first and then placed into the R.string.count template.
-            countView.setText(activity.getString(R.string.count, HighlightUtils.formatCount(group.getCount())));
+            countView.setText(activity.getString(R.string.count, HighlightUtils.formatCount(group.count)));
 
         }
 

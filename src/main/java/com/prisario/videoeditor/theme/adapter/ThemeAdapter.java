@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import lib.core.app.event.AppHelper;
 import app.event.bus.BusEvent;
-import lib.core.app.theme.data.ThemeDataHelper;
+import app.core.video.theme.data.ThemeDataHelper;
 
 import com.prisario.mediasdk.common.utils.CollectionUtils;
 import com.prisario.videoeditor.activity.EditorActivity;
@@ -129,8 +129,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
             } else {
                 progressView.setVisibility(View.GONE);
                 downloadIcon.setVisibility(View.GONE);
-                if (!ThemeDataHelper.isLocalTheme(entity.getThemeEnum())) {
-                    int state = DownloadManager.getState(taskKey, localPaths, zipPaths);
+                if (!ThemeDataHelper.isBuiltIn(entity.getThemeEnum())) {
+                    int state = DownloadManager.getGroupState(taskKey, localPaths, zipPaths);
                     progressView.setState(state);
                     // Registers this holder for progress callbacks under its task key; the
                     // callbacks ignore other keys because a recycled holder may still be
@@ -147,7 +147,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
         }
 
         @Override
-        public void onProgress(String key, long curSize, long totalSize) {
+        public void onDownloadProgress(String key, long curSize, long totalSize) {
             if (taskKey.equals(key)) {
                 progressView.setState(2);
                 // Casts to float before dividing, so 512 of 1024 bytes gives 0.5 instead of
@@ -157,7 +157,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
         }
 
         @Override
-        public void onStart(String key) {
+        public void onDownloadStart(String key) {
             if (taskKey.equals(key)) {
                 progressView.setState(2);
                 progressView.setProgress(0.0F);
@@ -165,13 +165,13 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
         }
 
         @Override
-        public void onComplete(String key, boolean result) {
+        public void onDownloadComplete(String key, boolean result) {
             // On success the downloaded zip is unzipped into the theme path before the state is
             // set to 3; unzip errors are only printed, so the state still becomes 3.
             if (taskKey.equals(key)) {
                 if (result) {
                     try {
-                        FileCopyUtils.unzip(DownloadManager.getLocalPath(entity.getZipPath()), entity.getPath());
+                        FileCopyUtils.unzip(DownloadManager.getSavePath(entity.getZipPath()), entity.getPath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -197,7 +197,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
             } else {
                 themeIcon.setBackgroundDrawable(null);
                 themeIcon.setTag(R.id.iv_theme_icon, this.entity.getIndex());
-                if (ThemeDataHelper.isLocalTheme(this.entity.getThemeEnum())) {
+                if (ThemeDataHelper.isBuiltIn(this.entity.getThemeEnum())) {
                     path = "file:///android_asset/cover/cover_" + this.entity.getThemeEnum().getName() + ".webp";
                 } else {
                     path = this.entity.getResRequestPath();
@@ -209,7 +209,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
                 zipPaths.add(this.entity.getZipPath());
                 zipPaths.add(this.entity.getMusicDownPath());
                 localPaths.clear();
-                localPaths.add(DownloadManager.getLocalPath(this.entity.getZipPath()));
+                localPaths.add(DownloadManager.getSavePath(this.entity.getZipPath()));
                 localPaths.add(this.entity.getMusicLocalPath());
                 // The key joins the zip path and the entity index, which keeps it different for
                 // entities that share a zip path.
@@ -235,8 +235,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
             if (getAdapterPosition() == 0) {
                 activity.startActivityForResult(new Intent(activity, AllThemeActivity.class), 13);
             } else {
-                if (!ThemeDataHelper.isLocalTheme(entity.getThemeEnum())) {
-                    int state = DownloadManager.getState(taskKey, localPaths, zipPaths);
+                if (!ThemeDataHelper.isBuiltIn(entity.getThemeEnum())) {
+                    int state = DownloadManager.getGroupState(taskKey, localPaths, zipPaths);
                     // A click is ignored while a download is queued or running (states 1 and 2).
                     if (state == 1 || state == 2) {
                         return;
@@ -253,11 +253,11 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
                         downloadUrl.add(entity.getZipPath());
                         downloadUrl.add(entity.getMusicDownPath());
                         List<String> localPaths = new ArrayList<>();
-                        localPaths.add(DownloadManager.getLocalPath(entity.getZipPath()));
+                        localPaths.add(DownloadManager.getSavePath(entity.getZipPath()));
                         localPaths.add(entity.getMusicLocalPath());
                         // Returns right after starting, so the theme is applied only on a later
                         // click once the download is done.
-                        DownloadManager.startDownload(taskKey, downloadUrl, localPaths, entity.getSize(), this);
+                        DownloadManager.downloadGroup(taskKey, downloadUrl, localPaths, entity.getSize(), this);
                         return;
                     }
                 }

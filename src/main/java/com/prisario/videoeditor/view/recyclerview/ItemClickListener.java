@@ -3,7 +3,7 @@ package com.prisario.videoeditor.view.recyclerview;
 public interface ItemClickListener {
 
     /**
-     * Receives the adapter position of the item to dismiss.
+     * Receives the adapter position of the tapped item.
      */
-    void onItemDismiss(int position);
+    void onItemClick(int position);
 }
