@@ -514,15 +514,14 @@ public class MediaPreviewView extends View {
         notifyIndex();
     }
 
-    /** Canvas (the output shape fitted in the view) into DeviceInfo.sizeOptionC/D, output size into E/F. */
+    /** Canvas (the output shape fitted in the view) into DeviceInfo.setPreviewSize, output size into E/F. */
     private void updateSizes() {
         int[] out = MediaClipper.outputSize(ratio != null ? ratio : config.getRatioType(), items);
         DeviceInfo.sizeOptionE = out[0];
         DeviceInfo.sizeOptionF = out[1];
         if (getWidth() > 0 && getHeight() > 0) {
             float scale = Math.min((float) getWidth() / out[0], (float) getHeight() / out[1]);
-            DeviceInfo.sizeOptionC = Math.round(out[0] * scale);
-            DeviceInfo.sizeOptionD = Math.round(out[1] * scale);
+            DeviceInfo.setPreviewSize(Math.round(out[0] * scale), Math.round(out[1] * scale));
         }
     }
 

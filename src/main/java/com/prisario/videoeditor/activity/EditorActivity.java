@@ -67,7 +67,7 @@ import java.util.List;
 
 /**
  * The editor: previews the project held in MediaDataRepository and opens every edit screen from
- * its tool pages (Edit, Clips, Music, Settings, Theme). The screens edit the repository; on each
+ * its tool pages (Theme, Edit, Clips, Music, Settings). The screens edit the repository; on each
  * return the preview is reloaded from it. Back saves the draft; export saves it and exports it
  * the way a draft is exported in DraftAndWorkActivity.
  */
@@ -125,8 +125,8 @@ public class EditorActivity extends BaseActivity implements ClipEditFragment.Edi
         mCustomToolbarLayout.initToolbar(this, getString(R.string.app_name));
         clipEditFragment = new ClipEditFragment();
         musicFragment = new EditorMusicFragment();
-        // Page index = EditModeEvent mode (EditFragment's Settings row posts 3).
-        List<Fragment> pages = Arrays.asList(new EditFragment(), clipEditFragment, musicFragment, new SettingsFragmet(), new EditorFragment());
+        // The Theme page comes first: EditFragment builds its list only once it is attached.
+        List<Fragment> pages = Arrays.asList(new EditorFragment(), new EditFragment(), clipEditFragment, musicFragment, new SettingsFragmet());
         mViewPager.setAdapter(new TitlePagerViewAdapter(getSupportFragmentManager(), pages, getResources().getStringArray(R.array.editor_tabs)));
         mTabEditor.setupWithViewPager(mViewPager);
 
@@ -297,9 +297,10 @@ public class EditorActivity extends BaseActivity implements ClipEditFragment.Edi
         }
     }
 
+    /** Modes count the pages from the Edit page: EditFragment's Settings row posts 3. */
     @Subscribe
     public void onEditMode(EditModeEvent event) {
-        mViewPager.setCurrentItem(event.getMode());
+        mViewPager.setCurrentItem(event.getMode() + 1);
     }
 
     @Subscribe
@@ -391,7 +392,7 @@ public class EditorActivity extends BaseActivity implements ClipEditFragment.Edi
                 repo.audioExchange(Collections.singletonList((CutMusicItem) data.getSerializableExtra("cut_music")));
             }
             if (data.hasExtra("remove_origin_music")) {
-                SharedPreferencesUtil.setBoolean("remove_video_sound" + repo.getProjectID(), data.getIntExtra("remove_origin_music", 0) == 1);
+                SharedPreferencesUtil.setBoolean("remove_video_sound" + repo.getProjectID(), data.getIntExtra("remove_origin_music", 1) == 0);
             }
             if (requestCode == REQUEST_THEME && data.hasExtra("select_theme")) {
                 applyTheme((SlideshowEntity) data.getSerializableExtra("select_theme"), true);

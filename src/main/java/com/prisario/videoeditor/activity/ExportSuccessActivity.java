@@ -263,7 +263,11 @@ public class ExportSuccessActivity extends BaseActivity {
                                     } finally {
                                         // The retriever is released whether or not the read
                                         // succeeded.
-                                        retriever.release();
+                                        try {
+                                            retriever.release();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
                                     }
                                 }
                                 ExportSuccessActivity.this.mediaItem = mediaItem;

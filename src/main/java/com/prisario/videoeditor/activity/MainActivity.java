@@ -102,6 +102,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         adapter.setListener(position -> {
             if (position == works.size() - 1) {
                 newProject();
+            } else {
+                VideoPlayActivity.start(this, works.get(position).getPath());
             }
         });
         worksRecycler.setAdapter(adapter);
@@ -116,6 +118,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.main_new_project:
                 newProject();
+                break;
+            case R.id.main_settings:
+                openActivity(SettingsActivity.class);
                 break;
         }
     }

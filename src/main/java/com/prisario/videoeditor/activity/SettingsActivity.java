@@ -90,6 +90,7 @@ public class SettingsActivity extends BaseActivity {
             case R.id.ll_privacy:
                 this.openPrivacyPolicy();
                 return;
+            case R.id.ll_english:
             case R.id.iv_english: {
                 // The new value is the inverse of the icon's current state. It is saved and the
                 // icon updated before the language is applied, so preference and icon agree after

@@ -2,8 +2,7 @@
  * Binds SettingsActivity's views by id and routes clicks on five rows and the English icon to its
  * onclick. Each clickable view is also kept in its own field so unbind can remove its listener,
  * while llContent is bound without a listener. Every lookup is required, so a missing id or a
- * wrong view type fails at bind time rather than later as a null field. The bound ll_english row
- * gets the same handler, even though onclick has no case for its id.
+ * wrong view type fails at bind time rather than later as a null field.
  */
 package com.prisario.videoeditor.activity;
 

@@ -21,7 +21,7 @@ public class StickerGifEntity implements Serializable {
      * alone, so two entries with the same name share one file.
      */
     public String getLocalPath() {
-        return DownloadManager.basePath + File.separator + "gif" + File.separator + getName();
+        return DownloadManager.saveDir + File.separator + "gif" + File.separator + getName();
     }
 
     public String getName() {

@@ -89,7 +89,7 @@ public class StickerGifFragment extends BaseFragment {
             public void onClick(View v) {
                 DownloadManager.download(entity.getUrl(), new DownloadListener() {
                     @Override
-                    public void onProgress(String path, long currentByte,
+                    public void onDownloadProgress(String path, long currentByte,
                             long totalByte) {
                         if (downloadProgressView != null) {
                             // State 2 means downloading, 3 done and 0 idle, as used throughout
@@ -103,7 +103,7 @@ public class StickerGifFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onStart(String path) {
+                    public void onDownloadStart(String path) {
                         if (downloadProgressView != null) {
                             downloadProgressView.setState(2);
                             downloadProgressView.setProgress(0);
@@ -111,14 +111,14 @@ public class StickerGifFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onComplete(String path, boolean success) {
+                    public void onDownloadComplete(String path, boolean success) {
                         if (success) {
                             try {
                                 String catchPath =
-                                        DownloadManager.DOWNLOAD_DIR + File.separator + "gif";
+                                        DownloadManager.saveDir + File.separator + "gif";
                                 // A copy failure is only logged; the state still becomes done and
                                 // the list is reloaded.
-                                FileCopyUtils.copy(DownloadManager.getDownloadPath(entity.getUrl()), catchPath);
+                                FileCopyUtils.copy(DownloadManager.getSavePath(entity.getUrl()), catchPath);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -155,7 +155,7 @@ public class StickerGifFragment extends BaseFragment {
             return;
         }
         // Only a pack the download manager reports as state 3 is listed.
-        int state = DownloadManager.getState(entity.getUrl());
+        int state = DownloadManager.getStatus(entity.getUrl());
         boolean isDownLoaded = state == 3;
         if (isDownLoaded) {
             String localPath = entity.getLocalPath();

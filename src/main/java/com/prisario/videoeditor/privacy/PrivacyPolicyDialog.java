@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.media.moviestudio.R;
+import com.prisario.privacy.PrivacyPolicyActivity;
 
 /**
  * Modal privacy prompt. At most one instance is tracked statically so it can be dismissed from

@@ -394,7 +394,11 @@ public class EditClipTrimActivity extends BaseActivity implements MediaPreviewVi
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
-                                mediaMetadataRetriever.release();
+                                try {
+                                    mediaMetadataRetriever.release();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     });

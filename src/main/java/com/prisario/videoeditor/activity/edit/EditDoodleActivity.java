@@ -180,7 +180,7 @@ public class EditDoodleActivity extends BaseActivity implements MediaPreviewView
      * 540 is stored as 60, and loadDoodleInfos later feeds that value to translateSticker.
      */
     private float stickerTranslateX(Sticker doodleSticker) {
-        PointF mappedCenterPoint = mStickerView.getMappedCenterPoint(doodleSticker);
+        PointF mappedCenterPoint = mStickerView.getStickerCenter(doodleSticker);
         LogUtils.debug("caculateTranslateX", "caculateTranslateX==" + mappedCenterPoint.x + ", base X==" + baseX);
         return mappedCenterPoint.x - baseX;
     }
@@ -242,10 +242,10 @@ public class EditDoodleActivity extends BaseActivity implements MediaPreviewView
      */
     private void addBitmapSticker(Drawable drawable) {
         doodleSticker = new DrawableSticker(drawable);
-        mStickerView.addSticker(doodleSticker, 1, false);
+        mStickerView.addStickerAt(doodleSticker, 1);
         stickers = mStickerView.getStickers();
         // Remember the centre of a freshly added sticker as the reference point for saved offsets
-        PointF mappedCenterPoint = mStickerView.getMappedCenterPoint(doodleSticker);
+        PointF mappedCenterPoint = mStickerView.getStickerCenter(doodleSticker);
         // Both values are written under keys suffixed with the project id and then read straight
         // back into the static fields. Offsets saved later for this project are therefore relative
         // to where this sticker first appeared.
@@ -437,7 +437,7 @@ public class EditDoodleActivity extends BaseActivity implements MediaPreviewView
      * baseY 540 is stored as -40.
      */
     private float stickerTranslateY(Sticker doodleSticker) {
-        PointF mappedCenterPoint = mStickerView.getMappedCenterPoint(doodleSticker);
+        PointF mappedCenterPoint = mStickerView.getStickerCenter(doodleSticker);
         LogUtils.debug("caculateTranslateX", "caculateTranslateX==" + mappedCenterPoint.y);
         return mappedCenterPoint.y - baseY;
     }
@@ -495,7 +495,7 @@ public class EditDoodleActivity extends BaseActivity implements MediaPreviewView
             // Inserted hidden so no doodle shows outside its time span until the scroll listener
             // un-hides it.
             doodleSticker.setHide(true);
-            mStickerView.insertSticker(doodleSticker, 1);
+            mStickerView.addStickerAt(doodleSticker, 1);
             mStickerView.translateSticker(doodleSticker, translateX, translateY);
             // Scaling by target divided by current scale leaves the sticker at the saved scale.
             // For example, a saved 1.5 on a sticker currently at 0.5 scales by 3.
@@ -503,7 +503,7 @@ public class EditDoodleActivity extends BaseActivity implements MediaPreviewView
                     doodleSticker.getCurrentScale());
             mStickerView.rotateSticker(doodleSticker, degree);
             // A negative saved start is drawn from 0 on the timeline.
-            mPreview.addRect(bitmapStickerItemInfo.getStartTime() < 0 ? 0 : bitmapStickerItemInfo.getStartTime(), bitmapStickerItemInfo.getEndTime());
+            mPreview.addRectRange(bitmapStickerItemInfo.getStartTime() < 0 ? 0 : bitmapStickerItemInfo.getStartTime(), bitmapStickerItemInfo.getEndTime());
         }
         stickers = mStickerView.getStickers();
     }
@@ -517,29 +517,29 @@ public class EditDoodleActivity extends BaseActivity implements MediaPreviewView
         StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this,
                 R.drawable.ic_ctl_delete),
                 0);
-        deleteIcon.setIconRadius(15f);
+        deleteIcon.setRadius(15f);
         deleteIcon.setIconEvent(new DeleteIconEvent());
         StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(this,
                 R.drawable.vector_control),
                 3);
-        zoomIcon.setIconRadius(15f);
+        zoomIcon.setRadius(15f);
         zoomIcon.setIconEvent(new ZoomIconEvent());
         mStickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon));
         mStickerView.setBackgroundColor(Color.TRANSPARENT);
         mStickerView.setLocked(false);
         mStickerView.setConstrained(false);
-        mStickerView.setStickerListener(new StickerView.StickerViewListener() {
+        mStickerView.setStickerViewListener(new StickerView.StickerViewListener() {
             @Override
             public void onStickerAdded(@NonNull Sticker sticker) {
             }
 
             @Override
-            public void onStickerDragFinished(@NonNull Sticker sticker) {
+            public void onStickerMoved(@NonNull Sticker sticker) {
                 modified = true;
             }
 
             @Override
-            public void onStickerZoomFinished(@NonNull Sticker sticker) {
+            public void onStickerScaled(@NonNull Sticker sticker) {
                 modified = true;
             }
 
@@ -548,13 +548,13 @@ public class EditDoodleActivity extends BaseActivity implements MediaPreviewView
                 // A sticker's position in the list selects the timeline rect with the same index,
                 // and the player is paused so the user can edit it.
                 int index = stickers.indexOf(sticker);
-                mPreview.selectRect(index, true);
+                mPreview.setCurrentRect(index, true);
                 mediaPreviewView.pause();
                 ivPreviewPlay.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onStickerTouchedDown(@NonNull Sticker sticker) {
+            public void onStickerTouched(@NonNull Sticker sticker) {
 
             }
 
@@ -598,7 +598,7 @@ public class EditDoodleActivity extends BaseActivity implements MediaPreviewView
                 mPreview.setTotalTime(mediaPreviewView.getTotalTime());
                 // The cover frame is scaled through BitmapUtils.scaleBitmap with 200 before the
                 // timeline shows it.
-                mPreview.setCoverFrame(BitmapUtils.scaleBitmap(bitmap, 200), position);
+                mPreview.addBitmaps(BitmapUtils.scaleBitmap(bitmap, 200), position);
                 loadDoodleInfos(doodleInfos);
 
             }
@@ -612,7 +612,7 @@ public class EditDoodleActivity extends BaseActivity implements MediaPreviewView
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mPreview.addThumbnail(currentPosition, bitmap);
+                        mPreview.setBitmap(currentPosition, bitmap);
                         mPreview.setTotalTime(mediaPreviewView.getTotalTime());
                         LogUtils.debug("initThumbs", "second==" + currentPosition + ", " +
                                 "totlatime" + "==" + mediaPreviewView.getTotalTime());
@@ -622,33 +622,33 @@ public class EditDoodleActivity extends BaseActivity implements MediaPreviewView
         });
         mPreview.setOnSeekToProgressListener(new MyPlayPreviewView.OnSeekToProgressListener() {
             @Override
-            public void onStartTouch() {
+            public void onPreviewTouched() {
                 mediaPreviewView.pause();
                 ivPreviewPlay.setVisibility(View.VISIBLE);
                 mStickerView.setDrawBorder(true);
             }
 
             @Override
-            public void onRightProgress(int position, long rightProgress) {
+            public void onRightHandleChanged(int position, long rightProgress) {
                 Log.i("EditDoodleActivity",
                         "position:" + position + "rightProgress:" + rightProgress);
                 modified = true;
             }
 
             @Override
-            public void onLeftProgress(int position, long leftProgress, long rightProgress) {
+            public void onRectMoved(int position, long leftProgress, long rightProgress) {
                 LogUtils.info("EditDoodleActivity",
                         "position:" + position + "onLeftProgress:" + leftProgress);
                 modified = true;
             }
 
             @Override
-            public void onProgressChanging(long progress) {
+            public void onSeeking(long progress) {
                 mediaPreviewView.seekToPreview((int) progress);
             }
 
             @Override
-            public void onProgressChanged(long progress) {
+            public void onSeekFinished(long progress) {
                 LogUtils.debug("jcjcnjc", "progresss,x,x,x===" + progress);
                 mediaPreviewView.seekTo((int) progress);
             }
@@ -656,7 +656,7 @@ public class EditDoodleActivity extends BaseActivity implements MediaPreviewView
 
         mPreview.setAddRecInfoListener(new MyPlayPreviewView.AddRecInfoListener() {
             @Override
-            public void onAddRecInfo(int rectPosition, long viewStartX, long viewEndX) {
+            public void onAddRect(int rectPosition, long viewStartX, long viewEndX) {
                 LogUtils.debug("jcak", "position=" + rectPosition + ", " +
                         "start" + "=" + viewStartX + ", " +
                         "end" + "=" + viewEndX);
@@ -666,7 +666,7 @@ public class EditDoodleActivity extends BaseActivity implements MediaPreviewView
 
         mPreview.setScrollToRecListener(new MyPlayPreviewView.ScrollToRecListener() {
             @Override
-            public void onScrollToRec(boolean scroll, int rectIndex) {
+            public void onScrollToRect(boolean scroll, int rectIndex) {
                 scrollingToRect = scroll;
                 if (scroll) {
                     selectedRect = rectIndex;
@@ -719,7 +719,7 @@ public class EditDoodleActivity extends BaseActivity implements MediaPreviewView
         totalDuration = mediaPreviewView.getTotalTime();
         mediaPreviewView.prepare();
         mediaPreviewView.seekTo(mediaConfig.getCurrentDuration());
-        mPreview.scrollToTime(mediaConfig.getCurrentDuration());
+        mPreview.updateProgress(mediaConfig.getCurrentDuration());
     }
 
     /**
@@ -775,7 +775,7 @@ public class EditDoodleActivity extends BaseActivity implements MediaPreviewView
                 // Each saved image is at the output resolution and holds a single doodle, because
                 // showOnlyDoodle ran first. Stickers are left in that hidden state, and finish
                 // follows.
-                mStickerView.saveImage(imgPath, DeviceInfo.outputWidth, DeviceInfo.outputHeight);
+                mStickerView.saveStickerToFile(imgPath, DeviceInfo.outputWidth, DeviceInfo.outputHeight);
                 DoodleItem hDoodleItem = doodleItems.get(i);
                 hDoodleItem.setPath(imgPath.getAbsolutePath());
                 // The rect's start and end times from the timeline become the item's interval,
@@ -856,7 +856,7 @@ public class EditDoodleActivity extends BaseActivity implements MediaPreviewView
             @Override
             public void run() {
                 if (mediaPreviewView.isPlaying()) {
-                    mPreview.scrollToTime(second);
+                    mPreview.updateProgress(second);
                 } else {
                     return;
                 }
@@ -894,7 +894,7 @@ public class EditDoodleActivity extends BaseActivity implements MediaPreviewView
         if (requestCode == 0) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    mPreview.addDefaultRect(2000L);
+                    mPreview.addRectAt(2000L);
                     Bitmap sourceBitmap = BitmapFactory.decodeFile(data.getStringExtra
                             ("doodle_bitmap_path"));
                     // The sticker is added only when the file decodes. The DoodleItem below is
@@ -1019,7 +1019,7 @@ public class EditDoodleActivity extends BaseActivity implements MediaPreviewView
             @Override
             public void run() {
                 ivPreviewPlay.setVisibility(View.VISIBLE);
-                mPreview.scrollToTime(0);
+                mPreview.updateProgress(0);
             }
         });
     }

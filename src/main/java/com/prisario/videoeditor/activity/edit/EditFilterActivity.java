@@ -283,13 +283,13 @@ public class EditFilterActivity extends BaseActivity implements SlidingUpPanelLa
         mClipRecycler.setAdapter(childAdapter);
         ItemDragHelperCallback callback = new ItemDragHelperCallback(new ItemDragHelperCallback.DragFilter() {
             @Override
-            public boolean isDraggable(int position) {
+            public boolean canDrag(int position) {
                 // Every valid adapter position can be dragged. A negative position means the
                 // holder is no longer bound.
                 return position >= 0 ? true : false;
             }
         });
-        callback.setDragEnabled(true);
+        callback.setLongPressDragEnabled(true);
         ItemTouchHelper itemTouchHelper;
         (itemTouchHelper = new ItemTouchHelper(callback)).
                 attachToRecyclerView(mClipRecycler);

@@ -268,17 +268,17 @@ public class EditSubTitleActivity extends BaseActivity implements MediaPreviewVi
         // The number after the drawable picks the corner: 0 for delete, 3 for zoom.
         StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_ctl_delete),
                 0);
-        deleteIcon.setSize(15f);
-        deleteIcon.setEvent(new DeleteIconEvent());
+        deleteIcon.setRadius(15f);
+        deleteIcon.setIconEvent(new DeleteIconEvent());
         StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(this,
                 R.drawable.vector_control), 3);
-        zoomIcon.setSize(15f);
-        zoomIcon.setEvent(new ZoomIconEvent());
+        zoomIcon.setRadius(15f);
+        zoomIcon.setIconEvent(new ZoomIconEvent());
         mStickerview.setIcons(Arrays.asList(deleteIcon, zoomIcon));
         mStickerview.setBackgroundColor(Color.TRANSPARENT);
         mStickerview.setIconsVisible(false);
         mStickerview.setLocked(false);
-        mStickerview.setOnStickerListener(new StickerView.StickerViewListener() {
+        mStickerview.setStickerViewListener(new StickerView.StickerViewListener() {
             @Override
             public void onStickerAdded(@NonNull Sticker sticker) {
 
@@ -296,7 +296,7 @@ public class EditSubTitleActivity extends BaseActivity implements MediaPreviewVi
             }
 
             @Override
-            public void onStickerTapped(@NonNull Sticker sticker) {
+            public void onStickerClicked(@NonNull Sticker sticker) {
                 if (mRlSubtitleStyle.getVisibility() == View.VISIBLE) {
                     mRlSubtitleStyle.setVisibility(View.INVISIBLE);
 
@@ -315,7 +315,7 @@ public class EditSubTitleActivity extends BaseActivity implements MediaPreviewVi
             }
 
             @Override
-            public void onStickerRotated(@NonNull Sticker sticker) {
+            public void onStickerTouched(@NonNull Sticker sticker) {
 
             }
 
@@ -339,7 +339,7 @@ public class EditSubTitleActivity extends BaseActivity implements MediaPreviewVi
                 LogUtils.log("getCoverFrameAndDuration", "second==" + second);
 
                 mPreview.setTotalTime(mediaPreviewView.getTotalTime());//设置总时间
-                mPreview.setCoverBitmap(BitmapUtils.scaleBitmap(bitmap, 200), second);
+                mPreview.addBitmaps(BitmapUtils.scaleBitmap(bitmap, 200), second);
                 // Saved subtitles are restored only once the total time is known, since
                 // restoreSubtitles trims against it.
                 if (!noSavedSubtitles)
@@ -427,7 +427,7 @@ public class EditSubTitleActivity extends BaseActivity implements MediaPreviewVi
                                 mStickerview.setCurrentSticker(stickers.get(currentRecPositon));
                             }
                             stickers.get(i).setHide(false);
-                            mStickerview.invalidateStickers();
+                            mStickerview.refresh();
                         }
                     }
                 }
@@ -435,7 +435,7 @@ public class EditSubTitleActivity extends BaseActivity implements MediaPreviewVi
                     for (int i = 0; i < stickers.size(); i++) {
                         if (hideInteger.contains(i)) {
                             stickers.get(i).setHide(true);
-                            mStickerview.invalidateStickers();
+                            mStickerview.refresh();
                         }
                     }
                 }
@@ -451,7 +451,7 @@ public class EditSubTitleActivity extends BaseActivity implements MediaPreviewVi
         // Starts from the position the caller passed in mediaConfig; mediaConfig must not be null
         // here.
         mediaPreviewView.seekTo(mediaConfig.getCurrentDuration());
-        mPreview.setProgress(mediaConfig.getCurrentDuration());
+        mPreview.updateProgress(mediaConfig.getCurrentDuration());
 
     }
 
@@ -629,7 +629,7 @@ public class EditSubTitleActivity extends BaseActivity implements MediaPreviewVi
             File targetFile = FileUtils.newFileIn(PathConfig.getProjectDir(project.getProjectId()));
             //保证是一张图贴到每个字幕视频  所以要先显示一个字幕 其余隐藏。
             showOnlyStickerAt(i);
-            mStickerview.addImage(targetFile, DeviceInfo.outputWidth, DeviceInfo.outputHeight);
+            mStickerview.saveStickerToFile(targetFile, DeviceInfo.outputWidth, DeviceInfo.outputHeight);
             DoodleItem doodleItem = new DoodleItem(WaterMarkType.CHARACTER);
             doodleItem.setPath(targetFile.getAbsolutePath());
             LogUtils.log("save-test", "end===" + mPreview.getRectEndTime(i));
@@ -778,7 +778,7 @@ public class EditSubTitleActivity extends BaseActivity implements MediaPreviewVi
 
             // Moves by the saved offset from the new sticker's start position, which assumes the
             // same start position as the base point.
-            mStickerview.moveSticker(textSticker, transX, transY);
+            mStickerview.translateSticker(textSticker, transX, transY);
             // The scale is a ratio to the current scale, so the sticker ends at the saved absolute
             // scale: saved 1.5, current 1.0 gives 1.5.
             mStickerview.scaleSticker(textSticker, scale / textSticker.getCurrentScale(), scale / textSticker.getCurrentScale());
@@ -1027,7 +1027,7 @@ public class EditSubTitleActivity extends BaseActivity implements MediaPreviewVi
                 // Progress only moves the timeline while playing, so a seek the user is making is
                 // not overwritten.
                 if (mediaPreviewView.isPlaying()) {
-                    mPreview.setProgress(second);
+                    mPreview.updateProgress(second);
                 }
             }
         });
@@ -1055,7 +1055,7 @@ public class EditSubTitleActivity extends BaseActivity implements MediaPreviewVi
             @Override
             public void run() {
                 ivPreviewPlay.setVisibility(View.VISIBLE);
-                mPreview.setProgress(0);
+                mPreview.updateProgress(0);
             }
         });
         // At the end of playback the preview returns to 0 along with the timeline.

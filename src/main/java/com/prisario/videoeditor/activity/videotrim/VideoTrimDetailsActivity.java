@@ -197,9 +197,9 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
 
         // All three fragments get the same frame and the full range 0..totalTime, whichever tab is
         // visible.
-        trimFragment.setThumbnail(frame, 0, totalTime);
-        cutFragment.setThumbnail(frame, 0, totalTime);
-        splitFragment.setThumbnail(frame, 0, totalTime);
+        trimFragment.addBitmap(frame, 0, totalTime);
+        cutFragment.addBitmap(frame, 0, totalTime);
+        splitFragment.addBitmap(frame, 0, totalTime);
 
     }
 
@@ -666,9 +666,9 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
         trimFragment = new VideoTrimDetailsTrimFragment();
         cutFragment = new VideoTrimDetailsCutFragment();
         splitFragment = new VideoTrimDetailsSpliteFragment();
-        trimFragment.bind(this, mMediaPreviewView);
-        cutFragment.bind(this, mMediaPreviewView);
-        splitFragment.bind(this, mMediaPreviewView);
+        trimFragment.setActivityAndPreview(this, mMediaPreviewView);
+        cutFragment.setActivityAndPreview(this, mMediaPreviewView);
+        splitFragment.setActivityAndPreview(this, mMediaPreviewView);
         fragments.add(trimFragment);
         fragments.add(cutFragment);
         fragments.add(splitFragment);

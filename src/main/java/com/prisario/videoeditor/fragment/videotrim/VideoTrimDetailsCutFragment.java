@@ -101,7 +101,7 @@ public class VideoTrimDetailsCutFragment extends BaseFragment {
         // the block always runs, even with no frames.
         if (bitmaps != null || !bitmaps.isEmpty()) {
             mVideoTrimView.setDatas(bitmaps);
-            mVideoTrimView.setRange(rangeStart, rangeEnd);
+            mVideoTrimView.setTimeRange(rangeStart, rangeEnd);
             mVideoTrimView.setMode(1);
             // Reads both handles back after setMode(1). This way the fragment starts out matching
             // whatever the view picks for that mode.
@@ -147,7 +147,7 @@ public class VideoTrimDetailsCutFragment extends BaseFragment {
             @Override
             public void onSeekBegin() {
                 previewView.pause();
-                activity2.updatePlayState(true);
+                activity2.setPlayButtonVisible(true);
 
             }
             @Override
@@ -166,7 +166,7 @@ public class VideoTrimDetailsCutFragment extends BaseFragment {
                     minRange = time;
                     previewView.pause();
                     mVideoTrimView.setPlay(false);
-                    activity2.updatePlayState(true);
+                    activity2.setPlayButtonVisible(true);
                     previewView.seekTo((int) minRange);
                     // The flags mark this as a left-handle change, matching the right-handle post
                     // below.
@@ -178,7 +178,7 @@ public class VideoTrimDetailsCutFragment extends BaseFragment {
                     maxRange = time;
                     previewView.pause();
                     mVideoTrimView.setPlay(false);
-                    activity2.updatePlayState(true);
+                    activity2.setPlayButtonVisible(true);
                     previewView.seekTo((int) maxRange);
                     BusEvent.getInstance().post(new CutRangeEvent(false, false, true));
             }

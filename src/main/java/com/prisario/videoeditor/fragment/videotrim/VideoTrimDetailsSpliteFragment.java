@@ -92,7 +92,7 @@ public class VideoTrimDetailsSpliteFragment extends BaseFragment {
                 return;
             }
             mVideoTrimView.setDatas(bitmaps);
-            mVideoTrimView.setRange(rangeStart, rangeEnd);
+            mVideoTrimView.setTimeRange(rangeStart, rangeEnd);
             mVideoTrimView.setMode(2);
             minRange = mVideoTrimView.getMinRange();
             // Moves the preview to its total time right after the split view is set up.
@@ -129,7 +129,7 @@ public class VideoTrimDetailsSpliteFragment extends BaseFragment {
             @Override
             public void onSeekBegin() {
                 previewView.pause();
-                activity3.updatePlayState(true);
+                activity3.setPlayButtonVisible(true);
             }
 
             @Override
@@ -144,7 +144,7 @@ public class VideoTrimDetailsSpliteFragment extends BaseFragment {
             public void onLeftCutChanged(long progress) {
                     minRange = progress;
                     previewView.pause();
-                    activity3.updatePlayState(true);
+                    activity3.setPlayButtonVisible(true);
                     previewView.seekTo((int) progress);
                     // The view stops playing only after the preview has been moved to the split
                     // point.

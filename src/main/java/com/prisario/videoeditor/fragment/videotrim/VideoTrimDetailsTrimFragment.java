@@ -97,7 +97,7 @@ public class VideoTrimDetailsTrimFragment extends BaseFragment {
         // view.
         if (bitmaps != null || !bitmaps.isEmpty()) {
             mVideoTrimView.setDatas(bitmaps);
-            mVideoTrimView.setRange(rangeStart, rangeEnd);
+            mVideoTrimView.setTimeRange(rangeStart, rangeEnd);
             mVideoTrimView.setMode(0);
             // Only maxRange is read back here. minRange stays 0 until the left handle moves or
             // getMinRange is called.
@@ -144,7 +144,7 @@ public class VideoTrimDetailsTrimFragment extends BaseFragment {
             @Override
             public void onSeekBegin() {
                 previewView.pause();
-                activity4.updatePlayState(true);
+                activity4.setPlayButtonVisible(true);
                 LogUtils.info("test", "onProgressTouch:");
             }
             @Override
@@ -167,7 +167,7 @@ public class VideoTrimDetailsTrimFragment extends BaseFragment {
                     mVideoTrimView.setPlay(false);
                 }
                     minRange = time;
-                    activity4.updatePlayState(true);
+                    activity4.setPlayButtonVisible(true);
                     previewView.pause();
                     previewView.seekTo((int) minRange);
                     LogUtils.info("test", "onLeftProgress:" + time);
@@ -180,7 +180,7 @@ public class VideoTrimDetailsTrimFragment extends BaseFragment {
                     if (mVideoTrimView.getPlay()) {
                         mVideoTrimView.setPlay(false);
                     }
-                    activity4.updatePlayState(true);
+                    activity4.setPlayButtonVisible(true);
                     previewView.pause();
                     previewView.seekTo((int) maxRange);
                     rightChanged = true;
