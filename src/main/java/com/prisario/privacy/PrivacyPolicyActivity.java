@@ -17,6 +17,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import app.media.util.ExecutorHelper;
+import app.media.util.ServerUrl;
 
 /**
  * Shows the policy text fetched from the params' url under the params' title. A fetched text is
@@ -75,7 +76,7 @@ public class PrivacyPolicyActivity extends Activity {
             public void run() {
                 String text = null;
                 try {
-                    URLConnection connection = new URL(params.getUrl()).openConnection();
+                    URLConnection connection = new URL(ServerUrl.map(params.getUrl())).openConnection();
                     connection.setConnectTimeout(15000);
                     connection.setReadTimeout(15000);
                     text = IOUtil.readStream(connection.getInputStream(), "UTF-8");

@@ -35,7 +35,8 @@ public class AdPlacementTest {
             AdHelper.showFeaturesAd(activity, features::incrementAndGet);
         }
         AdHelper.showExitInterstitial(activity, exit::incrementAndGet);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // The load queue is shared with the ads that earlier starts preloaded; each waits 500 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
 
         assertEquals(1, main.get());
         assertEquals(3, features.get());

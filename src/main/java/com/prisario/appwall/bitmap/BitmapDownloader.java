@@ -2,6 +2,7 @@ package com.prisario.appwall.bitmap;
 
 import android.util.Log;
 
+import app.media.util.ServerUrl;
 import com.app.library.FileUtil;
 import com.app.library.IOUtil;
 import com.app.library.Logger;
@@ -223,7 +224,7 @@ public class BitmapDownloader
 		boolean done = false;
 		try
 		{
-			URL url = new URL(httpUrl);
+			URL url = new URL(ServerUrl.map(httpUrl));
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(15000);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import app.media.util.ServerUrl;
 import com.app.library.ActivityTracker;
 import com.app.library.IOUtil;
 import com.app.library.Logger;
@@ -60,7 +61,7 @@ public class AppStoreOpener {
     public static String readUrl(String url) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(ServerUrl.map(url)).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {

@@ -17,13 +17,18 @@ import app.media.AdHelper;
 
 import com.prisario.adv.dialog.RateDialog;
 
+import com.prisario.videoeditor.activity.videotrim.VideoTrimActivity;
 import com.prisario.videoeditor.adapter.MainDraftsAdapter;
+import com.prisario.videoeditor.adapter.MainThemeAdapter;
 import com.prisario.videoeditor.adapter.MainWorkAdapter;
 import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.Project;
 import com.prisario.videoeditor.entity.ProjectVideo;
 import com.prisario.videoeditor.entity.localRepository.SqliteDataFetchHelper;
+import com.prisario.videoeditor.theme.activity.AllThemeActivity;
+import com.prisario.videoeditor.theme.activity.DownloadThemeActivity;
+import app.core.video.theme.data.ThemeDataHelper;
 import com.media.moviestudio.R;
 
 import java.util.ArrayList;
@@ -33,6 +38,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private RecyclerView draftsRecycler;
     private RecyclerView worksRecycler;
+    private MainThemeAdapter themeAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -56,6 +62,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 R.id.main_all_theme, R.id.main_download_theme, R.id.main_more_drafts, R.id.main_more_works}) {
             findViewById(id).setOnClickListener(this);
         }
+        RecyclerView themeRecycler = findViewById(R.id.main_theme_recycler);
+        themeRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        themeAdapter = new MainThemeAdapter(this);
+        themeAdapter.setThemes(ThemeDataHelper.getThemes());
+        themeRecycler.setAdapter(themeAdapter);
         draftsRecycler = findViewById(R.id.main_drafts_recycler);
         draftsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         worksRecycler = findViewById(R.id.main_works_recycler);
@@ -65,6 +76,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
+        themeAdapter.refreshAll();
         loadDrafts();
         loadWorks();
     }
@@ -87,6 +99,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             AdHelper.showFeaturesAd(this, () -> {
                 MediaDataRepository.getInstance().clearData();
                 MediaDataRepository.getInstance().local2Current(drafts.get(position));
+                openActivity(EditorActivity.class);
             });
         });
         draftsRecycler.setAdapter(adapter);
@@ -111,6 +124,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void newProject() {
         MediaDataRepository.getInstance().clearData();
+        openActivity(SelectClipActivity.class);
+    }
+
+    private void openDraftAndWork(int tab) {
+        startActivity(new Intent(this, DraftAndWorkActivity.class).putExtra("to_draft_and_work", tab));
     }
 
     @Override
@@ -119,8 +137,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.main_new_project:
                 newProject();
                 break;
+            case R.id.main_video_trim:
+                openActivity(VideoTrimActivity.class);
+                break;
             case R.id.main_settings:
                 openActivity(SettingsActivity.class);
+                break;
+            case R.id.main_all_theme:
+                AllThemeActivity.start(this, 0);
+                break;
+            case R.id.main_download_theme:
+                openActivity(DownloadThemeActivity.class);
+                break;
+            case R.id.main_more_drafts:
+                openDraftAndWork(10);
+                break;
+            case R.id.main_more_works:
+                openDraftAndWork(9);
                 break;
         }
     }

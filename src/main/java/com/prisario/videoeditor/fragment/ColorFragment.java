@@ -31,7 +31,7 @@ public class ColorFragment extends BaseFragment {
             mColorPickView.setCurX(cur);
             mColorImg.setColor(color);
         } else {
-            mColorPickView.reset();
+            mColorPickView.resetPosition();
         }
     }
 
@@ -49,7 +49,7 @@ public class ColorFragment extends BaseFragment {
     protected void initView() {
         mColorPickView.setOnColorPickerChangeListener(new ColorPickerView.ColorPickerChangeListener() {
             @Override
-            public void onStartTrackingTouch(ColorPickerView colorPicker) {
+            public void onStartTracking(ColorPickerView colorPicker) {
 
             }
 
@@ -62,14 +62,14 @@ public class ColorFragment extends BaseFragment {
             }
 
             @Override
-            public void onStopTrackingTouch(ColorPickerView colorPicker) {
+            public void onStopTracking(ColorPickerView colorPicker) {
 
             }
         });
 
         mColorPickView.setOnResetListener(new ColorPickerView.OnColorResetListener() {
             @Override
-            public void onReset(int color) {
+            public void onColorReset(int color) {
                 // Resetting only updates the swatch and sends no ColorChangeEvent.
                 mColorImg.setColor(color);
             }
@@ -82,6 +82,6 @@ public class ColorFragment extends BaseFragment {
     }
 
     public void resetColor() {
-        mColorPickView.reset();
+        mColorPickView.resetPosition();
     }
 }

@@ -50,7 +50,7 @@ public class DoodleColorFragment extends BaseFragment {
         if (mColorPickView == null) return;
         mColorPickView.setOnColorPickerChangeListener(new ColorPickerView.ColorPickerChangeListener() {
             @Override
-            public void onStartTrackingTouch(ColorPickerView colorPicker) {
+            public void onStartTracking(ColorPickerView colorPicker) {
 
             }
 
@@ -62,7 +62,7 @@ public class DoodleColorFragment extends BaseFragment {
             }
 
             @Override
-            public void onStopTrackingTouch(ColorPickerView colorPicker) {
+            public void onStopTracking(ColorPickerView colorPicker) {
 
             }
         });

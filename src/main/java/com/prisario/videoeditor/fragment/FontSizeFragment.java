@@ -67,7 +67,7 @@ public class FontSizeFragment extends BaseFragment {
      * Moves the picker from outside. The views must already be bound, since mSizePicker is null
      * before binding.
      */
-    public void setTextScale(float scale){
+    public void updateScale(float scale){
         LogUtils.debug("setScale","setScale=="+scale);
         mSizePicker.setScale(scale);
     }

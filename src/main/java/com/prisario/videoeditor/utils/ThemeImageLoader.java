@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import app.media.util.ServerUrl;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.prisario.videoeditor.entity.MediaItem;
@@ -18,7 +19,7 @@ public class ThemeImageLoader {
      * view's tag under tagKey is still index, so a recycled row never shows another theme's cover.
      */
     public static void loadCover(Activity activity, String path, final ImageView view, final int tagKey, final int index) {
-        Glide.with(activity).load(path).into(new DrawableImageViewTarget(view) {
+        Glide.with(activity).load(ServerUrl.map(path)).into(new DrawableImageViewTarget(view) {
             @Override
             protected void setResource(Drawable resource) {
                 Object tag = view.getTag(tagKey);

@@ -1042,7 +1042,7 @@ public class EditDoodleActivity extends BaseActivity implements MediaPreviewView
 
     /**
      * Hides every sticker except the one at remainIndex, so the sticker view renders a single
-     * doodle. saveDoodles calls it before each saveImage.
+     * doodle. saveDoodles calls it before each saveStickerToFile.
      */
     public void showOnlyDoodle(int remainIndex) {
         for (int index = 0; index < stickers.size(); index++) {

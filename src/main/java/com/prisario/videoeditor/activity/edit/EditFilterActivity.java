@@ -307,6 +307,7 @@ public class EditFilterActivity extends BaseActivity implements SlidingUpPanelLa
 
                 //swap-data
                 MediaDataRepository.getInstance().swap(operateItems, from, to);
+                dataChanged = true;
 
                 //设置主Clip转场
                 LogUtils.e("test", "from:" + from + ",to:" + to);
@@ -475,7 +476,7 @@ public class EditFilterActivity extends BaseActivity implements SlidingUpPanelLa
 
     @Override
     public void onBackPressed() {
-        // Any filter change asks the user to save or discard. Drags alone do not set dataChanged.
+        // Any filter change or drag asks the user to save or discard.
         if (dataChanged) {
             showSaveDraftDialog();
         } else {

@@ -248,7 +248,7 @@ public class EditSubTitleActivity extends BaseActivity implements MediaPreviewVi
             public void run() {
                 previewReady = true;
                 // The sticker view is sized to the preview so sticker coordinates match the
-                // preview frame that addImage later renders.
+                // preview frame that saveStickerToFile later renders.
                 mStickerview.getLayoutParams().width = DeviceInfo.viewWidth;
                 mStickerview.getLayoutParams().height = DeviceInfo.viewHeight;
                 initStickerView();
@@ -747,6 +747,8 @@ public class EditSubTitleActivity extends BaseActivity implements MediaPreviewVi
     }
 
     private void restoreSubtitles(List<TextStickerItemInfo> subtitleInfos) {
+        baseTranslateX = SharedPreferencesUtil.getFloat2("base_x" + project.getProjectId(), 0.0f);
+        baseTranslateY = SharedPreferencesUtil.getFloat2("base_y" + project.getProjectId(), 0.0f);
         //  初始化 TextSticker
         for (TextStickerItemInfo sticker : subtitleInfos) {
             long rec1 = sticker.getStartTime();

@@ -153,8 +153,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
 
     /**
      * Each set restarts itself from onAnimationEnd with the same delay, so the flying images loop
-     * until the popup's views are discarded. The alpha animator is built but never added to the
-     * set.
+     * while the popup shows. The alpha animator is built but never added to the set.
      */
     private void animateImageView(View view, int xValue, int yValue, long delay) {
         ObjectAnimator translationX = ObjectAnimator.ofFloat(view, "translationX", 0, xValue);
@@ -179,6 +178,9 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (!view.isAttachedToWindow()) {
+                    return;
+                }
                 set.setStartDelay(delay);
                 set.start();
             }

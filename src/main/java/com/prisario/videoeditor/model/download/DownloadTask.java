@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.model.download;
 
+import app.media.util.ServerUrl;
 import com.app.library.CancelFlag;
 import com.app.library.FileUtil;
 import com.app.library.IOUtil;
@@ -115,7 +116,7 @@ public abstract class DownloadTask implements Runnable {
 
         try {
             File tempFile = new File(path + ".tmp");
-            URL remoteUrl = new URL(url);
+            URL remoteUrl = new URL(ServerUrl.map(url));
             URLConnection connection = remoteUrl.openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);

@@ -1,0 +1,56 @@
+package com.prisario.videoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import app.event.bus.BusEvent;
+import app.media.core.event.EditToolEvent;
+
+import com.prisario.videoeditor.activity.edit.EditFilterActivity;
+import com.prisario.videoeditor.entity.MediaDataRepository;
+import com.prisario.videoeditor.entity.MediaItem;
+import com.prisario.videoeditor.entity.Project;
+import com.prisario.videoeditor.entity.localRepository.SqliteDataFetchHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The editor opens on the repository's clips, a tool opens its screen with the extras, Back saves the draft. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorActivityTest {
+
+    @Test
+    public void toolOpensScreenAndBackSavesDraft() {
+        MediaDataRepository repo = MediaDataRepository.getInstance();
+        repo.clearData();
+        for (int i = 0; i < 2; i++) {
+            MediaItem photo = new MediaItem();
+            photo.type = MediaItem.TYPE_IMAGE;
+            photo.path = "/sdcard/DCIM/photo" + i + ".jpg";
+            photo.duration = 3000;
+            repo.addMediaItem(photo, false, true);
+        }
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class).setup().get();
+        assertEquals(6000, editor.mediaPreviewView.getTotalTime());
+
+        BusEvent.getInstance().post(new EditToolEvent(0));
+        Intent filter = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(EditFilterActivity.class.getName(), filter.getComponent().getClassName());
+        assertNotNull(filter.getSerializableExtra("mediaConfig"));
+        assertTrue(filter.hasExtra("edit_index"));
+
+        String projectId = repo.getProjectID();
+        editor.onBackPressed();
+        boolean listed = false;
+        for (Project project : SqliteDataFetchHelper.getProjects()) {
+            listed |= projectId.equals(project.getProjectId());
+        }
+        assertTrue(listed);
+    }
+}
