@@ -28,6 +28,7 @@ import com.prisario.mediasdk.common.utils.FileUtils;
 import com.prisario.videoeditor.activity.SelectClipActivity;
 import com.prisario.videoeditor.adapter.MyWorkAdapter;
 import com.prisario.videoeditor.base.BaseFragment;
+import com.prisario.videoeditor.base.MyApplication;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.ProjectVideo;
 import com.prisario.videoeditor.entity.localRepository.SqliteDataFetchHelper;
@@ -344,9 +345,10 @@ public class WorkFragment extends BaseFragment {
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
     // Each time the page becomes visible a new load runs, and the project list is refreshed when
-    // it finishes.
+    // it finishes. The first hint comes before the page is attached, so the loader takes the
+    // application context.
     if(isVisibleToUser){
-      loadTask = new MediaLoader(getContext());
+      loadTask = new MediaLoader(MyApplication.getInstance());
       loadTask.setLoadListener(new MediaLoader.LoadListener() {
         @Override
         public void onLoadStarted() {
