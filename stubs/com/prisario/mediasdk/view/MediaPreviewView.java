@@ -577,7 +577,7 @@ public class MediaPreviewView extends View {
         return item.getMediaMatrix();
     }
 
-    /** Sends the cover frame, then one frame a second, to the waiting callbacks, off the main thread. */
+    /** Sends the cover frame on the main thread, then one frame a second off it, to the waiting callbacks. */
     private void captureFrames() {
         final FrameCaptureCallback cover = coverCallback, frames = framesCallback;
         if (items.isEmpty() || (cover == null && frames == null)) {
@@ -588,7 +588,8 @@ public class MediaPreviewView extends View {
         final List<MediaItem> clips = new ArrayList<>(items);
         new Thread(() -> {
             if (cover != null) {
-                cover.onFrameCaptured(0, frameAt(clips, 0, THUMB_WIDTH));
+                final Bitmap first = frameAt(clips, 0, THUMB_WIDTH);
+                main.post(() -> cover.onFrameCaptured(0, first));
             }
             if (frames != null) {
                 long total = 0;

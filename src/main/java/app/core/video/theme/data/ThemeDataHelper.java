@@ -42,7 +42,7 @@ public class ThemeDataHelper {
      */
     public static List<SlideshowEntity> getThemes(int type) {
         List<SlideshowEntity> themes = new ArrayList<>();
-        File cache = new File(DownloadManager.getCachePath(ThemeRequester.THEMES_URL));
+        File cache = new File(DownloadManager.getSavePath(ThemeRequester.THEMES_URL));
         String data = cache.length() > 0 ? IOUtil.readFile(cache) : IOUtil.readAssetFile(AndroidUtil.getContext(), "theme/themes.json");
         try {
             JSONArray array = new JSONArray(data);

@@ -11,7 +11,8 @@ import org.json.JSONArray;
 import java.io.File;
 
 /**
- * Fetches the theme catalogue from the theme server into the download cache, where
+ * Fetches the theme catalogue from the theme server into the download folder (the cache folder
+ * holds the music lists), where
  * ThemeDataHelper reads it. Callbacks come on the main thread.
  */
 public class ThemeRequester {
@@ -26,7 +27,7 @@ public class ThemeRequester {
     }
 
     public static void requestThemes(final RequestCallback callback) {
-        final File cache = new File(DownloadManager.getCachePath(THEMES_URL));
+        final File cache = new File(DownloadManager.getSavePath(THEMES_URL));
         DownloadManager.startTask(THEMES_URL, cache.getPath(), true, new DownloadListener() {
             @Override
             public void onDownloadStart(String key) {
