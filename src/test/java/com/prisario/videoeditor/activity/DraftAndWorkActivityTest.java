@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,6 +97,15 @@ public class DraftAndWorkActivityTest {
         assertEquals(1, works.size());
         assertEquals(path, works.get(0).getPath());
         assertEquals("Trip", works.get(0).getName());
+
+        // The home screen's works strip plays it.
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView strip = home.findViewById(R.id.main_works_recycler);
+        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_main_snopshot).performClick();
+        Intent play = shadowOf(home).getNextStartedActivity();
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
+        assertEquals(new File(path).getName(), ((TextView) player.findViewById(R.id.title_play)).getText().toString());
     }
 
     @Test
