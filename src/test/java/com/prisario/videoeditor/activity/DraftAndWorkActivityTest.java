@@ -79,7 +79,7 @@ public class DraftAndWorkActivityTest {
         // The export popup's animation restarts itself when it ends: frames only as the clock
         // moves, or idle() never returns.
         ShadowChoreographer.setPaused(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past LocaleUtil.isFastClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         drafts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share).performClick();
 
         Intent next = null;

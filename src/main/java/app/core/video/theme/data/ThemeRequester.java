@@ -11,9 +11,9 @@ import org.json.JSONArray;
 import java.io.File;
 
 /**
- * Fetches the theme catalogue from the theme server into the download folder (the cache folder
- * holds the music lists), where
- * ThemeDataHelper reads it. Callbacks come on the main thread.
+ * Fetches the theme catalogue from the theme server into the download folder, where
+ * ThemeDataHelper reads it (the cache folder holds the music lists). Callbacks come on the main
+ * thread.
  */
 public class ThemeRequester {
 
