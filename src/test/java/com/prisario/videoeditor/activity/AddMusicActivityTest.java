@@ -1,5 +1,7 @@
 package com.prisario.videoeditor.activity;
 
+import static com.prisario.videoeditor.FfmpegProgram.make;
+import static com.prisario.videoeditor.FfmpegProgram.seconds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,9 +36,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 
 /** Picking a local track in AddMusicActivity and cutting it to a range (ffmpeg program). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +53,7 @@ public class AddMusicActivityTest {
         track.title = "track";
         track.duration = 15000;
         track.type = MediaItem.TYPE_MUSIC;
-        assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=duration=15", "-b:a", "128k",
-                track.path).redirectErrorStream(true).redirectOutput(new File(dir.getRoot(), "log")).start().waitFor());
+        make("-f", "lavfi", "-i", "sine=duration=15", "-b:a", "128k", track.path);
         track.size = String.valueOf(new File(track.path).length());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track.path), new ShadowMediaPlayer.MediaInfo(15000, 0));
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(track.path),
@@ -102,11 +101,4 @@ public class AddMusicActivityTest {
         activity.musicPopView.findViewById(R.id.rl_add_music).performClick();
     }
 
-    private static double seconds(String path) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
-                path).start();
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
-            return Double.parseDouble(in.readLine().trim());
-        }
-    }
 }

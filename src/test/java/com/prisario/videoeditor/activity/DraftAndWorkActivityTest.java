@@ -1,5 +1,7 @@
 package com.prisario.videoeditor.activity;
 
+import static com.prisario.videoeditor.FfmpegProgram.make;
+import static com.prisario.videoeditor.FfmpegProgram.seconds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,27 +31,17 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DraftAndWorkActivityTest {
 
-    private static String run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String out = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
-        while (p.getInputStream().read() != -1) ;
-        assertEquals(0, p.waitFor());
-        return out;
-    }
-
     /** Saves a draft of one real 1 s clip under the given name. */
     private static void saveDraft(String name) throws Exception {
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".mp4");
-        run("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=1", "-pix_fmt", "yuv420p", clip.getPath());
+        make("-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=1", "-pix_fmt", "yuv420p", clip.getPath());
         MediaDataRepository repo = MediaDataRepository.getInstance();
         repo.clearData();
         MediaItem video = new MediaItem();
@@ -91,8 +83,7 @@ public class DraftAndWorkActivityTest {
         assertNotNull(next);
         assertEquals(ExportSuccessActivity.class.getName(), next.getComponent().getClassName());
         String path = next.getStringExtra("murge_path");
-        String duration = run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path);
-        assertEquals(1.0, Double.parseDouble(duration), 0.2);
+        assertEquals(1.0, seconds(path), 0.2);
         List<ProjectVideo> works = SqliteDataFetchHelper.getProjectVideos();
         assertEquals(1, works.size());
         assertEquals(path, works.get(0).getPath());

@@ -1,5 +1,7 @@
 package com.prisario.videoeditor.activity.edit;
 
+import static com.prisario.videoeditor.FfmpegProgram.make;
+import static com.prisario.videoeditor.FfmpegProgram.seconds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,9 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 /** Trimming a 10 s video clip of the timeline (ffmpeg program) in EditClipTrimActivity. */
@@ -46,9 +46,8 @@ public class EditClipTrimActivityTest {
         video.duration = 10000;
         video.width = 64;
         video.height = 48;
-        assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "testsrc=size=64x48:rate=10:duration=10",
-                "-f", "lavfi", "-i", "sine=duration=10", "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac", video.path)
-                .redirectErrorStream(true).redirectOutput(new File(dir.getRoot(), "log")).start().waitFor());
+        make("-f", "lavfi", "-i", "testsrc=size=64x48:rate=10:duration=10", "-f", "lavfi", "-i", "sine=duration=10",
+                "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac", video.path);
         video.size = String.valueOf(new File(video.path).length());
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         MediaDataRepository repository = MediaDataRepository.getInstance();
@@ -91,11 +90,4 @@ public class EditClipTrimActivityTest {
         return activity;
     }
 
-    private static double seconds(String path) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
-                path).start();
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
-            return Double.parseDouble(in.readLine().trim());
-        }
-    }
 }

@@ -1,5 +1,7 @@
 package com.prisario.videoeditor.activity.edit;
 
+import static com.prisario.videoeditor.FfmpegProgram.make;
+import static com.prisario.videoeditor.FfmpegProgram.seconds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,9 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 
 /** The editor's music tip opens EditMusicActivity; a picked track cut to 2-7 s becomes the project's music. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +47,7 @@ public class EditMusicActivityTest {
         track.path = new File(dir.getRoot(), "track.mp3").getPath();
         track.title = "track";
         track.duration = 15000;
-        assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=duration=15", "-b:a", "128k",
-                track.path).redirectErrorStream(true).redirectOutput(new File(dir.getRoot(), "log")).start().waitFor());
+        make("-f", "lavfi", "-i", "sine=duration=15", "-b:a", "128k", track.path);
         track.size = String.valueOf(new File(track.path).length());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track.path), new ShadowMediaPlayer.MediaInfo(15000, 0));
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(track.path),
@@ -86,11 +85,4 @@ public class EditMusicActivityTest {
         assertEquals(5.0, seconds(audio.getPath()), 0.2);
     }
 
-    private static double seconds(String path) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
-                path).start();
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
-            return Double.parseDouble(in.readLine().trim());
-        }
-    }
 }
