@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Dialog docked at the bottom, with a history tab, three sticker tabs and a photo sticker tab. It reports which page is
+ * Dialog docked at the bottom, with a history tab and three sticker tabs. It reports which page is
  * selected to a listener.
  */
 public class MyStickerDialogFragment extends DialogFragment {
@@ -58,8 +58,7 @@ public class MyStickerDialogFragment extends DialogFragment {
                 R.mipmap.icon_sticker_history,
                 R.mipmap.sticker_1_1,
                 R.mipmap.sticker_2_1,
-                R.mipmap.sticker_3_2,
-                R.drawable.vector_gallery_add
+                R.mipmap.sticker_3_2
         };
         tabLayout = (TabLayout) view.findViewById(R.id.sticker_tab);
         CustomViewPager viewPager = (CustomViewPager) view.findViewById(R.id.sticker_view_pager);
@@ -68,13 +67,11 @@ public class MyStickerDialogFragment extends DialogFragment {
         addFragment2 = new AddStickerFragment();
         addFragment3 = new AddStickerFragment();
 
-        // Page order matters: history is at index 0, the three sticker pages are at 1 to 3 and
-        // the user's photo stickers at 4.
+        // Page order matters: history is at index 0, and the three sticker pages are at 1 to 3.
         fragments.add(historyFragment);
         fragments.add(addFragment1);
         fragments.add(addFragment2);
         fragments.add(addFragment3);
-        fragments.add(new GalleryStickerFragment());
         viewPager.setAdapter(new TitlePagerViewAdapter(getChildFragmentManager(), fragments, null));
         viewPager.setEnableScroll(true);
         // This call creates the tabs from the pager adapter, so icons can only be set after it.

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -31,7 +30,6 @@ import butterknife.OnClick;
 
 import app.event.bus.BusEvent;
 import app.core.common.event.StickerSelectEvent;
-import app.base.core.event.StickerGalleryEvent;
 import app.event.bus.Subscribe;
 
 import com.prisario.mediasdk.common.utils.BitmapUtils;
@@ -49,8 +47,6 @@ import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.videoeditor.entity.DrawableStickerItemInfo;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.Project;
-import com.prisario.videoeditor.entity.localRepository.SqliteDataFetchHelper;
-import com.prisario.videoeditor.entity.localRepository.StickerGalleryData;
 import com.prisario.videoeditor.fragment.AddStickerFragment;
 import com.prisario.videoeditor.fragment.HistoryStickerFragment;
 import com.prisario.videoeditor.fragment.MyStickerDialogFragment;
@@ -210,7 +206,7 @@ public class EditStickerActivity extends BaseActivity implements MediaPreviewVie
         if (pos == 0) {
             historyStickerFragment = (HistoryStickerFragment) fragment;
             historyStickerFragment.setStickerIds(recentStickerIds);
-        } else if (fragment instanceof AddStickerFragment) {
+        } else  {
             String[] stickerName = new String[0];
             List<Integer> stickerId = new ArrayList<>();
             addStickerFragment = (AddStickerFragment) fragment;
@@ -297,20 +293,13 @@ public class EditStickerActivity extends BaseActivity implements MediaPreviewVie
             float degree = drawableStickerItemInfo.getDegree();
             float translateX = drawableStickerItemInfo.getTranslateX();
             float translateY = drawableStickerItemInfo.getTranslateY();
+            drawableStickerItemInfo.getPath();
+
             int drawableId = drawableStickerItemInfo.getDrawableId();
 
             // Each saved sticker's transform is reapplied in order: move, then scale, then rotate.
-            // A sticker without a resource id was made from the image file kept in its path.
-            Drawable drawable = drawableId != 0 ? getResources().getDrawable(drawableId)
-                    : Drawable.createFromPath(drawableStickerItemInfo.getPath());
-            if (drawable == null) {
-                continue;
-            }
-            DrawableSticker drawableSticker = new DrawableSticker(drawable, true);
+            DrawableSticker drawableSticker = new DrawableSticker(getResources().getDrawable(drawableId), true);
             drawableSticker.setDrawableId(drawableId);
-            if (drawableId == 0) {
-                drawableSticker.setPath(drawableStickerItemInfo.getPath());
-            }
 
             drawableSticker.setHide(true);
             mStickerview.addSticker(drawableSticker);
@@ -404,32 +393,12 @@ public class EditStickerActivity extends BaseActivity implements MediaPreviewVie
     }
 
 
+    /**
+     * New stickers are inserted at index 1 and get a rect with a 2000 ms duration.
+     */
     private void addStickerDrawable(int stickerId) {
         DrawableSticker drawableSticker = new DrawableSticker(getResources().getDrawable(stickerId), true);
         drawableSticker.setDrawableId(stickerId);
-        addStickerDrawable(drawableSticker);
-    }
-
-    /**
-     * A sticker from an image file (a cropped photo or a gallery sticker); it keeps its path so a
-     * later visit can rebuild it.
-     */
-    private void addStickerFromFile(String path) {
-        Drawable drawable = path == null ? null : Drawable.createFromPath(path);
-        if (drawable == null) {
-            ToastUtil.showToast(this, getResources().getString(R.string.file_not_exist));
-            return;
-        }
-        DrawableSticker drawableSticker = new DrawableSticker(drawable, true);
-        drawableSticker.setPath(path);
-        addStickerDrawable(drawableSticker);
-    }
-
-    /**
-     * New stickers are appended at the centre of the view (position 1) and get a rect with a
-     * 2000 ms duration.
-     */
-    private void addStickerDrawable(DrawableSticker drawableSticker) {
         mStickerview.addStickerAt(drawableSticker, 1);
         stickers = mStickerview.getStickers(); //获取所有sticker
 
@@ -662,8 +631,7 @@ public class EditStickerActivity extends BaseActivity implements MediaPreviewVie
             // The cast holds because only DrawableSticker instances are ever added to the sticker
             // view here.
             DrawableSticker drawableSticker = (DrawableSticker) stickers.get(i);
-            addDrawableStickerItem(drawableSticker, mPreview.getRectStartTime(i), mPreview.getRectEndTime(i),
-                    drawableSticker.getPath() != null ? drawableSticker.getPath() : path);
+            addDrawableStickerItem(drawableSticker, mPreview.getRectStartTime(i), mPreview.getRectEndTime(i), path);
         }
 
         saveDoodleStickers();
@@ -1042,34 +1010,5 @@ public class EditStickerActivity extends BaseActivity implements MediaPreviewVie
         SharedPreferencesUtil.saveList("local_sticker_id_save", recentStickerIds);
 
         myStickerDialogFragment.dismiss();
-    }
-
-    /**
-     * A sticker tapped on the gallery page of the sticker dialog.
-     */
-    @Subscribe
-    public void onGalleryStickerSelected(StickerGalleryEvent event) {
-        addStickerFromFile(event.getData().getPath());
-        myStickerDialogFragment.dismiss();
-    }
-
-    /**
-     * The gallery page starts SelectPhotoActivity from this activity with request code 100; the
-     * cropped photo is kept in the sticker gallery and added as a sticker.
-     */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
-            String path = data.getStringExtra("sticker_photo_path");
-            if (path == null) {
-                return;
-            }
-            SqliteDataFetchHelper.insertStickerGallery(new StickerGalleryData(path, path.toLowerCase().endsWith(".gif"), 0, true));
-            addStickerFromFile(path);
-            if (myStickerDialogFragment != null) {
-                myStickerDialogFragment.dismissAllowingStateLoss();
-            }
-        }
     }
 }

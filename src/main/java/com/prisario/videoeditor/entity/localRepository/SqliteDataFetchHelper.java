@@ -143,10 +143,6 @@ public class SqliteDataFetchHelper {
 				.where(StickerGalleryDataDao.Properties.IsGallery.eq(isGallery)).list();
 	}
 
-	public static void insertStickerGallery(StickerGalleryData data) {
-		MyApplication.getInstance().getDaoSession().getStickerGalleryDataDao().insert(data);
-	}
-
 	/**
 	 * The table has no key, so the row is matched by its path and gallery flag.
 	 */

@@ -12,7 +12,6 @@ public class DrawableSticker extends Sticker {
     private final Drawable drawable;
     private final boolean fitToView;
     private int drawableId;
-    private String path;
 
     public DrawableSticker(Drawable drawable) {
         this(drawable, false);
@@ -34,15 +33,6 @@ public class DrawableSticker extends Sticker {
 
     public void setDrawableId(int drawableId) {
         this.drawableId = drawableId;
-    }
-
-    /** The image file the drawable came from; null for a resource. */
-    public String getPath() {
-        return path;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.os.Looper;
 import app.core.common.event.StickerSelectEvent;
 import app.event.bus.BusEvent;
 
+import com.google.android.material.tabs.TabLayout;
 import com.media.moviestudio.R;
 import com.prisario.mediasdk.module.entity.DoodleItem;
 import com.prisario.mediasdk.module.playControl.MediaConfig;
@@ -26,7 +27,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** A built-in sticker placed for 0-2 s is saved as a PICTURE doodle with its file and range, and goes to history. */
+/** The sticker dialog has history and three sticker pages; a built-in sticker placed for 0-2 s is saved as a PICTURE doodle with its file and range, and goes to history. */
 @RunWith(RobolectricTestRunner.class)
 public class EditStickerActivityTest {
 
@@ -48,6 +49,8 @@ public class EditStickerActivityTest {
 
         activity.findViewById(R.id.add_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = activity.getSupportFragmentManager().findFragmentByTag("sticker").getView().findViewById(R.id.sticker_tab);
+        assertEquals(4, tabs.getTabCount());
         BusEvent.getInstance().post(new StickerSelectEvent(R.mipmap.sticker_1_1));
         assertEquals(0, activity.mPreview.getRectStartTime(0));
         assertEquals(2000, activity.mPreview.getRectEndTime(0));
