@@ -577,7 +577,7 @@ public class MediaPreviewView extends View {
         return item.getMediaMatrix();
     }
 
-    /** Sends the cover frame on the main thread, then one frame a second off it, to the waiting callbacks. */
+    /** Sends the cover frame with the total time in ms on the main thread, then one frame a second off it, to the waiting callbacks. */
     private void captureFrames() {
         final FrameCaptureCallback cover = coverCallback, frames = framesCallback;
         if (items.isEmpty() || (cover == null && frames == null)) {
@@ -586,17 +586,14 @@ public class MediaPreviewView extends View {
         coverCallback = null;
         framesCallback = null;
         final List<MediaItem> clips = new ArrayList<>(items);
+        final int total = getTotalTime();
         new Thread(() -> {
             if (cover != null) {
                 final Bitmap first = frameAt(clips, 0, THUMB_WIDTH);
-                main.post(() -> cover.onFrameCaptured(0, first));
+                main.post(() -> cover.onFrameCaptured(total, first));
             }
             if (frames != null) {
-                long total = 0;
-                for (MediaItem clip : clips) {
-                    total += clip.getDuration();
-                }
-                int seconds = (int) ((total + 999) / 1000);
+                int seconds = (total + 999) / 1000;
                 for (int s = 0; s < seconds && !released; s++) {
                     frames.onFrameCaptured(s, frameAt(clips, s * 1000, THUMB_WIDTH));
                 }

@@ -172,6 +172,7 @@ public class EditorActivity extends BaseActivity implements ClipEditFragment.Edi
             @Override
             public void onProgressChanged(long progress) {
                 mediaPreviewView.seekTo((int) progress);
+                mMySeekbar.setCurrentTime((int) progress);
             }
 
             @Override
