@@ -83,13 +83,16 @@ public class AdvManager {
             return;
         }
         final Activity activity = request.getActivity();
-        if (request.isShowLoading() && ad.getState() < BaseAd.STATE_LOADED) {
+        final boolean loading = request.isShowLoading() && ad.getState() < BaseAd.STATE_LOADED;
+        if (loading) {
             CustomProgressDialog.showLeave(activity, true);
         }
         ad.addListener(new AdStateListener() {
             @Override
             public void onLoadResult(boolean success) {
-                CustomProgressDialog.dismissForActivity(activity);
+                if (loading) {
+                    CustomProgressDialog.dismissAll();
+                }
                 if (success && !activity.isFinishing()) {
                     ad.show();
                 }

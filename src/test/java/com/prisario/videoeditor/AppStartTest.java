@@ -1,11 +1,13 @@
 package com.prisario.videoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,12 +16,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.time.Duration;
 
+import app.core.video.theme.data.ThemeDataHelper;
 import app.server.LocalServer;
 
 import com.media.moviestudio.R;
 import com.prisario.videoeditor.activity.DraftAndWorkActivity;
+import com.prisario.videoeditor.activity.EditorActivity;
 import com.prisario.videoeditor.activity.MainActivity;
 import com.prisario.videoeditor.activity.SelectClipActivity;
 import com.prisario.videoeditor.activity.SettingsActivity;
@@ -29,6 +35,8 @@ import com.prisario.videoeditor.theme.activity.DownloadThemeActivity;
 import com.prisario.videoeditor.activity.WelcomeActivity;
 import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.videoeditor.base.MyApplication;
+import com.prisario.videoeditor.entity.MediaDataRepository;
+import com.prisario.videoeditor.entity.MediaItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -69,6 +78,9 @@ public class AppStartTest {
 
         Activity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         printScreen(home);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
@@ -77,15 +89,26 @@ public class AppStartTest {
         welcome.onRequestPermissionsResult(2000, BaseActivity.storagePermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertTrue(settings.isShowing());
         for (Intent started; (started = shadowOf(welcome).getNextStartedActivity()) != null; ) {
             assertNotEquals(new ComponentName(welcome, MainActivity.class), started.getComponent());
         }
+        findText(settings.getWindow().getDecorView(), welcome.getString(android.R.string.cancel)).performClick();
+        assertTrue(welcome.isFinishing());
     }
 
+    /** Ends with a draft opened and left, then a theme from the strip: a new project for the theme. */
     @Test
     public void homeEntriesOpenTheirScreens() {
-        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MediaDataRepository repo = MediaDataRepository.getInstance();
+        MediaItem clip = new MediaItem();
+        clip.path = "draft.jpg";
+        repo.addMediaItem(clip, false, true);
+        String draftId = repo.getProjectID();
+        repo.current2Local();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity home = controller.get();
         int[] entries = {R.id.main_new_project, R.id.main_video_trim, R.id.main_settings,
                 R.id.main_all_theme, R.id.main_download_theme, R.id.main_more_drafts};
         Class<?>[] screens = {SelectClipActivity.class, VideoTrimActivity.class, SettingsActivity.class,
@@ -95,6 +118,19 @@ public class AppStartTest {
             Intent started = shadowOf(home).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
         }
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView drafts = home.findViewById(R.id.main_drafts_recycler);
+        drafts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_main_snopshot).performClick();
+        assertEquals(EditorActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(draftId, repo.getProjectID());
+        controller.pause().resume();
+        RecyclerView themes = home.findViewById(R.id.main_theme_recycler);
+        themes.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(SelectClipActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ThemeDataHelper.getThemes().get(0), repo.getCurrentSlideShow());
+        assertTrue(repo.getDataOperate().isEmpty());
+        assertNotEquals(draftId, repo.getProjectID());
     }
 
     /**
@@ -117,6 +153,19 @@ public class AppStartTest {
         StringBuilder text = new StringBuilder();
         collectText(activity.getWindow().getDecorView(), text);
         System.out.println("SCREEN " + activity.getClass().getName() + ":" + text);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void collectText(View view, StringBuilder out) {

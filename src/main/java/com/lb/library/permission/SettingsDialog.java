@@ -9,9 +9,12 @@ import android.provider.Settings;
 import com.lb.library.dialog.SimpleDialog;
 import com.media.moviestudio.R;
 
+import java.lang.reflect.Method;
+
 /**
  * Tells the user to grant a refused permission in the system settings. OK opens this app's
- * settings page with startActivityForResult, so the request code comes back to onActivityResult.
+ * settings page with startActivityForResult, so the request code comes back to onActivityResult;
+ * CANCEL hands the same request code to onActivityResult at once, so the activity decides alike.
  */
 public class SettingsDialog {
     private final Activity activity;
@@ -37,6 +40,19 @@ public class SettingsDialog {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                         Uri.fromParts("package", activity.getPackageName(), null));
                 activity.startActivityForResult(intent, requestCode);
+            }
+        };
+        params.negativeListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                try {
+                    Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                    result.setAccessible(true);
+                    result.invoke(activity, requestCode, Activity.RESULT_CANCELED, null);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
             }
         };
         SimpleDialog.showDialog(activity, params);

@@ -76,6 +76,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
+        // Back home no project is open: a theme starts a new one, as New project does.
+        MediaDataRepository.getInstance().clearData();
         themeAdapter.refreshAll();
         loadDrafts();
         loadWorks();
