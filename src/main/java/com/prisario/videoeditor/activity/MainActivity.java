@@ -25,6 +25,7 @@ import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.Project;
 import com.prisario.videoeditor.entity.ProjectVideo;
+import com.prisario.videoeditor.entity.SlideshowEntity;
 import com.prisario.videoeditor.entity.localRepository.SqliteDataFetchHelper;
 import com.prisario.videoeditor.theme.activity.AllThemeActivity;
 import com.prisario.videoeditor.theme.activity.DownloadThemeActivity;
@@ -76,8 +77,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        // Back home no project is open: a theme starts a new one, as New project does.
-        MediaDataRepository.getInstance().clearData();
+        // Back home no project is open: a theme starts a new one, as New project does. A theme just
+        // picked on the home strip stays for the clip picker that opens after its ad.
+        MediaDataRepository repository = MediaDataRepository.getInstance();
+        SlideshowEntity theme = repository.getCurrentSlideShow();
+        repository.clearData();
+        repository.setCurrentSlideEntity(theme);
         themeAdapter.refreshAll();
         loadDrafts();
         loadWorks();
