@@ -317,16 +317,16 @@ public class MediaDataRepository {
             audio.setProjectId(getProjectID());
             audio.setTitle(cut.getTitle());
             audio.setPath(cut.getPath());
-            audio.setOriginPath(cut.getOriginPath());
+            // Without origin, cut end or interval: the clip's own file, whole, over the project, as getThemeAudio gives.
+            audio.setOriginPath(cut.getOriginPath() != null ? cut.getOriginPath() : cut.getPath());
             audio.setSize(cut.getSize());
             audio.setDuration(cut.getDuration());
             audio.setOriginDuration(cut.getOriginDuration());
             audio.setCutStart(cut.getCutStart());
-            audio.setCutEnd(cut.getCutEnd());
+            audio.setCutEnd(cut.getCutEnd() != 0 ? cut.getCutEnd() : cut.getDuration());
             audio.setVolume(cut.getVolume() / 100f);
-            if (cut.getDurationInterval() != null) {
-                audio.setDurationInterval(cut.getDurationInterval().clone());
-            }
+            audio.setDurationInterval(cut.getDurationInterval() != null ? cut.getDurationInterval().clone()
+                    : new DurationInterval(0, (int) getTotalDuration()));
             audios.add(audio);
         }
         setMultiAudio(audios);

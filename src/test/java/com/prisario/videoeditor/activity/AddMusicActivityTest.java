@@ -10,14 +10,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaFormat;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import app.editor.common.event.MusicTipClickEvent;
 import app.event.MusicSelectedEvent;
+import app.event.RemoveOriginMusicEvent;
 import app.event.bus.BusEvent;
+import app.media.core.event.EditToolEvent;
 
 import com.media.moviestudio.R;
+import com.prisario.mediasdk.module.entity.AudioMediaItem;
+import com.prisario.videoeditor.activity.edit.EditMultiMusicActivity;
+import com.prisario.videoeditor.activity.edit.EditMusicActivity;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.MediaItem;
 import com.prisario.videoeditor.utils.SharedPreferencesUtil;
@@ -37,8 +47,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.List;
 
-/** Picking a local track in AddMusicActivity and cutting it to a range (ffmpeg program). */
+/** Picking a local track in AddMusicActivity and cutting it to a range (ffmpeg program) for the multi-music screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AddMusicActivityTest {
     @Rule
@@ -62,14 +74,32 @@ public class AddMusicActivityTest {
         MediaItem photo = new MediaItem();
         photo.type = MediaItem.TYPE_IMAGE;
         photo.path = "photo.jpg";
+        photo.duration = 5000;
+        MediaDataRepository.getInstance().clearData();
         MediaDataRepository.getInstance().addMediaItem(photo, false, true);
 
         activity = Robolectric.buildActivity(AddMusicActivity.class).setup().get();
         BusEvent.getInstance().post(new MusicSelectedEvent(track));
     }
 
+    /**
+     * The cut track, added on the multi-music screen at 1 s and ended at 3 s, is kept with the
+     * video muted when the picker, opened off the track at 4.5 s, removes the original sound; the
+     * editor's music tip then opens on it.
+     */
     @Test
     public void cutsTheRangeAndReturnsIt() throws Exception {
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class).setup().get();
+        BusEvent.getInstance().post(new EditToolEvent(2));
+        Intent open = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Activity multi = Robolectric.buildActivity(EditMultiMusicActivity.class, open).setup().get();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        play(multi, 1000);
+        multi.findViewById(R.id.add_btn).performClick();
+        Intent pick = shadowOf(multi).getNextStartedActivityForResult().intent;
         addRange(2000, 7000);
         for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
             Thread.sleep(100);
@@ -82,6 +112,29 @@ public class AddMusicActivityTest {
         assertEquals(5000, result.getLongExtra("cut_music_duration", 0));
         assertEquals(5.0, seconds(result.getStringExtra("cut_music_path")), 0.2);
         assertTrue(SharedPreferencesUtil.getMediaItemList("HistoryMediaItems").contains(track));
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(result.getStringExtra("cut_music_path")), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        shadowOf(multi).receiveResult(pick, Activity.RESULT_CANCELED, result);
+        frame(multi, 2000);
+        multi.findViewById(R.id.add_btn).performClick();
+        play(multi, 1500);
+        multi.findViewById(R.id.add_btn).performClick();
+        pick = shadowOf(multi).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(AddMusicActivity.class, pick).setup().get();
+        BusEvent.getInstance().post(new RemoveOriginMusicEvent(true));
+        shadowOf(multi).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(SharedPreferencesUtil.getBoolean2("remove_video_sound" + MediaDataRepository.getInstance().getProjectID(), false));
+        shadowOf(multi).clickMenuItem(R.id.agree_save);
+        shadowOf(editor).receiveResult(open, shadowOf(multi).getResultCode(), shadowOf(multi).getResultIntent());
+        List<AudioMediaItem> audios = MediaDataRepository.getInstance().getAudioList();
+        assertEquals(1, audios.size());
+        assertEquals(1f, audios.get(0).getVolume(), 0);
+        assertEquals(1000, audios.get(0).getDurationInterval().getStartDuration(), 150);
+        assertEquals(3000, audios.get(0).getDurationInterval().getEndDuration(), 150);
+
+        BusEvent.getInstance().post(new MusicTipClickEvent());
+        Activity tip = Robolectric.buildActivity(EditMusicActivity.class, shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("track", ((TextView) tip.findViewById(R.id.tv_music_name)).getText().toString());
     }
 
     @Test
@@ -91,6 +144,24 @@ public class AddMusicActivityTest {
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getResultIntent());
         assertEquals(activity.getString(R.string.cut_video_min_time), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Plays the multi-music screen's video for ms, then pauses it (idle: its clicks are debounced). */
+    private static void play(Activity multi, long ms) {
+        shadowOf(Looper.getMainLooper()).idle();
+        multi.findViewById(R.id.preview_play).performClick();
+        frame(multi, ms);
+        multi.findViewById(R.id.multimusic_media_preview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets ms pass, then draws two frames: the timeline places its rects, then finds the one under its cursor. */
+    private static void frame(Activity multi, long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        View root = multi.getWindow().getDecorView();
+        for (int i = 0; i < 2; i++) {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     /** The range the two handles of the preview popup mark, then "add". */

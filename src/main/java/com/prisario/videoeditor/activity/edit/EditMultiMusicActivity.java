@@ -420,9 +420,10 @@ public class EditMultiMusicActivity extends BaseActivity implements MediaPreview
         if (EmptyUtils.isEmpty(cutMusicItems)) {
             return;
         }
-        // selectedIndex may point past either list after deletions, so the volume is only stored
-        // when both lists hold that index; the labels and player update regardless.
-        if (selectedIndex < audioMediaItems.size() && selectedIndex < cutMusicItems.size()) {
+        // selectedIndex is -1 outside every rect and may point past either list after deletions,
+        // so the volume is only stored when both lists hold that index; the labels and player
+        // update regardless.
+        if (selectedIndex >= 0 && selectedIndex < audioMediaItems.size() && selectedIndex < cutMusicItems.size()) {
             cutMusicItems.get(selectedIndex).setVolume(progress);
             audioMediaItems.get(selectedIndex).setVolume((float) progress / 100f);
         }
