@@ -42,8 +42,8 @@ public class ActivityFinisherFallback implements MessageHandler {
 	private void finishFromActivityField(Message msg) throws IllegalAccessException, NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
 		Object holder = msg.obj;
 		Field tokenField = holder.getClass().getDeclaredField("mActivityToken");
-		// There is no setAccessible here, so this read succeeds only if mActivityToken is
-		// accessible from this class.
+		// mActivityToken may be private, so it is made accessible before the read.
+		tokenField.setAccessible(true);
 		IBinder binder = (IBinder) tokenField.get(holder);
 		finishActivity(binder);
 	}
