@@ -49,7 +49,11 @@ public class ThemeDataHelper {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
                 if (type == -1 || item.optInt("type") == type || (type == TYPE_HOT && item.optBoolean("hot"))) {
-                    themes.add(create(item));
+                    try {
+                        themes.add(create(item));
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         } catch (Exception e) {
