@@ -1,7 +1,6 @@
 package app.gl.filter;
 
 import android.opengl.GLES20;
-import android.os.Build;
 
 import app.gl.filter.base.FilterEffect;
 
@@ -132,8 +131,10 @@ public class FilterChain {
     }
 
     public void release() {
-        if (Build.VERSION.SDK_INT < 28) {
-            filter.destroy();
-        }
+        filter.destroy();
+        GLES20.glDeleteFramebuffers(1, frameBuffers, 0);
+        GLES20.glDeleteTextures(1, frameTextures, 0);
+        frameBuffers[0] = 0;
+        frameTextures[0] = 0;
     }
 }
