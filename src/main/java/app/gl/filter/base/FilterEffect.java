@@ -104,8 +104,10 @@ public class FilterEffect implements Cloneable {
      * 更新参数
      */
     protected void runPendingOnDraw() {
-        while (!pendingTasks.isEmpty()) {
-            pendingTasks.removeFirst().run();
+        synchronized (pendingTasks) {
+            while (!pendingTasks.isEmpty()) {
+                pendingTasks.removeFirst().run();
+            }
         }
     }
 
