@@ -100,12 +100,17 @@ public class MediaDataManager {
             mMediaPlayer.prepare();
             // Duration in milliseconds; if setDataSource or prepare throws IOException it stays 0.
             duration = mMediaPlayer.getDuration();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mMediaPlayer.stop();
+                mMediaPlayer.reset();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+            mMediaPlayer.release();
         }
-        mMediaPlayer.stop();
-        mMediaPlayer.reset();
-        mMediaPlayer.release();
         return duration;
     }
 
@@ -123,6 +128,7 @@ public class MediaDataManager {
                 );
                 for (File file1 : files) {
                     XmlPullParser parser = Xml.newPullParser();  ////由android.util.Xml创建一个XmlPullParser实例
+                    com.app.library.IOUtil.closeQuietly(inputStream);
                     inputStream = new FileInputStream(file1.getAbsolutePath());
                     parser.setInput(inputStream, "UTF-8");    //设置输入流 并指明编码方式
                     int type = parser.getEventType();
