@@ -235,11 +235,10 @@ public class MediaLoader extends AsyncTask<Void, Void, Void> {
 
                 // day used to group the items
                 String time = TimeUtils.format(item.date_add * 1000, "yyyy-MM-dd");
-                // DATE_ADDED is in seconds, hence the *1000 above; the fallback passes date_modify
-                // unscaled, so a DATE_MODIFIED of 1700000000 is read as milliseconds and formats
-                // as a day in January 1970.
+                // DATE_ADDED is in seconds, hence the *1000 above; the fallback scales
+                // DATE_MODIFIED, also in seconds, the same way.
                 if (time == null || time.equals("")) {
-                    time = TimeUtils.format(item.date_modify, "yyyy-MM-dd");
+                    time = TimeUtils.format(item.date_modify * 1000, "yyyy-MM-dd");
                 }
 
                 set.bucketId = imageCursor.getInt(6);
@@ -361,17 +360,20 @@ public class MediaLoader extends AsyncTask<Void, Void, Void> {
                 // day used to group the items
                 String time = TimeUtils.format(item.date_add * 1000, "yyyy-MM-dd");
                 if (time == null || time.equals("")) {
-                    time = TimeUtils.format(item.date_modify, "yyyy-MM-dd");
+                    time = TimeUtils.format(item.date_modify * 1000, "yyyy-MM-dd");
                 }
 
                 set.bucketId = videoCursor.getInt(6);
                 set.name = videoCursor.getString(7);
+                if (item.path == null || new File(item.path).getParentFile() == null) {
+                    continue;
+                }
                 File file = new File(item.path);
 
                 LogUtils.debug("ContentDataLoadTask", "path===" + file.getAbsolutePath() + ", parentFile.path-----" + file.getParentFile().getAbsolutePath());
 
-                // getParentFile() runs before the existence check, so a path without a parent
-                // throws and aborts the rest of the scan.
+                // getParentFile() runs before the existence check; rows without a path or a
+                // parent were skipped above.
                 set.path = file.getParentFile().getAbsolutePath();
                 if (!file.exists()) {
                     continue;
