@@ -127,6 +127,9 @@ public class AudioPlayer implements OnCompletionListener {
 
 	private void resetOnError() {
 		// From here on hasPlayer() is false, and every guarded call does nothing.
+		if (player != null) {
+			player.release();
+		}
 		player = null;
 		if (listener != null) {
 			listener.onPlayingChanged(false);
@@ -242,9 +245,9 @@ public class AudioPlayer implements OnCompletionListener {
 			} else {
 				player.start();
 				progressHandler.sendEmptyMessage(0);
-			}
-			if (listener != null) {
-				listener.onPlayingChanged(true);
+				if (listener != null) {
+					listener.onPlayingChanged(true);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
