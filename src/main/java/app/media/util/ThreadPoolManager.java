@@ -56,7 +56,7 @@ public class ThreadPoolManager {
             this.executor = null;
         }
 
-        public void execute(Runnable command) {
+        public synchronized void execute(Runnable command) {
             // After reset or forceShutdown, the next execute builds a fresh executor.
             if (this.executor == null) {
                 this.executor = new ThreadPoolExecutor(coreSize, maxSize, keepAliveSeconds, TimeUnit.SECONDS, new LinkedBlockingQueue(),
@@ -81,6 +81,7 @@ public class ThreadPoolManager {
                 return executor.awaitTermination(timeout, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
             return false;
         }
