@@ -41,9 +41,9 @@ public class ViewRectUtil {
         // the walk.
         while (tempView != decorView && tempView != parent) {
             tempView.getHitRect(tmpRect);// 计算Rect数据
-            // A Class is compared with a String here, so this test is always true and every offset
-            // is added.
-            if (!tempView.getClass().equals("NoSaveStateFrameLayout")) {
+            // The fragment wrapper layout's offset is skipped; every other level's offset is
+            // added.
+            if (!tempView.getClass().getSimpleName().equals("NoSaveStateFrameLayout")) {
                 result.left += tmpRect.left;
                 result.top += tmpRect.top;
             }
