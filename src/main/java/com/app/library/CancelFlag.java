@@ -10,4 +10,8 @@ public class CancelFlag {
     public synchronized boolean getCancelled() {
         return cancelled;
     }
+
+    public synchronized void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
+    }
 }
