@@ -54,9 +54,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public void saveCrashLog(Throwable e) {
         if (saveLog && e != null && crashLogDir != null) {
-            // hh is the 12-hour clock, so a morning and an evening crash at the same time give the
-            // same name and the later one overwrites.
-            String time = DateUtil.format(System.currentTimeMillis(), "yyyy_MM_dd_hh_mm_ss");
+            // HH is the 24-hour clock, so a morning and an evening crash at the same time give
+            // different names.
+            String time = DateUtil.format(System.currentTimeMillis(), "yyyy_MM_dd_HH_mm_ss");
             String file = crashLogDir + "crash-" + time + ".txt";
             String trace = ThrowableUtil.getStackTrace(e);
             if (!ValueUtils.isBlank(trace)) {
