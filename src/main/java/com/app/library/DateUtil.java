@@ -8,11 +8,11 @@ public class DateUtil {
 
     /**
      * One shared formatter whose pattern is reset on every call; SimpleDateFormat is not
-     * thread-safe, so concurrent calls can mix patterns.
+     * thread-safe, so calls are serialized on the class lock.
      */
     private static SimpleDateFormat formatter = new SimpleDateFormat();
 
-    public static String format(long time, String exp) {
+    public static synchronized String format(long time, String exp) {
         // A null pattern selects the default, e.g. 0 formats as 1970-01-01 plus the local offset.
         formatter.applyPattern(exp == null ? "yyyy-MM-dd HH:mm:ss" : exp);
         return formatter.format(new Date(time));
