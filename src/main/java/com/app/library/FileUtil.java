@@ -26,8 +26,8 @@ public class FileUtil {
                 }
             }
             File parent = file.getParentFile();
-            // A relative path with no parent gives null here and throws.
-            if (!parent.exists()) {
+            // A relative path with no parent gives null here, so no folder is made.
+            if (parent != null && !parent.exists()) {
                 //noinspection ResultOfMethodCallIgnored
                 parent.mkdirs();
             }
