@@ -92,7 +92,7 @@ public class f extends FilterInputStream {
     public long skip(long byteCount) throws IOException {
         byteCount = a(byteCount);
         if (byteCount == -1) {
-            return -1;
+            return 0;
         }
         long skipped = super.skip(byteCount);
         b(skipped);
