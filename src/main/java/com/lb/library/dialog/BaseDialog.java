@@ -117,7 +117,8 @@ public abstract class BaseDialog extends Dialog implements ConfigurationFrameLay
 		try {
 			// Unregisters before notifying the listener and closing, so a reentrant lookup will
 			// not return this dialog.
-			activeDialogs.remove(key);
+			if (activeDialogs.get(key) == this)
+				activeDialogs.remove(key);
 			if (params != null && params.onDismissListener != null) {
 				params.onDismissListener.onDismiss(this);
 			}
