@@ -66,6 +66,10 @@ public class BannerAdAgent extends BaseAd {
         // this object again to try the next id.
         if (!pendingIds.isEmpty()) {
             String adUnit = pendingIds.remove(0);
+            if (adView != null) {
+                adView.setAdListener(null);
+                adView.destroy();
+            }
             adView = new AdView(getContext());
             adView.setAdSize(getAdSize());
             adView.setAdUnitId(adUnit);
