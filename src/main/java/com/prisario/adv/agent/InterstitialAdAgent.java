@@ -53,8 +53,8 @@ public class InterstitialAdAgent extends BaseAd {
         // Showing the interstitial happens here. Returning true makes show() mark the ad as used.
         if (interstitialAd != null) {
             interstitialAd.show();
-            // The show is recorded with type 1, not with getType().
-            AdRequestFactory.recordShow(1);
+            // The show is recorded with getType().
+            AdRequestFactory.recordShow(getType());
             return true;
         }
         return false;
