@@ -3,6 +3,7 @@ package com.prisario.adv.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -64,7 +65,7 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
 	 */
 	public static void dismissForActivity(Activity body) {
 		try {
-			if (instance != null && instance.getContext() == body) {
+			if (instance != null && belongsTo(instance, body)) {
 				instance.dismiss();
 				instance = null;
 			}
@@ -73,13 +74,21 @@ public class CustomProgressDialog extends Dialog implements DialogInterface.OnDi
 		}
 
 		try {
-			if (leaveInstance != null && leaveInstance.getContext() == body) {
+			if (leaveInstance != null && belongsTo(leaveInstance, body)) {
 				leaveInstance.dismiss();
 				leaveInstance = null;
 			}
 		} catch (Exception e) {
 			Logger.logError("CustomProgressDialog", e);
 		}
+	}
+
+	private static boolean belongsTo(Dialog dialog, Activity body) {
+		Context c = dialog.getContext();
+		while (c instanceof ContextWrapper && c != body) {
+			c = ((ContextWrapper) c).getBaseContext();
+		}
+		return c == body;
 	}
 
 	/**
