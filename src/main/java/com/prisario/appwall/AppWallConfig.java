@@ -17,9 +17,9 @@ public class AppWallConfig {
 
     public AppWallConfig(Properties properties) {
         url = properties.getProperty("url", "https://cdn.example/appwall/gifts.json");
-        backupUrl = properties.getProperty("backupUrl", "http://mirror.example/appwall/gifts.json");
+        backupUrl = properties.getProperty("backupUrl", "https://mirror.example/appwall/gifts.json");
         picRoot = properties.getProperty("picRoot", "https://cdn.example/appwall/");
-        backupPicRoot = properties.getProperty("backupPicRoot", "http://mirror.example/appwall/");
+        backupPicRoot = properties.getProperty("backupPicRoot", "https://mirror.example/appwall/");
         styles = properties.getProperty("styles", "");
         rateGiftEnabled = Boolean.parseBoolean(properties.getProperty("rateGift", "false"));
     }
