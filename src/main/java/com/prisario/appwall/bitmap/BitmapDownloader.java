@@ -228,6 +228,7 @@ public class BitmapDownloader
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(15000);
 			// Asks for bytes from startPos to the end, e.g. "bytes=1024-" after 1024 bytes were
 			// saved earlier.
 			conn.setRequestProperty("range", "bytes=" + startPos + "-");
@@ -242,14 +243,22 @@ public class BitmapDownloader
 				Log.i("AppWallBitmapDownloader", "responseCode:" + responseCode);
 			}
 
-			if (responseCode == 206)
+			if (responseCode == 206 || responseCode == 200)
 			{
 				rf = new RandomAccessFile(tempFile, "rw");
-				rf.seek(startPos);
+				if (responseCode == 200)
+				{
+					rf.setLength(0);
+				}
+				else
+				{
+					rf.seek(startPos);
+				}
 				is = conn.getInputStream();
 				copyStream(is, rf);
+				rf.close();
+				done = tempFile.renameTo(dst);
 			}
-			done = tempFile.renameTo(dst);
 		}
 		catch (IOException e)
 		{
