@@ -156,7 +156,7 @@ public class GiftDataSource implements PackageMonitor.Listener, GiftLoadListener
 					boolean prevInstalled = gift.isInstalled();
 					boolean installed = GiftInstallChecker.isInstalled(context, gift.getPackageName());
 					if (prevInstalled != installed) {
-						gift.setInstalled(!gift.isInstalled());
+						gift.setInstalled(installed);
 						refresh = true;
 					}
 				}
