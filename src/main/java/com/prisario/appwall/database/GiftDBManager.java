@@ -27,7 +27,7 @@ import java.util.List;
 public class GiftDBManager {
 
     private static final String TAG = "GiftDBManager";
-    private static GiftDBManager instance;
+    private static volatile GiftDBManager instance;
     private DatabaseProxy dbHelper;
 
     private GiftDBManager() {
@@ -59,7 +59,7 @@ public class GiftDBManager {
     }
 
     /**
-     * Lazy double-checked creation; the field is not volatile.
+     * Lazy double-checked creation; the field is volatile.
      */
     public static GiftDBManager getInstance() {
         if (instance == null) {
