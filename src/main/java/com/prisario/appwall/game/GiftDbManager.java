@@ -25,7 +25,7 @@ import java.util.List;
  * and release.
  */
 public class GiftDbManager {
-    private static GiftDbManager instance;
+    private static volatile GiftDbManager instance;
     private DatabaseProxy dbHelper;
 
     private GiftDbManager() {
@@ -34,7 +34,7 @@ public class GiftDbManager {
 
     public static GiftDbManager getInstance() {
         if (instance == null) {
-            // The lock is on GiftDBManager.class, a different class, and instance is not volatile.
+            // The lock is on GiftDBManager.class, a different class, and instance is volatile.
             synchronized (GiftDBManager.class) {
                 if (instance == null) {
                     instance = new GiftDbManager();
