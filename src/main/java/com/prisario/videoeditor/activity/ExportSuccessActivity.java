@@ -419,9 +419,9 @@ public class ExportSuccessActivity extends BaseActivity {
                 }
                 break;
             case R.id.trim_btn_two:
-                // In split mode the second row's button reuses shareMore and resets the path to
-                // the left file.
-                murgePath = leftSplitPath;
+                // In split mode the second row's button reuses shareMore and sets the path to
+                // the right file.
+                murgePath = rightSplitPath;
                 shareMore();
                 break;
         }
