@@ -10,6 +10,8 @@
  */
 package com.prisario.videoeditor.activity;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -150,13 +152,13 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
                     break;
             }
             // When the screen is relatively narrower than the media, width is kept and height
-            // follows from the ratio. Otherwise height is kept and width is derived, multiplying
-            // by the ratio on a landscape screen and dividing on a portrait one.
+            // follows from the ratio. Otherwise height is kept and width is derived by
+            // multiplying by the ratio.
             if (viewRadio <= ratio) {
                 resultW = maxWidth;
                 resultH = (int) ((float) maxWidth / ratio);
             } else {
-                resultW = viewRadio > 1 ? (int) ((float) maxHeight * ratio) : (int) ((float) maxHeight / ratio);
+                resultW = (int) ((float) maxHeight * ratio);
                 resultH = maxHeight;
             }
         }
@@ -177,10 +179,16 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
 
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(mMySeekbar, "alpha", 1.0f, 0.0f);
         animator2.setDuration(1000);
+        animator2.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (!controlsVisible) {
+                    mCustomToolbarLayout.setVisibility(View.INVISIBLE);
+                    mMySeekbar.setVisibility(View.INVISIBLE);
+                }
+            }
+        });
         animator2.start();
-
-        mCustomToolbarLayout.setVisibility(View.INVISIBLE);
-        mMySeekbar.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -416,6 +424,9 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
     protected void onStart() {
         super.onStart();
         LogUtils.info("FullScreenActivity", "onStart....");
+        if (mediaConfig != null && (mediaConfig.getRatioType() == RatioType._4_3 || mediaConfig.getRatioType() == RatioType._16_9)) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
     }
 
     @Override
