@@ -40,6 +40,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private RecyclerView draftsRecycler;
     private RecyclerView worksRecycler;
     private MainThemeAdapter themeAdapter;
+    private boolean draftOpening;
 
     @Override
     protected int getLayoutId() {
@@ -77,15 +78,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        // Back home no project is open: a theme starts a new one, as New project does. A theme just
+        // Back home no project is open, unless a draft just picked is on its way to the editor: a
+        // theme starts a new one, as New project does. A theme just
         // picked on the home strip stays for the clip picker that opens after its ad.
-        MediaDataRepository repository = MediaDataRepository.getInstance();
-        SlideshowEntity theme = repository.getCurrentSlideShow();
-        repository.clearData();
-        repository.setCurrentSlideEntity(theme);
+        if (!draftOpening) {
+            MediaDataRepository repository = MediaDataRepository.getInstance();
+            SlideshowEntity theme = repository.getCurrentSlideShow();
+            repository.clearData();
+            repository.setCurrentSlideEntity(theme);
+        }
         themeAdapter.refreshAll();
         loadDrafts();
         loadWorks();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        draftOpening = false;
     }
 
     /**
@@ -106,6 +116,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             AdHelper.showFeaturesAd(this, () -> {
                 MediaDataRepository.getInstance().clearData();
                 MediaDataRepository.getInstance().local2Current(drafts.get(position));
+                draftOpening = true;
                 openActivity(EditorActivity.class);
             });
         });
