@@ -129,8 +129,8 @@ public class SelectPhotoActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // The camera opens only when the camera item is tapped and permission is already held.
         // When the check returns false, the tap does nothing here.
-        boolean hasCameraPermission = CameraPermission.requestCameraPermission(this);
-        if (item.getItemId() == R.id.select_clip_menu_camera && hasCameraPermission) {
+        boolean isCameraItem = item.getItemId() == R.id.select_clip_menu_camera;
+        if (isCameraItem && CameraPermission.requestCameraPermission(this)) {
             openCamera();
         }
         return super.onOptionsItemSelected(item);
@@ -260,8 +260,8 @@ public class SelectPhotoActivity extends BaseActivity {
         try {
             BusEvent.getInstance().register(this);
             // The receiver is created once and reused. It is registered on every resume and
-            // unregistered in onPause, keeping the two calls paired. From API 33,
-            // RECEIVER_NOT_EXPORTED keeps out broadcasts from other apps.
+            // unregistered in onPause, keeping the two calls paired. RECEIVER_NOT_EXPORTED keeps
+            // out broadcasts from other apps; below API 33 the app's signature permission does.
             if (this.actionReceiver == null) {
                 this.actionReceiver = new SelectActionReceiver();
             }
@@ -270,7 +270,8 @@ public class SelectPhotoActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= 33) {
                 registerReceiver(this.actionReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
             } else {
-                registerReceiver(this.actionReceiver, intentFilter);
+                registerReceiver(this.actionReceiver, intentFilter,
+                        getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         } catch (Exception e2) {
             e2.printStackTrace();
