@@ -274,6 +274,7 @@ public class EditClipActivity extends BaseActivity implements MediaPreviewView.M
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) durationEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(durationEditText, 0);
+                timer.cancel();
             }
         }, 500);
         durationOk.setOnClickListener(this);
@@ -404,14 +405,14 @@ public class EditClipActivity extends BaseActivity implements MediaPreviewView.M
                 }
             });
         } else {
-            // Reused popup: above 10 seconds the slider pins at 100 and the text shows whatever
-            // durationSeconds already holds; otherwise both are re-seeded from this clip's
-            // duration.
+            // Reused popup: durationSeconds is re-seeded from this clip's duration; above 10
+            // seconds the slider pins at 100 and the text shows that value, otherwise the slider
+            // is re-seeded too.
+            durationSeconds = DurationUtils.toSeconds(item.getDuration());
             if (item.getDuration() / 1000 > 10) {
                 durationSeekBar.setCurrentTime(100);
                 durationText.setText(durationSeconds + "s");
             } else {
-                durationSeconds = DurationUtils.toSeconds(item.getDuration());
                 durationSeekBar.setCurrentTime((int) (item.getDuration() / 100));
                 durationText.setText((float) durationSeekBar.getCurTime() + "s");
             }
@@ -699,14 +700,14 @@ public class EditClipActivity extends BaseActivity implements MediaPreviewView.M
                     Log.i("test", "oh mygod!");
                     return;
                 }
-                mediaPosition = dataPosition;
-                LogUtils.info("editClipActivity", "mClipEditAdapter-mediaPostion:" + mediaPosition);
                 // In zoom mode the current overlay state is pushed through stopZoomMode and the
                 // overlay stays visible, so zoom carries on for the newly selected clip.
                 if (zoomMode){
                     stopZoomMode();
                     mFlZoom.setVisibility(View.VISIBLE);
                 }
+                mediaPosition = dataPosition;
+                LogUtils.info("editClipActivity", "mClipEditAdapter-mediaPostion:" + mediaPosition);
                 if (EmptyUtils.isEmpty(operateItems)) {
                     return;
                 }
@@ -732,6 +733,7 @@ public class EditClipActivity extends BaseActivity implements MediaPreviewView.M
                     return;
                 }
 
+                hasChanges = true;
                 // Deleting the zoomed clip leaves zoom mode without committing its state.
                 if (mediaPosition == dataPosition && zoomMode) {
                     editItems.get(1).setSelected(false);
@@ -1286,7 +1288,7 @@ public class EditClipActivity extends BaseActivity implements MediaPreviewView.M
                 // up the new selection.
                 clipDatas = (ArrayList<MediaItem>) MediaDataRepository.getInstance().getDataOrigin().clone();
                 for (int index = 0; index < clipDatas.size(); index++) {
-                    if (clipAdapter.getClips().get(mediaPosition).isSelected && mediaPosition != index) {
+                    if (clipDatas.get(index).isSelected && mediaPosition != index) {
                         mediaPosition = index;
                         break;
                     }
