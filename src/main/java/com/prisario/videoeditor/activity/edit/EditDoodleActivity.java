@@ -150,8 +150,8 @@ public class EditDoodleActivity extends BaseActivity implements MediaPreviewView
     private List<BitmapStickerItemInfo> doodleInfos;
     /**
      * baseX and baseY are static, so their values outlive this activity instance within the
-     * process. They are set only in addBitmapSticker, and every stored translateX/translateY is
-     * measured from them.
+     * process. They are set in addBitmapSticker and read back in handleIntent, and every stored
+     * translateX/translateY is measured from them.
      */
     private static float baseX;
     private static float baseY;
@@ -297,6 +297,10 @@ public class EditDoodleActivity extends BaseActivity implements MediaPreviewView
             }
         });
         project = MediaDataRepository.getInstance().getCurrentProject();
+        baseX = SharedPreferencesUtil.getFloat2("bitmap_doodle_base_x" + project
+                .getProjectId(), 0.0F);
+        baseY = SharedPreferencesUtil.getFloat2("bitmap_doodle_base_y" + project
+                .getProjectId(), 0.0F);
         // Any existing doodle item means the project already has saved placements. Those are read
         // back from SharedPreferences as a list of BitmapStickerItemInfo under the
         // project-specific key.
