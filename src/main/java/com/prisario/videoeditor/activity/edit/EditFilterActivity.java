@@ -695,9 +695,9 @@ public class EditFilterActivity extends BaseActivity implements SlidingUpPanelLa
                    com.prisario.mediasdk.module.entity.MediaItem  item= operateItems.get(i);
 
                     // This logs a separate draw from the one applied below. The applied value
-                    // comes from nextInt(size - 1), which with 29 entries gives keys 0 to 27.
+                    // comes from nextInt(size), which with 29 entries gives keys 0 to 28.
                     LogUtils.d("random","randow==="+rand.nextInt(filterTypes.size()-1));
-                    item.setAfilter(getFilterEffect(rand.nextInt(filterTypes.size()-1)));
+                    item.setAfilter(getFilterEffect(rand.nextInt(filterTypes.size())));
                 }
                 applyFiltersToItems();
                 mediaPreviewView.refreshFilter();
@@ -739,6 +739,7 @@ public class EditFilterActivity extends BaseActivity implements SlidingUpPanelLa
                     operateItems.get(i).setAfilter(getFilterEffect(defaultFilterID));
                 }
                 applyFiltersToItems();
+                mediaPreviewView.refreshFilter();
                 dialog.dismiss();
                 dataChanged = true;
             }
