@@ -150,6 +150,10 @@ public class EditMultiMusicActivity extends BaseActivity implements MediaPreview
      * reconciliation in handleIntent.
      */
     private boolean noAudio = true;
+    /**
+     * Set once the rectangles have been drawn from audioMediaItems by the cover frame callback.
+     */
+    private boolean intervalsShown = false;
 
     /**
      * Index of the rectangle last reported by onScrollToRect. Used by the volume slider, the time
@@ -464,16 +468,21 @@ public class EditMultiMusicActivity extends BaseActivity implements MediaPreview
     /**
      * Checks that the times typed in the popup don't cross the neighbouring clips. With neighbours
      * at 0–5000 and 9000–12000, a start of 4000 fails on the previous end and an end of 9500 fails
-     * on the next start. Only the two neighbours of selectedIndex are checked, and the list is
-     * sorted in place before they are looked up.
+     * on the next start. Only the two neighbours of selectedIndex are checked, and the clips and
+     * rectangles are sorted in place before they are looked up.
      */
     private boolean checkTimeOverlap() {
+        CutMusicItem selectedItem = selectedIndex >= 0 && selectedIndex < cutMusicItems.size() ? cutMusicItems.get(selectedIndex) : null;
+        mPreview.sortRectByLeftX();
         Collections.sort(cutMusicItems, new Comparator<CutMusicItem>() {
             @Override
             public int compare(CutMusicItem o1, CutMusicItem o2) {
                 return Integer.compare(o1.getDurationInterval().getStartDuration(), o2.getDurationInterval().getStartDuration());
             }
         });
+        if (selectedItem != null) {
+            selectedIndex = cutMusicItems.indexOf(selectedItem);
+        }
 
         StringBuilder startSb = new StringBuilder();
         startSb.append(minEdit.getText().toString())
@@ -508,8 +517,8 @@ public class EditMultiMusicActivity extends BaseActivity implements MediaPreview
      */
     private void initPreviewListeners() {
         mediaPreviewView.setMediaPreviewCallback(this);
-        // Each captured cover frame sets the timeline length, a thumbnail scaled with 200, and the
-        // rectangles built from audioMediaItems.
+        // Each captured cover frame sets the timeline length and a thumbnail scaled with 200; the
+        // first one also draws the rectangles built from audioMediaItems.
         mediaPreviewView.setCoverFrameCallback(new FrameCaptureCallback() {
             @Override
             public void onFrameCaptured(final int second, final Bitmap bitmap) {
@@ -517,7 +526,10 @@ public class EditMultiMusicActivity extends BaseActivity implements MediaPreview
                 LogUtils.debug("getCoverFrameAndDuration", "second==" + second);
                 mPreview.setTotalTime(mediaPreviewView.getTotalTime());
                 mPreview.addBitmaps(BitmapUtils.scaleBitmap(bitmap, 200), second);
-                updatePreviewIntervals(audioMediaItems);
+                if (!intervalsShown) {
+                    intervalsShown = true;
+                    updatePreviewIntervals(audioMediaItems);
+                }
             }
         });
         mediaPreviewView.setFrameCaptureCallback(new FrameCaptureCallback() {
@@ -757,6 +769,12 @@ public class EditMultiMusicActivity extends BaseActivity implements MediaPreview
      */
     private void saveAndExit() {
         audioMediaItems.clear();
+        for (int i = 0; i < cutMusicItems.size(); i++) {
+            DurationInterval interval = new DurationInterval();
+            interval.setStartDuration((int) mPreview.getRectStartTime(i));
+            interval.setEndDuration((int) mPreview.getRectEndTime(i));
+            cutMusicItems.get(i).setDurationInterval(interval);
+        }
         /* 在保存时对添加音乐框进行排序 */
         mPreview.sortRectByLeftX();
 
