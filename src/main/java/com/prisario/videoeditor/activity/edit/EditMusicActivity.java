@@ -712,7 +712,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
                     }
                     // Otherwise the picked track and its player are dropped, and the labels are
                     // cleared without preloading anything.
-                    if (selectedEntity != null) {
+                    if (selectedEntity != null || player != null) {
                         selectedEntity = null;
                         if (player != null) {
                             player.release();
@@ -860,10 +860,10 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
                         list = new ArrayList();
                     }
                     // contains and remove find entries through MediaEntity.equals.
-                    if (list.size() == 20) {
-                        list.remove(list.size() - 1);
-                    } else if (list.contains(mediaEntity)) {
+                    if (list.contains(mediaEntity)) {
                         list.remove(mediaEntity);
+                    } else if (list.size() == 20) {
+                        list.remove(list.size() - 1);
                     }
                     list.add(0, mediaEntity);
                     SharedPreferencesUtil.putList("save_local_recent_music", list);
