@@ -567,6 +567,7 @@ public class EditSubTitleActivity extends BaseActivity implements MediaPreviewVi
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 500);
         builder.setView(view1);
@@ -991,7 +992,7 @@ public class EditSubTitleActivity extends BaseActivity implements MediaPreviewVi
                     this.curX = curX;
                 }
                 currentTextSticker.setTextColor(color);
-                if (textColor != -1)
+                if (color != -1)
                     currentTextSticker.setTextColor(textColor);
                 mStickerview.refreshSticker(currentTextSticker, true);
             }
