@@ -101,6 +101,10 @@ public class VideoTrimActivity extends BaseActivity implements SlidingUpPanelLay
      * every delete, so it follows the adapter only once queued animations have finished.
      */
     private int clipCount = 0;
+    /**
+     * Clips accepted for a fly-in whose adapter add has not yet run.
+     */
+    private int pendingClipCount = 0;
     private AnimatorSet animatorSet;
     /**
      * Single item passed in under the "fromMurge" extra. When present, it seeds the clip list with
@@ -223,10 +227,10 @@ public class VideoTrimActivity extends BaseActivity implements SlidingUpPanelLay
     }
 
     private void animateClipToTimeline(final MediaItem mediaItem, int[] location) {
-        // Limits are checked against the adapter size at call time. On a device whose
+        // Limits are checked against the adapter size plus clips still flying in. On a device whose
         // getMemoryClass() is below 128, a list of 31 or more is refused. Otherwise a list of 59
         // or more is refused, so at most 59 clips are accepted one at a time.
-        final int size = adapter.getItems().size();
+        final int size = adapter.getItems().size() + pendingClipCount;
         if (DeviceInfo.getMemoryClass() < 128 && size > 30) {
             ToastUtil.showToast(VideoTrimActivity.this, getString(R.string.not_add_more_video));
             return;
@@ -235,6 +239,7 @@ public class VideoTrimActivity extends BaseActivity implements SlidingUpPanelLay
             ToastUtil.showToast(VideoTrimActivity.this, getResources().getString(R.string.not_add_more_video));
             return;
         }
+        pendingClipCount++;
         int[] target = new int[2];
         int[] next = new int[2];
         // Both views are measured in window coordinates. Subtracting the container's origin turns
@@ -310,6 +315,7 @@ public class VideoTrimActivity extends BaseActivity implements SlidingUpPanelLay
                             @Override
                             public void run() {
 
+                                pendingClipCount--;
                                 adapter.addItem(mediaItem);
                                 adapter.notifyDataSetChanged();
                                 mDragTip.setVisibility(View.VISIBLE);
@@ -605,11 +611,14 @@ public class VideoTrimActivity extends BaseActivity implements SlidingUpPanelLay
                 // The capture is scanned into the media store first, so the resulting content Uri
                 // can be read by MediaInfoUtils. The scan starts only after connect succeeds and
                 // onMediaScannerConnected fires.
+                if (mediaScanner != null) {
+                    mediaScanner.disconnect();
+                }
                 mediaScanner = new MediaScannerConnection(getApplicationContext(), new MediaScannerConnection.MediaScannerConnectionClient() {
                     @Override
                     public void onMediaScannerConnected() {
                         if (captureFile != null) {
-                            mediaScanner.scanFile(captureFile.getAbsolutePath(), ".mp4");
+                            mediaScanner.scanFile(captureFile.getAbsolutePath(), null);
                         }
                     }
 
@@ -691,11 +700,15 @@ public class VideoTrimActivity extends BaseActivity implements SlidingUpPanelLay
 
     @Override
     public void onBackPressed() {
-        // A back press during a preview only closes it. It collapses the panel and restores the
-        // drag view but does not reset the image or video views or the fragment freeze.
+        // A back press during a preview only closes it. It collapses the panel, restores the
+        // drag view, hides the image and video views and unfreezes the fragment list.
         if (previewShowing) {
             previewShowing = false;
             mSlideuppannel.setOverlayed(false);
+            mPreviewImg.setVisibility(View.GONE);
+            mRlPreviewVideo.setVisibility(View.GONE);
+            mPreviewVideo.setVisibility(View.GONE);
+            notifyFragment(false);
             mRlDetalis.setVisibility(View.GONE);
             mDragView.setVisibility(View.VISIBLE);
             SlidingUpPannelTools.setPanelState(mSlideuppannel, SlidingUpPanelLayout.PanelState.COLLAPSED);
