@@ -984,15 +984,11 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                     }
                 }
             }
-            // Spaces are stripped from input paths by renaming the file on disk. When the rename
-            // succeeds, the original path no longer exists afterwards. The renamed list is not
-            // passed to the clipper below.
+            // Spaces are stripped from the path strings in these lists only; files on disk keep
+            // their names. These lists are not passed to the clipper below.
             for (int i = 0; i < cmd1.size(); i++) {
                 if (cmd1.get(i).contains(" ")) {
                     String newName = cmd1.get(i).replace(" ", "");
-                    String oldName = cmd1.get(i);
-                    File file = new File(oldName);
-                    file.renameTo(new File(newName));
                     cmd1.set(i, newName);
                 }
             }
@@ -1000,9 +996,6 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
             for (int i = 0; i < cmd2.size(); i++) {
                 if (cmd2.get(i).contains(" ")) {
                     String newName = cmd2.get(i).replace(" ", "");
-                    String oldName = cmd2.get(i);
-                    File file = new File(oldName);
-                    file.renameTo(new File(newName));
                     cmd2.set(i, newName);
                 }
             }
@@ -1204,10 +1197,10 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                 }
             }
 
-            // This is the running total up to and including the end clip, minus the removed span.
-            // With durations 3000, 4000 and 5000, start 2000 and end 5000, the value is 7000 −
-            // 5000 + 2000 = 4000. It becomes the clipper's duration.
-            int deleteNum = num - end + start;
+            // This is the total duration minus the removed span. With durations 3000, 4000 and
+            // 5000, start 2000 and end 5000, the value is 12000 − 5000 + 2000 = 9000. It becomes
+            // the clipper's duration.
+            int deleteNum = totalTime - end + start;
             int endIndex = index;
             LogUtils.info("TrimDetailsActivity", "startIndex:" + startIndex + ",startOffset" + startOffsetTime + "," +
                     "endIndex:" + endIndex + "," +
@@ -1514,7 +1507,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                         rotation = mediaItems.get(i).getWidth() % 2 == 0 ? mediaItems.get(i).getWidth() : mediaItems.get(i).getWidth() + 1;
                     }
                     String[] cmd_1 = VideoEditManager.cutVideoFrom(mediaItems.get(i).getPath(), mInputPath, DurationUtils.formatTime(
-                            startOffsetTime), (int) mediaItems.get(endIndex).getDuration(), null,
+                            startOffsetTime), (int) mediaItems.get(i).getDuration(), null,
                             false, rotation);
                     cmd.add(cmd_1);
                     // The kept tail of the start clip lasts duration − startOffset ms. For a 4000
