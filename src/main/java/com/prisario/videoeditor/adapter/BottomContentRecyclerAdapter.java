@@ -124,8 +124,11 @@ public class BottomContentRecyclerAdapter extends RecyclerView.Adapter<BottomCon
             @Override
             public void onClick(View v) {
                 // No null check: deleting before setOnItemActionListener throws. The position is
-                // the bind-time one.
-                actionListener.onItemDeleted(holder.itemView, position);
+                // the current adapter one, read at click time.
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION)
+                    return;
+                actionListener.onItemDeleted(holder.itemView, currentPosition);
             }
         });
     }
