@@ -176,7 +176,7 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else if (item.type == 2) {
                 if (item.tempDuration != 0) {
                     if (item.tempDuration >= 1000) {
-                        if (item.tempDuration > 3600000) {
+                        if (item.tempDuration >= 3600000) {
                             clipHolder.durationText.setText(TimeUtils.formatLongDuration(item.tempDuration));
                         } else
                             clipHolder.durationText.setText(TimeUtils.formatTime(item.tempDuration, "mm:ss"));
@@ -185,7 +185,7 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 } else {
                     if (item.duration >= 1000) {
-                        if (item.duration > 3600000) {
+                        if (item.duration >= 3600000) {
                             clipHolder.durationText.setText(TimeUtils.formatLongDuration(item.duration));
                         } else
                             clipHolder.durationText.setText(TimeUtils.formatTime(item.duration, "mm:ss"));
@@ -199,13 +199,15 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // remain.
             clipHolder.pressImage.setVisibility(item.isSelected ? View.VISIBLE : View.INVISIBLE);
 
-            // position is captured at bind time, so after a move or removal it stays stale until
-            // the next rebind.
+            // The current adapter position is read at click time, so moves and removals are
+            // reflected before the next rebind.
             clipHolder.deleteImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int currentPosition = clipHolder.getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) return;
                     if (actionListener != null) {
-                        actionListener.onClipDelete(item, v, position);
+                        actionListener.onClipDelete(item, v, currentPosition);
                     }
 
                 }
@@ -217,13 +219,15 @@ public class ClipEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     // Selection is exclusive: every flag is cleared before this item is marked,
                     // and the full refresh redraws all highlights.
+                    int currentPosition = clipHolder.getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) return;
                     hasPendingSelection = false;
                     clearSelection();
                     item.isSelected = true;
-                    selectedPosition = position;
+                    selectedPosition = currentPosition;
                     notifyDataSetChanged();
                     if (actionListener != null) {
-                        actionListener.onClipSelected(item, position);
+                        actionListener.onClipSelected(item, currentPosition);
                     }
 
                 }
