@@ -137,14 +137,30 @@ public class MainDraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             LoadingHolder loadingHolder = (LoadingHolder) holder;
             LogUtils.log("LoadDataHolder", "LoadDataHolder");
             loadingHolder.coverImage.setImageResource(R.mipmap.draft_load);
-            // Spins the loading view 1000 times at one second per turn, and a new animator starts
-            // on every bind.
+            // Spins the loading view 1000 times at one second per turn; any animator from an
+            // earlier bind of this holder is cancelled first.
+            if (loadingHolder.animator != null) {
+                loadingHolder.animator.cancel();
+            }
             ObjectAnimator animator = ObjectAnimator.ofFloat(loadingHolder.loadingView, "Rotation", 0f, 360f);
             animator.setRepeatCount(1000);
             animator.setDuration(1000);
+            loadingHolder.animator = animator;
             animator.start();
         }
 
+    }
+
+    @Override
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof LoadingHolder) {
+            LoadingHolder loadingHolder = (LoadingHolder) holder;
+            if (loadingHolder.animator != null) {
+                loadingHolder.animator.cancel();
+                loadingHolder.animator = null;
+            }
+        }
     }
 
     @androidx.annotation.NonNull
@@ -191,6 +207,7 @@ public class MainDraftsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     class LoadingHolder extends RecyclerView.ViewHolder {
         RoundAngleImageView coverImage;
         CustomLoadingView loadingView;
+        ObjectAnimator animator;
 
         public LoadingHolder(@androidx.annotation.NonNull View itemView) {
             super(itemView);
