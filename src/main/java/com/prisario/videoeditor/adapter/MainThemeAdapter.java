@@ -27,6 +27,7 @@ import com.prisario.videoeditor.utils.NetworkUtils;
 import com.app.library.ToastUtils;
 import com.media.moviestudio.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,19 +138,26 @@ public class MainThemeAdapter extends RecyclerView.Adapter<MainThemeAdapter.Them
         }
 
         /**
-         * On success the archive is unzipped into the theme folder. An unzip failure is only
-         * logged, and the item is still marked downloaded.
+         * On success the archive is unzipped into the theme folder. On an unzip failure the
+         * archive is removed and the item is marked not downloaded.
          */
         @Override
         public void onDownloadComplete(String tag, boolean succeed) {
+            boolean extracted = succeed;
+            SlideshowEntity downloaded = succeed ? findThemeByKey(tag) : null;
+            if (downloaded != null) {
+                // extract the downloaded theme archive into the theme folder
+                String savePath = DownloadManager.getSavePath(downloaded.getZipPath());
+                try {
+                    FileCopyUtils.unzip(savePath, downloaded.getPath());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    new File(savePath).delete();
+                    extracted = false;
+                }
+            }
             if (downloadKey.equals(tag)) {
-                if (succeed) {
-                    // extract the downloaded theme archive into the theme folder
-                    try {
-                        FileCopyUtils.unzip(DownloadManager.getSavePath(theme.getZipPath()), theme.getPath());
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                if (extracted) {
                     progressView.setState(3);
                 } else {
                     progressView.setState(0);
@@ -159,6 +167,18 @@ public class MainThemeAdapter extends RecyclerView.Adapter<MainThemeAdapter.Them
                 refreshAll();
                 BusEvent.getInstance().post(AppHelper.obtain());
             }
+        }
+
+        private SlideshowEntity findThemeByKey(String key) {
+            if (themes != null) {
+                for (SlideshowEntity entity : themes) {
+                    if (!ThemeDataHelper.isBuiltIn(entity.getThemeEnum())
+                            && key.equals(entity.getZipPath() + entity.getIndex())) {
+                        return entity;
+                    }
+                }
+            }
+            return null;
         }
 
         /**
