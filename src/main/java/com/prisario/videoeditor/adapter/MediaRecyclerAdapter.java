@@ -109,6 +109,10 @@ public class MediaRecyclerAdapter extends SimpleSectionedAdapter<MediaRecyclerAd
         // A missing file gets no thumbnail load; a tap shows a toast and a long press still
         // reaches the listener.
         if (!file.exists()) {
+            Glide.with(context).clear(holder.thumbnail);
+            holder.thumbnail.setImageDrawable(null);
+            holder.durationText.setText("");
+            holder.thumbnail.setOnTouchListener(null);
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
