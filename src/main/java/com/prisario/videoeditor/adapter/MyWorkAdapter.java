@@ -102,10 +102,11 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.MyWorkView
         requestBuilder.dontAnimate();
         requestBuilder.into(holder.previewImage);
 
-        // With no update time the date text is left as is, so a recycled holder can show a
-        // previous item's date.
+        // With no update time the date text is cleared, because holders are recycled.
         if (!EmptyUtils.isEmpty(video.getUpdateTime()))
             holder.dateText.setText(TimeUtils.formatTime(video.getUpdateTime().getTime(), "MM/dd/yyyy HH:mm"));
+        else
+            holder.dateText.setText("");
         holder.durationText.setText(TimeUtils.formatDuration(video.getDuration()));
         holder.shareButton.setImageResource(R.drawable.vector_share_selector);
         holder.moreButton.setImageResource(R.drawable.vector_show_more_selector);
