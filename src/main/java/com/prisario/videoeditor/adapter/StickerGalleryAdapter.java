@@ -47,13 +47,14 @@ public class StickerGalleryAdapter extends RecyclerView.Adapter<StickerGalleryAd
         holder.deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CollectionUtils.isEmpty(galleryItems)) {
+                int pos = holder.getAdapterPosition();
+                if (CollectionUtils.isEmpty(galleryItems) || pos == RecyclerView.NO_POSITION) {
                     return;
                 }
                 // The row is deleted from the database first and then from the list, both at the
                 // current adapter position.
-                SqliteDataFetchHelper.deleteStickerGallery(galleryItems.get(holder.getAdapterPosition()));
-                galleryItems.remove(holder.getAdapterPosition());
+                SqliteDataFetchHelper.deleteStickerGallery(galleryItems.get(pos));
+                galleryItems.remove(pos);
                 notifyDataSetChanged();
             }
         });
@@ -76,16 +77,15 @@ public class StickerGalleryAdapter extends RecyclerView.Adapter<StickerGalleryAd
     }
 
     /**
-     * An empty or null input leaves an empty list with no add entry and sends no change
-     * notification.
+     * An empty or null input leaves an empty list with no add entry.
      */
     public void setGalleryItems(List<StickerGalleryData> galleryItems) {
         this.galleryItems = new ArrayList<>();
         if (!CollectionUtils.isEmpty(galleryItems)) {
             this.galleryItems.add(new StickerGalleryData());
             this.galleryItems.addAll(galleryItems);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
