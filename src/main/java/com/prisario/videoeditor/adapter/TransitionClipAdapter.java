@@ -182,6 +182,7 @@ public class TransitionClipAdapter extends RecyclerView.Adapter<TransitionClipAd
         RelativeLayout selectMask;
         AppCompatImageView typeIcon;
         TextView durationText;
+        AnimatorSet blinkSet;
 
         public ClipViewHolder(@NonNull View itemView)
         {
@@ -195,6 +196,10 @@ public class TransitionClipAdapter extends RecyclerView.Adapter<TransitionClipAd
         @Override
         public void onItemClear()
         {
+            if (blinkSet != null)
+            {
+                blinkSet.cancel();
+            }
             itemView.setAlpha(1.0f);
             notifyDataSetChanged();
         }
@@ -238,6 +243,7 @@ public class TransitionClipAdapter extends RecyclerView.Adapter<TransitionClipAd
             // The item blinks for 500 ms, then stays at half opacity while dragged until
             // onItemClear sets it back to 1.
             AnimatorSet set = new AnimatorSet();
+            blinkSet = set;
             ObjectAnimator animator = ObjectAnimator.ofFloat(itemView, "alpha", 1f, 0f, 1f);
             set.setDuration(500);
             set.setInterpolator(new DecelerateInterpolator());
