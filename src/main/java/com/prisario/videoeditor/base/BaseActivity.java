@@ -141,15 +141,14 @@ public abstract class BaseActivity
             return;
         }
 
-        // Unlike showLoading, this also replaces a dialog that reports itself invalid, so an
-        // unusable dialog is never shown again.
-        if (progressDialog == null || progressDialog.isInvalid()) {
-            progressDialog = new LoadingDialog(this);
-        }
-
         // On the main thread the dialog updates immediately; from a worker thread the update is
         // posted to the UI thread.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            // Unlike showLoading, this also replaces a dialog that reports itself invalid, so an
+            // unusable dialog is never shown again.
+            if (progressDialog == null || progressDialog.isInvalid()) {
+                progressDialog = new LoadingDialog(this);
+            }
             progressDialog.setMessage(msg);
             progressDialog.show();
         } else {
@@ -158,6 +157,9 @@ public abstract class BaseActivity
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (progressDialog == null || progressDialog.isInvalid()) {
+                        progressDialog = new LoadingDialog(BaseActivity.this);
+                    }
                     progressDialog.setMessage(msg);
                     progressDialog.show();
                 }
@@ -183,7 +185,7 @@ public abstract class BaseActivity
         super.onConfigurationChanged(newConfig);
         //语言发生改变...
         Locale locale = LocaleUtil.getLocaleByKey(SharedPreferencesUtil.getString("language", "language_en"));
-        if (newConfig.locale != locale) {
+        if (!newConfig.locale.equals(locale)) {
             // Stores the new system locale as the app language and rebuilds the views. This
             // callback arrives only when the activity is kept rather than recreated, so without
             // the rebuild the old strings would stay. The rebuild skips the status bar setup and
