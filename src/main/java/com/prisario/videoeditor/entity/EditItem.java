@@ -25,7 +25,7 @@ public class EditItem {
 
     /**
      * Selection state is part of equality, so selecting an item makes it differ from an unselected
-     * copy, and list lookups by equals then miss it. hashCode is not overridden.
+     * copy, and list lookups by equals then miss it. hashCode uses the same fields.
      */
     @Override
     public boolean equals(Object obj) {
@@ -50,6 +50,14 @@ public class EditItem {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = title == null ? 0 : title.hashCode();
+        result = 31 * result + drawableId;
+        result = 31 * result + (isSelected ? 1 : 0);
+        return result;
     }
 
     public int getDrawable() {
