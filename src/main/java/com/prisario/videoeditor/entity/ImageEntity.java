@@ -157,12 +157,12 @@ public class ImageEntity implements Parcelable {
     }
 
     /**
-     * The hash uses the lower-cased data path, so entities that are equal by id but carry paths
-     * differing beyond case can hash differently, and a null path hashes to 0.
+     * Equality matches either by id or by exact data path, and such matches can link any two
+     * entities, so the hash is a constant to stay consistent with equals.
      */
     @Override
     public int hashCode() {
-        return this.data != null ? this.data.toLowerCase().hashCode() : 0;
+        return 0;
     }
 
     @Override
