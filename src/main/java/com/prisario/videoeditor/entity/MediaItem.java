@@ -38,7 +38,7 @@ public class MediaItem implements Serializable, Cloneable {
 
 	/**
 	 * Equality uses only title and path, with two nulls counted as equal; id, type and the other
-	 * fields are ignored. hashCode is not overridden.
+	 * fields are ignored. hashCode uses the same two fields.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -67,6 +67,12 @@ public class MediaItem implements Serializable, Cloneable {
 			return false;
 		}
 		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		int result = this.title == null ? 0 : this.title.hashCode();
+		return 31 * result + (this.path == null ? 0 : this.path.hashCode());
 	}
 
 	@Override
