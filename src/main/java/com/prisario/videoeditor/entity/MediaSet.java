@@ -29,7 +29,7 @@ public class MediaSet implements Serializable {
 	 * The thumbnail is held softly so the drawable can be reclaimed under memory pressure; callers
 	 * must handle a cleared reference.
 	 */
-	public SoftReference<Drawable> mThumbCache;
+	public transient SoftReference<Drawable> mThumbCache;
 
 	@Override
 	public boolean equals(Object obj) {
@@ -47,6 +47,11 @@ public class MediaSet implements Serializable {
 			return false;
 		}
 		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		return bucketId;
 	}
 
 	public ArrayList<MediaItem> getMediaItems() {
