@@ -233,15 +233,14 @@ public void __setDaoSession(DaoSession daoSession) {
     }
 
     public String toString() {
-        // Throws NullPointerException if dataSource or doodleList has not been loaded or set;
-        // audioList is printed without toString and may be null.
+        // The relation lists are printed as they are and may be null if not yet loaded or set.
         return "Project{" +
                 "projectId='" + projectId + '\'' +
                 ", createTime='" + createTime + '\'' +
                 ", updateTime='" + updateTime + '\'' +
                 ", duration=" + duration +
-                ", dataSource=" + dataSource.toString() +
-                ", doodleList=" + doodleList.toString() +
+                ", dataSource=" + dataSource +
+                ", doodleList=" + doodleList +
                 ", mAudioMediaItems=" + audioList +
                 '}';
     }
