@@ -61,7 +61,7 @@ public class GreenDaoCompatibleUpdateHelper {
                 if (callBack != null) {
                     callBack.onFailedLog(daoClass.getSimpleName() + ": " + e);
                 }
-                return;
+                throw new RuntimeException(e);
             }
         }
         if (callBack != null) {
