@@ -75,8 +75,7 @@ public class SqliteDataFetchHelper {
 
 	public static List<ProjectVideo> getProjectVideos() {
 		List<ProjectVideo> datas = MyApplication.getInstance().getDaoSession().getProjectVideoDao().queryBuilder().list();
-		// Newest first; if either update time is null the pair compares equal and keeps its list
-		// order.
+		// Newest first; entries with a null update time are placed after all dated entries.
 		Collections.sort(datas, new Comparator<ProjectVideo>() {
 			@Override
 			public int compare(ProjectVideo projectVideo, ProjectVideo projectVideo2) {
@@ -87,7 +86,10 @@ public class SqliteDataFetchHelper {
 						return 1;
 					}
 				}
-				return 0;
+				if (projectVideo.getUpdateTime() == null) {
+					return projectVideo2.getUpdateTime() == null ? 0 : 1;
+				}
+				return projectVideo2.getUpdateTime() == null ? -1 : 0;
 			}
 
 		});
@@ -96,7 +98,7 @@ public class SqliteDataFetchHelper {
 
 	public static List<Project> getProjects() {
 		List<Project> datas = MyApplication.getInstance().getDaoSession().getProjectDao().queryBuilder().list();
-		// Same newest-first order as getProjectVideos, with null update times compared as equal.
+		// Same newest-first order as getProjectVideos, with null update times placed last.
 		Collections.sort(datas, new Comparator<Project>() {
 			@Override
 			public int compare(Project project, Project project2) {
@@ -107,7 +109,10 @@ public class SqliteDataFetchHelper {
 						return 1;
 					}
 				}
-				return 0;
+				if (project.getUpdateTime() == null) {
+					return project2.getUpdateTime() == null ? 0 : 1;
+				}
+				return project2.getUpdateTime() == null ? -1 : 0;
 			}
 		});
 		return datas;
@@ -148,7 +153,8 @@ public class SqliteDataFetchHelper {
 	 */
 	public static void deleteStickerGallery(StickerGalleryData data) {
 		MyApplication.getInstance().getDaoSession().getStickerGalleryDataDao().queryBuilder()
-				.where(StickerGalleryDataDao.Properties.Path.eq(data.getPath()),
+				.where(data.getPath() == null ? StickerGalleryDataDao.Properties.Path.isNull()
+								: StickerGalleryDataDao.Properties.Path.eq(data.getPath()),
 						StickerGalleryDataDao.Properties.IsGallery.eq(data.getIsGallery()))
 				.buildDelete().executeDeleteWithoutDetachingEntities();
 	}
