@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.View;
@@ -176,11 +177,15 @@ public class ClipEditFragment extends BaseFragment {
                 //当删除的是第一个并且是被选中状态
                 //则选中第二个
                 if (position == 0 && item.isSelected) {
-                    clipAdapter.setItemSelected(clipAdapter.getClips().get(position + 1), true);
+                    MediaItem next = clipAdapter.getClips().get(position + 1);
+                    clipAdapter.setItemSelected(next, true);
                     clipAdapter.setSelectedPosition(position);
+                    selectClip(next);
                 } else if (item.isSelected) {
-                    clipAdapter.setItemSelected(clipAdapter.getClips().get(position - 1), true);
+                    MediaItem prev = clipAdapter.getClips().get(position - 1);
+                    clipAdapter.setItemSelected(prev, true);
                     clipAdapter.setSelectedPosition(position - 1);
+                    selectClip(prev);
                 }
                 clipAdapter.removeClip(view, position);
                 updateClipCount(clipAdapter.getItemCount());
@@ -219,7 +224,12 @@ public class ClipEditFragment extends BaseFragment {
         receiver = new AddClipReceiver();
         // Registered here and unregistered in onDestroyView, so the two calls stay paired for each
         // view.
-        getActivity().registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter,
+                    getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
     }
 
     @Override
