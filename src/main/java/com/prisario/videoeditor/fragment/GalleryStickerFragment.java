@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -94,11 +95,13 @@ public class GalleryStickerFragment extends BaseFragment {
 
     public void loadStickerGalleryData() {
         // Database read runs off the main thread; the list is handed to the UI through
-        // StickerListUpdater. getActivity() may be null if the fragment was detached
-        // before the query finished.
+        // StickerListUpdater, unless the fragment was detached before the query finished.
         ExecutorHelper.getInstance().execute(() -> {
             galleryList = SqliteDataFetchHelper.getStickerGalleryList(true);
-            getActivity().runOnUiThread(new StickerListUpdater(this));
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new StickerListUpdater(this));
+            }
         });
 
     }
