@@ -103,9 +103,8 @@ public class LibraryMusicFragment extends BaseFragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                // Position indexes entities, not visibleEntities, so under an active search the
-                // letter may not match the visible row. RecyclerView returns -1 when there are no
-                // rows, and getLetterAt only guards the empty-list case.
+                // Position indexes visibleEntities, so the letter matches the visible row.
+                // RecyclerView returns -1 when there are no rows, which getLetterAt guards.
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 char letter = musicAdapter.getLetterAt(firstVisibleItemPosition);
                 azSideBar.setCurrentLetter(letter);
@@ -116,8 +115,7 @@ public class LibraryMusicFragment extends BaseFragment {
         azSideBar.setOnTouchingLetterChangedListener(new AZSideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(char letter) {
-                // Index is into the full list; while filtering it can point past or at a different
-                // row than shown.
+                // Index is into the visible list, so it matches the rows shown while filtering.
                 int position = musicAdapter.findPositionOfLetter(letter);
                 if (position != -1) {
                     recyclerview.scrollToPosition(position);
@@ -150,8 +148,12 @@ public class LibraryMusicFragment extends BaseFragment {
                 // closed, so false is posted to restore it.
                 if (tvCloseTip.getText().toString().equals(getString(R.string.recover_voice_close))) {
                     BusEvent.getInstance().post(new RemoveOriginMusicEvent(false));
+                    ivCloseMusic.setImageResource(R.drawable.vector_remove_sound);
+                    tvCloseTip.setText(getString(R.string.remove_voice_close));
                 } else {
                     BusEvent.getInstance().post(new RemoveOriginMusicEvent(true));
+                    ivCloseMusic.setImageResource(R.drawable.vector_voice);
+                    tvCloseTip.setText(getString(R.string.recover_voice_close));
                 }
                 break;
             // iv_sort is bound to this method but has no case here, so tapping it does nothing in
@@ -220,15 +222,15 @@ public class LibraryMusicFragment extends BaseFragment {
         }
 
         /**
-         * Returns the first full-list index whose pinyinChar equals letter, or -1 when the list is
+         * Returns the first visible-list index whose pinyinChar equals letter, or -1 when the list is
          * null, empty, or has no match.
          */
         private int findPositionOfLetter(char letter) {
-            if (EmptyUtils.isListEmpty(entities)) {
+            if (EmptyUtils.isListEmpty(visibleEntities)) {
                 return -1;
             }
-            for (int i = 0; i < entities.size(); i++) {
-                if (entities.get(i).pinyinChar == letter) {
+            for (int i = 0; i < visibleEntities.size(); i++) {
+                if (visibleEntities.get(i).pinyinChar == letter) {
                     return i;
                 }
             }
@@ -236,13 +238,13 @@ public class LibraryMusicFragment extends BaseFragment {
         }
 
         /**
-         * '#' is returned for a null or empty list so the sidebar still gets a letter.
+         * '#' is returned for a null or empty list or a negative position so the sidebar still gets a letter.
          */
         public char getLetterAt(int position) {
-            if (EmptyUtils.isListEmpty(entities)) {
+            if (EmptyUtils.isListEmpty(visibleEntities) || position < 0) {
                 return '#';
             }
-            return entities.get(position).pinyinChar;
+            return visibleEntities.get(position).pinyinChar;
         }
 
         public void applyFilter() {
