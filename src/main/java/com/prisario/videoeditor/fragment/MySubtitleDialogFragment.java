@@ -62,6 +62,16 @@ public class MySubtitleDialogFragment extends DialogFragment {
         void onTabSelected2(Fragment fragment , int position);
     }
 
+    public void setTabSelectListener(TabSelectListener tabSelectListener){
+        this.tabSelectListener = tabSelectListener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light); //无边框样式
+    }
+
 
     private void initViews(View view){
         // One icon per tab, in the same order as fragments. The loop below calls getTabAt for
@@ -122,7 +132,6 @@ public class MySubtitleDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Holo_Light); //无边框样式
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE); //没有标题
         View view = inflater.inflate(R.layout.pop_add_sticker_layout, container, false);
         initViews(view);
