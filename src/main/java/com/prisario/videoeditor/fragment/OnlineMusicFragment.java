@@ -86,14 +86,17 @@ public class OnlineMusicFragment extends BaseFragment implements NetStateListene
         recyclerView.setAdapter(typeAdapter);
 
         //添加分类音乐列表
-        fragments.add(TypeMusicFragment.newInstance(0));
-        // The argument to newInstance is the page's position, 0 to 5, in the same order as the
-        // names in MusicTypeAdapter.typeNames.
-        fragments.add(TypeMusicFragment.newInstance(1));
-        fragments.add(TypeMusicFragment.newInstance(2));
-        fragments.add(TypeMusicFragment.newInstance(3));
-        fragments.add(TypeMusicFragment.newInstance(4));
-        fragments.add(TypeMusicFragment.newInstance(5));
+        // The pages are made once; a recreated view keeps the ones the child manager still holds.
+        if (fragments.isEmpty()) {
+            fragments.add(TypeMusicFragment.newInstance(0));
+            // The argument to newInstance is the page's position, 0 to 5, in the same order as the
+            // names in MusicTypeAdapter.typeNames.
+            fragments.add(TypeMusicFragment.newInstance(1));
+            fragments.add(TypeMusicFragment.newInstance(2));
+            fragments.add(TypeMusicFragment.newInstance(3));
+            fragments.add(TypeMusicFragment.newInstance(4));
+            fragments.add(TypeMusicFragment.newInstance(5));
+        }
         pagerAdapter = new MusicPagerAdapter(getChildFragmentManager() ,fragments , null);
         // A limit of 6 on each side is more than the five neighbours any page has, so every page
         // stays alive once created, and onRefresh can query and refresh all of them.
