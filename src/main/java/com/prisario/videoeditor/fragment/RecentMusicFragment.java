@@ -216,8 +216,12 @@ public class RecentMusicFragment extends BaseFragment {
                 // step with this check.
                 if(tvCloseTip.getText().toString().equals(getString(R.string.recover_voice_close))) {
                     BusEvent.getInstance().post(new RemoveOriginMusicEvent(false));
+                    ivCloseMusic.setImageResource(R.drawable.vector_remove_sound);
+                    tvCloseTip.setText(getString(R.string.remove_voice_close));
                 } else {
                     BusEvent.getInstance().post(new RemoveOriginMusicEvent(true));
+                    ivCloseMusic.setImageResource(R.drawable.vector_voice);
+                    tvCloseTip.setText(getString(R.string.recover_voice_close));
                 }
                 break;
         }
