@@ -92,11 +92,16 @@ public class SelectMusicFragment extends BaseFragment {
                 if (mTvCloseMusic.getText().toString().equals(getString(R.string.recover_voice_close))) {
                     selected = false;
                     BusEvent.getInstance().post(new RemoveOriginMusicEvent(false));
+                    mTvCloseMusic.setText(getString(R.string.remove_voice_close));
+                    mIvMusic.setImageResource(R.drawable.vector_remove_sound);
                 } else {
                     selected = true;
                     BusEvent.getInstance().post(new RemoveOriginMusicEvent(true));
+                    mTvCloseMusic.setText(getString(R.string.recover_voice_close));
+                    mIvMusic.setImageResource(R.drawable.vector_voice);
                 }
                 mRlCloseOrginalAudio.setSelected(selected);
+                originalAudioClosed = selected;
 
             }
         });
