@@ -116,11 +116,15 @@ public class StickerGifFragment extends BaseFragment {
                             try {
                                 String catchPath =
                                         DownloadManager.saveDir + File.separator + "gif";
-                                // A copy failure is only logged; the state still becomes done and
-                                // the list is reloaded.
+                                // A copy failure is logged and resets the button to idle; the
+                                // list is not reloaded.
                                 FileCopyUtils.copy(DownloadManager.getSavePath(entity.getUrl()), catchPath);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (downloadProgressView != null) {
+                                    downloadProgressView.setState(0);
+                                }
+                                return;
                             }
                             if (downloadProgressView != null) {
                                 downloadProgressView.setState(3);
