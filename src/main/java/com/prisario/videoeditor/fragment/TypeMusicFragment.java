@@ -123,12 +123,12 @@ public class TypeMusicFragment extends BaseFragment {
     @Override
     protected void onDataLoaded(Object data) {
         // musicList holds every type; the adapter filters by type. isListEmpty reflects the
-        // unfiltered list, so a type with no matches still hides the empty notice.
+        // filtered list, so a type with no matches shows the empty notice.
         musicList = (List<MusicEntity>) data;
         if (musicAdapter != null) {
             musicAdapter.setData(musicList);
         }
-        isListEmpty = musicList.isEmpty();
+        isListEmpty = musicAdapter != null ? musicAdapter.filteredList.isEmpty() : musicList.isEmpty();
         setEmptyState(isListEmpty);
     }
 
@@ -145,6 +145,8 @@ public class TypeMusicFragment extends BaseFragment {
         this.keyword = keyword.toLowerCase();
         if (musicAdapter != null) {
             musicAdapter.filterByMusicType();
+            isListEmpty = musicAdapter.filteredList.isEmpty();
+            setEmptyState(isListEmpty);
         }
     }
 
