@@ -39,6 +39,7 @@ import com.app.library.ScreenUtils;
 import com.app.library.ToastUtils;
 import com.media.moviestudio.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -335,20 +336,23 @@ public class TypeThemeFragment extends BaseFragment implements SwipeRefreshLayou
 		{
 			if (zipKey.equals(key))
 			{
+				boolean ready = succeed;
 				if (succeed)
 				{
 					try
 					{
-						// The downloaded zip is unpacked into the theme folder. A failure is only
-						// logged, yet the state still becomes 3.
+						// The downloaded zip is unpacked into the theme folder. On failure the zip is
+						// removed and the state goes back to 0.
 						FileCopyUtils.unzip(DownloadManager.getSavePath(entity.getZipPath()), entity.getPath());
 					}
 					catch (Exception e)
 					{
 						e.printStackTrace();
+						ready = false;
+						new File(DownloadManager.getSavePath(entity.getZipPath())).delete();
 					}
 				}
-				progressView.setState(succeed ? 3 : 0);
+				progressView.setState(ready ? 3 : 0);
 				// Other rows and fragments are refreshed too, so any that show the same theme also
 				// pick up the new state.
 				adapter.refreshStates();
