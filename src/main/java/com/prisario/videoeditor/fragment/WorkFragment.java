@@ -160,13 +160,14 @@ public class WorkFragment extends BaseFragment {
 
     // The keyboard is requested after 500 ms, giving the dialog and the text field time to appear
     // and take focus.
-    Timer timer = new Timer();
+    final Timer timer = new Timer();
     timer.schedule(new TimerTask() {
       @Override
       public void run() {
         InputMethodManager inputManager =
                 (InputMethodManager) editName.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.showSoftInput(editName, 0);
+        timer.cancel();
       }
     },500L);
      ok.setOnClickListener(new View.OnClickListener() {
@@ -223,25 +224,29 @@ public class WorkFragment extends BaseFragment {
     // set to ".mp4"; e.g. "/v/a.mov" renamed to "b" becomes "/v/b.mp4".
     final String newPath = path.replace(file.getName(), nowName + ".mp4");
     LogUtils.log("getName", "getName====" + file.getName() +"newPath===" + newPath + ", oldPath==" + path);
-    file.renameTo(new File(newPath));
+    if (!file.renameTo(new File(newPath))) {
+      return;
+    }
     //更新media，先删除再扫描
     com.prisario.videoeditor.utils.FileUtils.removeFromMediaStore(getContext(), path);
-    mediaScanner = new MediaScannerConnection(getContext(), new MediaScannerConnection.MediaScannerConnectionClient() {
+    final MediaScannerConnection[] connection = new MediaScannerConnection[1];
+    mediaScanner = connection[0] = new MediaScannerConnection(getContext(), new MediaScannerConnection.MediaScannerConnectionClient() {
 
       @Override
       public void onMediaScannerConnected() {
         // scanFile may only be called once the connection is up, so the scan starts in this
         // callback.
-        mediaScanner.scanFile(newPath, "video/*");
+        connection[0].scanFile(newPath, "video/*");
       }
 
       @Override
       public void onScanCompleted(String s, Uri uri) {
         LogUtils.log("onScanCompleted", "path==" + s);
+        connection[0].disconnect();
       }
     });
     mediaScanner.connect();
-    // The list is updated right away, without waiting for the rename or the scan result.
+    // The list is updated right after the rename, without waiting for the scan result.
     adapter.updateVideo(position, nowName, newPath);
   }
 
