@@ -97,9 +97,8 @@ public class VideoTrimDetailsCutFragment extends BaseFragment {
         if (mVideoTrimView == null) {
             return;
         }
-        // With ||, the isEmpty check only runs when the list is null. This list is never null, so
-        // the block always runs, even with no frames.
-        if (bitmaps != null || !bitmaps.isEmpty()) {
+        // The view is only set up once at least one frame has been added.
+        if (bitmaps != null && !bitmaps.isEmpty()) {
             mVideoTrimView.setDatas(bitmaps);
             mVideoTrimView.setTimeRange(rangeStart, rangeEnd);
             mVideoTrimView.setMode(1);
