@@ -93,9 +93,8 @@ public class VideoTrimDetailsTrimFragment extends BaseFragment {
         if (mVideoTrimView == null) {
             return;
         }
-        // With ||, this always passes for the non-null list, so an empty list still goes to the
-        // view.
-        if (bitmaps != null || !bitmaps.isEmpty()) {
+        // Only a non-null, non-empty list goes to the view.
+        if (bitmaps != null && !bitmaps.isEmpty()) {
             mVideoTrimView.setDatas(bitmaps);
             mVideoTrimView.setTimeRange(rangeStart, rangeEnd);
             mVideoTrimView.setMode(0);
