@@ -21,7 +21,7 @@ public class DownloadDispatcher implements DownloadListener {
     /**
      * 设置监听器，需要注意的是之前已经发生的状态变化事件也会通知给新的监听器
      */
-    public void setListener(DownloadListener listener) {
+    public synchronized void setListener(DownloadListener listener) {
         this.listener = listener;
         if (event != null) {
             event.listener = listener;
@@ -30,7 +30,7 @@ public class DownloadDispatcher implements DownloadListener {
     }
 
     @Override
-    public void onDownloadStart(String key) {
+    public synchronized void onDownloadStart(String key) {
         // The event captures the listener at creation. A replay in setListener retargets that same
         // event object.
         event = DownloadEvent.startEvent(listener, key);
@@ -38,13 +38,13 @@ public class DownloadDispatcher implements DownloadListener {
     }
 
     @Override
-    public void onDownloadProgress(String key, long downloadedBytes, long totalBytes) {
+    public synchronized void onDownloadProgress(String key, long downloadedBytes, long totalBytes) {
         event = DownloadEvent.progressEvent(listener, key, downloadedBytes, totalBytes);
         event.dispatch();
     }
 
     @Override
-    public void onDownloadComplete(String key, boolean success) {
+    public synchronized void onDownloadComplete(String key, boolean success) {
         event = DownloadEvent.completeEvent(listener, key, success);
         event.dispatch();
     }
