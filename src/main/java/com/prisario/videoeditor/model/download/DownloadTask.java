@@ -130,6 +130,10 @@ public abstract class DownloadTask implements Runnable {
                 connection.setRequestProperty("range", "bytes=" + bytes + "-");
             }
             connection.connect();
+            if (bytes > 0 && connection.getHeaderField("Content-Range") == null) {
+                // 服务器未按范围返回，从头开始写入
+                bytes = 0;
+            }
             if (isCancelled()) {
                 // 取消
                 return false;
@@ -139,7 +143,11 @@ public abstract class DownloadTask implements Runnable {
             // getContentLength is -1 when unknown. For a resumed request it is the remaining
             // length, not the full size.
             long totalBytes = connection.getContentLength();
+            if (totalBytes >= 0) {
+                totalBytes += bytes;
+            }
             output = new RandomAccessFile(tempFile, "rw");
+            output.setLength(bytes);
             output.seek(bytes);
             int total = -1;
             byte[] buffer = new byte[8192];
@@ -155,11 +163,10 @@ public abstract class DownloadTask implements Runnable {
                 }
                 onProgress(url, downloadedBytes, totalBytes);
             }
-            if (!isCancelled()) {
+            if (!isCancelled() && (totalBytes < 0 || output.getFilePointer() == totalBytes)) {
                 File frompath = new File(path);
                 FileUtil.createFile(path, true);
-                // The result depends only on the rename. A stream that ends early still counts as
-                // success if the rename works.
+                // When the length is known, the file is renamed only after all bytes arrived.
                 downloadSuccess = tempFile.renameTo(frompath);
             }
         } catch (Exception e) {
