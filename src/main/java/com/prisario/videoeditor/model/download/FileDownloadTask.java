@@ -20,7 +20,7 @@ public class FileDownloadTask extends DownloadTask {
      * The file name is the url tail after the last "/". A url with no slash uses the whole url.
      */
     public static boolean fileExists(String saveDir, String url){
-        File file = new File(saveDir,url.substring(url.lastIndexOf("/")));
+        File file = new File(saveDir,url.substring(url.lastIndexOf("/") + 1));
         return file.exists() && file.length() > 0;
     }
 
