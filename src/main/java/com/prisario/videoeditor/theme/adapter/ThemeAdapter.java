@@ -28,6 +28,7 @@ import com.prisario.videoeditor.utils.NetworkUtils;
 import com.app.library.ToastUtils;
 import com.media.moviestudio.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -167,15 +168,18 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
         @Override
         public void onDownloadComplete(String key, boolean result) {
             // On success the downloaded zip is unzipped into the theme path before the state is
-            // set to 3; unzip errors are only printed, so the state still becomes 3.
+            // set to 3; if unzipping fails the downloaded zip is deleted and the state goes back to 0.
             if (taskKey.equals(key)) {
                 if (result) {
+                    boolean unzipped = true;
                     try {
                         FileCopyUtils.unzip(DownloadManager.getSavePath(entity.getZipPath()), entity.getPath());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        unzipped = false;
+                        new File(DownloadManager.getSavePath(entity.getZipPath())).delete();
                     }
-                    progressView.setState(3);
+                    progressView.setState(unzipped ? 3 : 0);
                 } else {
                     progressView.setState(0);
                 }
