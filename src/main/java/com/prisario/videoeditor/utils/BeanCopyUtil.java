@@ -2,6 +2,7 @@ package com.prisario.videoeditor.utils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -65,7 +66,7 @@ public class BeanCopyUtil {
                 // "name" for getName.
                 if (name.contains("get") && !name.contains("getId") && (excludeList == null || !excludeList.contains(name.substring(3).toLowerCase()))) {
                     Method method = findMethod(destMethod, "set" + name.substring(3));
-                    if (method != null) {
+                    if (method != null && item.getParameterTypes().length == 0 && Modifier.isPublic(item.getModifiers())) {
                         Object outObject = item.invoke(src);
                         // Nulls and empty collections are skipped, so they never overwrite what is
                         // already in dest.
