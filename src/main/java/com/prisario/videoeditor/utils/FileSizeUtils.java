@@ -14,7 +14,11 @@ public class FileSizeUtils {
 		long size = 0;
 		if (f.exists()) {
 			FileInputStream fis = new FileInputStream(f);
-			size = fis.available();
+			try {
+				size = fis.getChannel().size();
+			} finally {
+				fis.close();
+			}
 		} else {
 			f.createNewFile();
 			Log.e("获取文件大小", "文件不存在!");
