@@ -183,7 +183,7 @@ public class FileUtils {
                 if (!paramBoolean) {
                     return;
                 }
-                localFile.delete();
+                deleteFile(localFile);
             }
             File parentFile = localFile.getParentFile();
             if (!parentFile.exists()) {
@@ -273,7 +273,7 @@ public class FileUtils {
     }
 
     public static boolean isValidAudio(String paramString) {
-        return (paramString != null) && (!paramString.isEmpty()) && ((!paramString.endsWith(".mp3")) || (!isMp3File(paramString)));
+        return (paramString != null) && (!paramString.isEmpty()) && ((!paramString.endsWith(".mp3")) || (isMp3File(paramString)));
     }
 
     private static Uri queryImageUri(Context paramContext, File paramFile) {
@@ -365,16 +365,20 @@ public class FileUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        int numTracks = extractor.getTrackCount();
-        MediaFormat format;
-        String mime;
-        for (int i = 0; i < numTracks; ++i) {
-            format = extractor.getTrackFormat(i);
-            mime = format.getString(MediaFormat.KEY_MIME);
+        try {
+            int numTracks = extractor.getTrackCount();
+            MediaFormat format;
+            String mime;
+            for (int i = 0; i < numTracks; ++i) {
+                format = extractor.getTrackFormat(i);
+                mime = format.getString(MediaFormat.KEY_MIME);
 
-            if (mime.startsWith("audio/mpeg")) {
-                return true;
+                if (mime.startsWith("audio/mpeg")) {
+                    return true;
+                }
             }
+        } finally {
+            extractor.release();
         }
         return false;
     }
