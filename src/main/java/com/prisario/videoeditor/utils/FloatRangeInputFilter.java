@@ -43,17 +43,19 @@ public class FloatRangeInputFilter implements InputFilter {
 					// 截取小数点后面的位数
 					String substring = dest.toString().substring(dotPosition);
 					// The substring includes the dot, so a length of 2 means one decimal already
-					// exists. For example, with "1.5" any further input is rejected.
-					if (substring.length() == 2) {
+					// exists. For example, with "1.5" any further input after the dot is rejected.
+					if (substring.length() == 2 && dstart > dotPosition) {
 						return "";
 					}
 
 				}
 			}
 
-			// The candidate is dest followed by source, so input is checked as if appended at the
-			// end. For example, "1" plus "2" is checked as 12.
-			float value = Float.valueOf(dest.toString() + source.toString());
+			// The candidate is dest with the edited range replaced by source, so input is checked
+			// where it is typed. For example, "2" inserted before "1" is checked as 21.
+			String candidate = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+					+ dest.subSequence(dend, dest.length());
+			float value = Float.valueOf(candidate);
 			if (inRange(minValue, maxValue, value))
 				return null;
 		} catch (Exception ignore) {
