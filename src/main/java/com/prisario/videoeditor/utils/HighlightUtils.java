@@ -18,10 +18,11 @@ public class HighlightUtils {
             return text;
         }
         SpannableString result = new SpannableString(text);
-        String lower = text.toLowerCase(Locale.ROOT);
-        String key = keyword.toLowerCase(Locale.ROOT);
-        for (int i = lower.indexOf(key); i >= 0; i = lower.indexOf(key, i + key.length())) {
-            result.setSpan(new ForegroundColorSpan(color), i, i + key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        for (int i = 0; i + keyword.length() <= text.length(); i++) {
+            if (text.regionMatches(true, i, keyword, 0, keyword.length())) {
+                result.setSpan(new ForegroundColorSpan(color), i, i + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                i += keyword.length() - 1;
+            }
         }
         return result;
     }
