@@ -12,14 +12,15 @@ import java.lang.reflect.Field;
 public class IndicatorLineUtil {
     /**
      * Reads TabLayout's private field "slidingTabIndicator" by reflection. If the field is
-     * missing, the next line throws NullPointerException.
+     * missing, the method returns without changing the tabs.
      */
     public static void setIndicator(TabLayout tabLayout, int leftDp, int rightDp, int topDp) {
         Field field = null;
         try {
-            field = tabLayout.getClass().getDeclaredField("slidingTabIndicator");
+            field = TabLayout.class.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return;
         }
         field.setAccessible(true);
         LinearLayout linearLayout = null;
