@@ -29,6 +29,10 @@ public class MusicDownloader {
 
             @Override
             public void onDownloadComplete(String url, boolean ok) {
+                if (!ok) {
+                    listener.onDownloadComplete(url, false);
+                    return;
+                }
                 MediaDataManager mediaDataManager = null;
                 String newVersion = mediaDataManager.readVersion(DownloadManager.getCachePath(VERSION_XML_URL));
                 // 下载资源文件
