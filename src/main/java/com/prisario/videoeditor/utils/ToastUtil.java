@@ -16,7 +16,7 @@ public class ToastUtil {
     // A single shared toast is reused. Identical text is reshown only when time has advanced since
     // the last show.
     if (toast == null) {
-      toast = ToastCompat.makeText(context, content, Toast.LENGTH_SHORT);
+      toast = ToastCompat.makeText(context.getApplicationContext(), content, Toast.LENGTH_SHORT);
       toast.show();
       lastShowTime = System.currentTimeMillis();
     } else {
