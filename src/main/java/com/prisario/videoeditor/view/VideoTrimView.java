@@ -325,9 +325,9 @@ public class VideoTrimView extends View {
                     Log.i("test", "isProgressTouch->scrollProgress:" + scrollProgress);
                     // Keeps the indicator from passing either handle while it is being dragged.
                     if (indicateRect.right >= cutRightDrawable.getBounds().left) {
-                        scrollProgress = cutRightDrawable.getBounds().left - cutLeftDrawable.getBounds().right;
+                        scrollProgress = cutRightDrawable.getBounds().left - padding;
                     } else if (indicateRect.left <= cutLeftDrawable.getBounds().right) {
-                        scrollProgress = cutLeftDrawable.getBounds().right;
+                        scrollProgress = cutLeftDrawable.getBounds().right - padding;
                     }
                     if (seekListener != null) {
                         // onSeekBegin is sent on every move event, not only on the first one.
@@ -384,7 +384,7 @@ public class VideoTrimView extends View {
                             }
                         } else if (dragDelta < 0) {
                             if (indicateRect.left <= cutLeftRect.left) {
-                                scrollProgress = cutLeftRect.left;
+                                scrollProgress = cutLeftRect.left - padding;
                             }
                         }
 
@@ -392,11 +392,11 @@ public class VideoTrimView extends View {
                         scrollProgress += dragDelta;
                         if (dragDelta > 0) {
                             if (indicateRect.right >= cutRightRect.right) {
-                                scrollProgress = viewWidth - padding;
+                                scrollProgress = viewWidth - padding * 2;
                             }
                         } else if (dragDelta < 0) {
                             if (indicateRect.left <= cutRightRect.left) {
-                                scrollProgress = cutRightRect.left;
+                                scrollProgress = cutRightRect.left - padding;
                             }
                         }
                     } else if ((indicateRect.right > cutLeftRect.right && indicateRect.right < cutRightRect.left)) {//锁定在中间
@@ -509,9 +509,9 @@ public class VideoTrimView extends View {
                 progress = (long) (DecimalUtil.divideFloatPrecise(cutRightDrawable.getBounds().left - padding, length) * totalTime);
             }
             if (isIndicateTouched) {
-                // The indicator's time is taken at its centre: half its width plus scrollProgress,
-                // expressed as a fraction of length.
-                progress = (long) (DecimalUtil.divideFloatPrecise((indicateRect.right - indicateRect.left) / 2.0F + scrollProgress, length) * totalTime);
+                // The indicator's time is taken at its centre, scrollProgress, expressed as a
+                // fraction of length.
+                progress = (long) (DecimalUtil.divideFloatPrecise(scrollProgress, length) * totalTime);
             }
             Log.i("test", "caculateProgress->scrollProgress:" + scrollProgress);
         } else if (mode == MODE_SPLITE) {
@@ -522,7 +522,7 @@ public class VideoTrimView extends View {
                 progress = (long) (DecimalUtil.divideFloatPrecise(cutRightRect.left - padding, length) * totalTime);
             }
             if (isIndicateTouched) {
-                progress = (long) (DecimalUtil.divideFloatPrecise((indicateRect.right - indicateRect.left) / 2.0F + scrollProgress, length) * totalTime);
+                progress = (long) (DecimalUtil.divideFloatPrecise(scrollProgress, length) * totalTime);
             }
 
         } else if (mode == MODE_SPEED) {
@@ -531,7 +531,7 @@ public class VideoTrimView extends View {
                 progress = (long) (DecimalUtil.divideFloatPrecise((long) ((splitTouchRect.right + splitTouchRect.left) / 2.0F - padding), length) * totalTime);
             }
             if (isSplitTouched) {
-                progress = (long) (DecimalUtil.divideFloatPrecise((long) ((indicateRect.right - indicateRect.left) / 2.0F + scrollProgress), length) * totalTime);
+                progress = (long) (DecimalUtil.divideFloatPrecise((long) scrollProgress, length) * totalTime);
             }
 
         }
@@ -798,8 +798,8 @@ public class VideoTrimView extends View {
             durationText = duration < 3600000 ? TimeUtils.formatTime(duration, "mm:ss.S") : TimeUtils.formatHourTime(duration);
             if (durationText.length() > 7) {
                 durationText = durationText.substring(0, 7);
-                canvas.drawText((String) durationText, (float) ((viewWidth / 2) - (textPaint.measureText(durationText) / 2.0F)), (float) topPadding, textPaint);
             }
+            canvas.drawText((String) durationText, (float) ((viewWidth / 2) - (textPaint.measureText(durationText) / 2.0F)), (float) topPadding, textPaint);
 
             if (isPlaying) {
                 indicateDrawable.getIntrinsicHeight();
@@ -813,15 +813,15 @@ public class VideoTrimView extends View {
             int indicateWidth = indicateDrawable.getIntrinsicWidth();
             // 分割线的位置限制在左右边界之内
             float lineX = splitX;
-            // The split line is clamped to the timeline. At either end the label shows that end's
-            // time.
+            // The split line is clamped to the timeline. At the left end the label shows 0; at the
+            // right end it shows the range length.
             if (lineX >= viewWidth - padding) {
                 lineX = viewWidth - padding;
-                durationText = endTime < 3600000 ? TimeUtils.formatTime(endTime, "mm:ss.S") : TimeUtils.formatHourTime(endTime);
+                durationText = (endTime - startTime) < 3600000 ? TimeUtils.formatTime(endTime - startTime, "mm:ss.S") : TimeUtils.formatHourTime(endTime - startTime);
 
             } else if (lineX <= padding) {
                 lineX = padding;
-                durationText = startTime < 3600000 ? TimeUtils.formatTime(startTime, "mm:ss.S") : TimeUtils.formatHourTime(startTime);
+                durationText = TimeUtils.formatTime(0, "mm:ss.S");
             } else {
                 // Split time is measured relative to the range length (endTime - startTime), not
                 // from startTime.
@@ -896,7 +896,7 @@ public class VideoTrimView extends View {
                 lastTouchY = event.getY();
                 left_old = cutLeftRect.right;
                 right_old = cutRightRect.left;
-                selectTouchTarget(lastTouchX, lastTouchY);
+                selectTouchTarget(event.getX(), lastTouchY);
                 break;
             case MotionEvent.ACTION_MOVE:
                 rawTouchX = event.getRawX();
@@ -918,9 +918,9 @@ public class VideoTrimView extends View {
                     rightOffset += dragDelta;
                     rightTempOffset = 0.0f;
                 }
-                // onSeekEnd is only sent for the indicator flag. In speed mode that flag means the
-                // split line, so releasing the playback indicator sends no end event.
-                if (isIndicateTouched) {
+                // onSeekEnd is only sent for the playback indicator, which in speed mode is
+                // flagged by isSplitTouched.
+                if (mode == MODE_SPEED ? isSplitTouched : isIndicateTouched) {
                     isIndicateTouched = false;
                     if (seekListener != null) {
                         seekListener.onSeekEnd(calculateProgress());
@@ -930,6 +930,7 @@ public class VideoTrimView extends View {
                 isLeftCutTouched = false;
                 isRightCutTouched = false;
                 isSplitTouched = false;
+                isIndicateTouched = false;
                 lastTouchX = this.rawTouchX;
                 lastTouchY = this.touchY;
                 left_old = cutLeftRect.right;
