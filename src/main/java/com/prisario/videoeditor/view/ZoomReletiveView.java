@@ -56,9 +56,9 @@ public class ZoomReletiveView extends RelativeLayout implements View.OnTouchList
     private boolean isTextViewTouch;
 
     /**
-     * Starts at 0, so the first control drag sets a scale of 0.2.
+     * Starts at 1, the unscaled size.
      */
-    private float scale;
+    private float scale = 1f;
     private Point lastTouchPoint = new Point();
     boolean showDeleteCircle = false;
     int[] locationOnWindow = new int[2];
@@ -88,7 +88,7 @@ public class ZoomReletiveView extends RelativeLayout implements View.OnTouchList
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         textView.setText("1231");
-        textView.setTextSize(DimenUtil.spToPx(getContext(), 18));
+        textView.setTextSize(18);
         textView.setBackground(getResources().getDrawable(R.drawable.border));
         addView(textView, params);
 
@@ -122,21 +122,25 @@ public class ZoomReletiveView extends RelativeLayout implements View.OnTouchList
     }
 
     /**
-     * The corners come from the layout bounds, which ignore setScaleX/Y, so after scaling they no
-     * longer match the text as drawn.
+     * The corners come from the layout bounds, scaled about the pivot so they match the text as
+     * drawn.
      */
     private void updatePoints(View textView) {
-        leftTopPoint.x = textView.getLeft();
-        leftTopPoint.y = textView.getTop();
+        int left = (int) (textView.getLeft() + textView.getPivotX() * (1 - textView.getScaleX()));
+        int top = (int) (textView.getTop() + textView.getPivotY() * (1 - textView.getScaleY()));
+        int right = left + (int) (textView.getWidth() * textView.getScaleX());
+        int bottom = top + (int) (textView.getHeight() * textView.getScaleY());
+        leftTopPoint.x = left;
+        leftTopPoint.y = top;
 
-        rightTopPoint.x = textView.getRight();
-        rightTopPoint.y = textView.getTop();
+        rightTopPoint.x = right;
+        rightTopPoint.y = top;
 
-        leftBottomPoint.x = textView.getLeft();
-        leftBottomPoint.y = textView.getBottom();
+        leftBottomPoint.x = left;
+        leftBottomPoint.y = bottom;
 
-        rightBottomPoint.x = textView.getRight();
-        rightBottomPoint.y = textView.getBottom();
+        rightBottomPoint.x = right;
+        rightBottomPoint.y = bottom;
 
     }
 
@@ -180,7 +184,7 @@ public class ZoomReletiveView extends RelativeLayout implements View.OnTouchList
             isControlTouch = false;
             isTextViewTouch = false;
             return true;
-        } else if (touchPoint.x >= 0 && touchPoint.x <= textView.getWidth() && touchPoint.y >= 0 && touchPoint.y <= textView.getHeight()) {
+        } else if (touchPoint.x >= leftTopPoint.x && touchPoint.x <= rightBottomPoint.x && touchPoint.y >= leftTopPoint.y && touchPoint.y <= rightBottomPoint.y) {
             isTextViewTouch = true;
             isControlTouch = false;
             isDeleteTouch = false;
@@ -275,6 +279,12 @@ public class ZoomReletiveView extends RelativeLayout implements View.OnTouchList
     }
 
     @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        updatePoints(textView);
+    }
+
+    @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -306,9 +316,11 @@ public class ZoomReletiveView extends RelativeLayout implements View.OnTouchList
                 if (isTextViewTouch) {
                     moveView(textView, changeX, changeY);
                 } else if (isControlTouch) {
-                    // Scale grows by 0.2 on every move event, however far or which way the finger
-                    // moves.
-                    scale += 0.2;
+                    // Scale follows the change in the finger's distance from the text center.
+                    float centerX = (leftTopPoint.x + rightBottomPoint.x) / 2f;
+                    float centerY = (leftTopPoint.y + rightBottomPoint.y) / 2f;
+                    scale *= (float) (Math.hypot(lastTouchPoint.x - centerX, lastTouchPoint.y - centerY)
+                            / Math.hypot(lastTouchPoint.x - changeX - centerX, lastTouchPoint.y - changeY - centerY));
                     applyScale();
                     LogUtils.log("rotate--","rotate=="+textView.getLeft());
                 }
