@@ -58,7 +58,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             // The divider starts just past the child's right margin and spans the parent's height
             // inside its padding.
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + divider.getIntrinsicHeight();
+            final int right = left + divider.getIntrinsicWidth();
 
             divider.setBounds(left, top, right, bottom);
 
@@ -107,9 +107,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
 
-        // Position 0 reserves no space. Every other item reserves the divider's intrinsic size
+        // The last position reserves no space. Every other item reserves the divider's intrinsic size
         // after itself: at the bottom in VERTICAL mode, at the right otherwise.
-        if (itemPosition == 0) {
+        if (itemPosition == parent.getAdapter().getItemCount() - 1) {
             return;
         }
 
