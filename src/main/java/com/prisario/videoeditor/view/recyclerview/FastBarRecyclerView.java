@@ -108,6 +108,9 @@ public class FastBarRecyclerView extends RecyclerView {
         super.setAdapter(adapter);
         if (adapter instanceof SectionTitleProvider) {
             sectionAdapter = (SectionTitleProvider) adapter;
+        } else {
+            sectionAdapter = null;
+            sectionText = null;
         }
     }
 
@@ -246,12 +249,12 @@ public class FastBarRecyclerView extends RecyclerView {
                     invalidate();
                 }
                 // Arrow taps are consumed here so the list does not also start a fling; arrows
-                // only react while visible.
-                if (fastScrollVisible && topArrowRect.contains((int) e.getX(), (int) e.getY()) && iconAlpha > 0) {
+                // only react while visible and drawn.
+                if (fastScrollVisible && canShowTopArrow() && thumbOffset > 0 && topArrowRect.contains((int) e.getX(), (int) e.getY()) && iconAlpha > 0) {
                     scrollToPosition(0);
                     return true;
                 }
-                if (fastScrollVisible && bottomArrowRect.contains((int) e.getX(), (int) e.getY()) && iconAlpha > 0) {
+                if (fastScrollVisible && canShowBottomArrow() && thumbOffset < viewHeight - thumbHeight && bottomArrowRect.contains((int) e.getX(), (int) e.getY()) && iconAlpha > 0) {
                     // Assumes an adapter is set; with zero items this asks for position -1.
                     scrollToPosition(getAdapter().getItemCount() - 1);
                     return true;
