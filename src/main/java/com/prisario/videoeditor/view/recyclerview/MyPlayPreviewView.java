@@ -269,7 +269,7 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
         String startFormat = TimeUtils.formatTime(mStartTime, "mm:ss.S");
         canvas.drawText(startFormat, mViewWidth / 2 - mTextPaint.measureText(startFormat) / 2, mTimelineTop - mTextPaint.getTextSize(), mTextPaint);
         String endFormat = TimeUtils.formatDuration(mEndTime);
-        canvas.drawText(endFormat, mViewWidth - DimenUtil.dpToPx(getContext(), 24) - mTextPaint.measureText(startFormat) / 2, mTimelineTop - mTextPaint
+        canvas.drawText(endFormat, mViewWidth - DimenUtil.dpToPx(getContext(), 24) - mTextPaint.measureText(endFormat) / 2, mTimelineTop - mTextPaint
                 .getTextSize(), mTextPaint);
         //绘制音乐片段方块
         if (!mSelectRect.isEmpty()) {
@@ -417,11 +417,11 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
             endTime = mTotalTime;
         }
         float rectLength = (DecimalUtil.divideFloatPrecise(endTime - startTime, mTotalTime) * mPreviewLength);
-        float a22 = (mCurrentX - mMaxLeftScrollDis);
+        float finalLeft = (DecimalUtil.divideFloatPrecise(startTime, mTotalTime) * mPreviewLength);
+        float a22 = (-finalLeft - mMaxLeftScrollDis);
         float a33 = rectLength > a22 ? a22 : rectLength;
         MyRectF myRectF = new MyRectF();
         myRectF.setLength(a33);
-        float finalLeft = (DecimalUtil.divideFloatPrecise(startTime, mTotalTime) * mPreviewLength);
         LogUtils.log("leftX", "leftX===" + finalLeft + ", length==" + a33 + ", totalTime=" + mTotalTime + ", previewLength==" + mPreviewLength +
                 ", endTime=" + endTime + ", " + "startTime=" + startTime);
         // leftX holds the negated pixel offset of the start. This matches mCurrentX, which is
@@ -480,7 +480,8 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
         }
         mSelectRect.remove(num);
         // The index is rescanned after removal because every later index shifts down by one.
-        findSelectedRect();
+        mSearchStartNum = 0;
+        mIsInRec = findSelectedRect();
         if (mMode == 0) {
             mCurrentRec = -1;
         }
@@ -679,13 +680,13 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
 
     // 根据播放时间更新位置
     public void updateProgress(int progress) {
-        mProgressChange = true;
         LogUtils.log("papapap", "progress===" + progress + ", totaltime==" + mTotalTime);
         // Progress is ignored while the user drags a handle or seeks, and when there is no total
         // time, which would divide by zero.
         if (mTotalTime == 0 || mIsDraggingLeft || mIsDraggingRight || mIsSeeking) {
             return;
         }
+        mProgressChange = true;
         updateAutoAdd();
         LogUtils.log("updateProgress", "progress===" + progress + ", canAutoAdd==" + canAutoAdd);
         // If the recording segment would run into a later segment, recording ends here and the
