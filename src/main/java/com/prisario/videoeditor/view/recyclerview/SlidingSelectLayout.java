@@ -318,7 +318,7 @@ public class SlidingSelectLayout extends FrameLayout {
                 break;
             }
         }
-        // Once set, isSlidingSelect stays true until ACTION_UP, so the rest of the gesture comes
+        // Once set, isSlidingSelect stays true until ACTION_UP or ACTION_CANCEL, so the rest of the gesture comes
         // to onTouchEvent.
         return isSlidingSelect;
     }
@@ -333,6 +333,11 @@ public class SlidingSelectLayout extends FrameLayout {
                     selectItemAtEvent(recyclerView, event);
                 }
                 handleEdgeScroll(event);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                notifySelectionFinished();
+                resetDragState();
+                stopAutoScroll();
                 break;
             case MotionEvent.ACTION_UP:
                 notifySelectionFinished();
