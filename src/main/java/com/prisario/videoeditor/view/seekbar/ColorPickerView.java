@@ -144,6 +144,12 @@ public class ColorPickerView extends View {
         // Integer.MAX_VALUE marks "not placed yet". onLayout then centers the indicator.
         curY = Integer.MAX_VALUE;
         curX = Integer.MAX_VALUE;
+        this.context = context;
+        this.orientation = Orientation.HORIZONTAL;
+        this.indicatorColor = Color.WHITE;
+        this.indicatorEnabled = true;
+        this.padding = DimenUtil.dpToPx(context, 15f);
+        indicatorBounds = new RectF();
     }
 
     public ColorPickerView(Context context, @Nullable AttributeSet attrs) {
@@ -403,12 +409,16 @@ public class ColorPickerView extends View {
         contentRight = (getMeasuredWidth() - padding);
         LogUtils.debug("colorpickview---onLayout", "curX==" + curX + ", curY==" + curY);
         // On the first layout (curY unset) the indicator is centered vertically. updateBounds then
-        // moves curX to the right end on every layout, overriding any touched or restored x.
+        // moves curX to the right end, but an x already placed by touch, setCurX or restore is kept.
+        final int placedX = curX;
         if (curX == curY || curY == Integer.MAX_VALUE) {
             curX = getWidth() / 2;
             curY = getHeight() / 2;
         }
         updateBounds();
+        if (placedX != Integer.MAX_VALUE) {
+            curX = placedX;
+        }
 
         // Must run after updateBounds, because the gradient reads colorRect. recreateBitmaps
         // follows because it sizes the bitmaps from colorRect.
@@ -483,6 +493,7 @@ public class ColorPickerView extends View {
 
         ss.curX = curX;
         ss.curY = curY;
+        ss.colors = colors;
         // The indicator bitmap is saved only while the indicator is enabled.
         if (indicatorEnabled) {
             ss.indicatorBitmap = indicatorBitmap;
@@ -501,6 +512,11 @@ public class ColorPickerView extends View {
         // Touches outside the track are still consumed, so the gesture continues while the
         // indicator stays where it is.
         if (!onBounds) {
+            if ((event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) && changeListener != null) {
+                changeListener.onStopTracking(ColorPickerView.this);
+                pickColor();
+                changeListener.onColorChanged(ColorPickerView.this, currentColor, curX);
+            }
             return true;
         }
 
@@ -521,7 +537,7 @@ public class ColorPickerView extends View {
                 pickColor();
                 changeListener.onColorChanged(ColorPickerView.this, currentColor, curX);
             }
-        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             if (changeListener != null) {
                 changeListener.onStopTracking(ColorPickerView.this);
                 pickColor();
@@ -541,7 +557,7 @@ public class ColorPickerView extends View {
     /**
      * A parcelable able to hold any data relevant to the colorpicker.
      */
-    private class SavedState extends BaseSavedState {
+    private static class SavedState extends BaseSavedState {
         int curX;
         int curY;
         int[] colors;
@@ -552,18 +568,37 @@ public class ColorPickerView extends View {
             super(superState);
         }
 
+        private SavedState(Parcel in) {
+            super(in);
+            curX = in.readInt();
+            curY = in.readInt();
+            gradientBitmap = in.readParcelable(Bitmap.class.getClassLoader());
+            colors = in.createIntArray();
+            indicatorBitmap = in.readParcelable(Bitmap.class.getClassLoader());
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
+
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // Write order is curX, curY, gradient bitmap, colors, then the indicator bitmap only
-            // if present. Any reader must follow the same order.
+            // Write order is curX, curY, gradient bitmap, colors, then the indicator bitmap
+            // (possibly null). Any reader must follow the same order.
             super.writeToParcel(dest, flags);
             dest.writeInt(curX);
             dest.writeInt(curY);
             dest.writeParcelable(gradientBitmap, flags);
             dest.writeIntArray(colors);
-            if (indicatorBitmap != null) {
-                dest.writeParcelable(indicatorBitmap, flags);
-            }
+            dest.writeParcelable(indicatorBitmap, flags);
 
         }
 
@@ -581,7 +616,7 @@ public class ColorPickerView extends View {
         // Stops are spaced evenly and CLAMP extends the end colors past the ends. LinearGradient
         // throws with fewer than two colors. contentRight equals colorRect.right after
         // updateBounds.
-        gradient = (orientation == Orientation.HORIZONTAL) ? new LinearGradient(colorRect.left, colorRect.top, contentRight, colorRect.top, colors, null, Shader.TileMode.CLAMP) : new LinearGradient(colorRect.left, colorRect.top, colorRect.left, colorRect.bottom, colors, null, Shader.TileMode.CLAMP);
+        gradient = (orientation == Orientation.HORIZONTAL) ? new LinearGradient(0, 0, colorRect.width(), 0, colors, null, Shader.TileMode.CLAMP) : new LinearGradient(0, 0, 0, colorRect.height(), colors, null, Shader.TileMode.CLAMP);
         shaderDirty = true;
         invalidate();
     }
@@ -593,8 +628,7 @@ public class ColorPickerView extends View {
      *            The new value for x
      */
     public void setCurX(int curX) {
-        // Not clamped and reports nothing to listeners. The next layout moves curX back to the
-        // right end.
+        // Not clamped and reports nothing to listeners. Later layouts keep this x.
         this.curX = curX;
         invalidate();
     }
