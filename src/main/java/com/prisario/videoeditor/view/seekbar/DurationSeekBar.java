@@ -54,6 +54,8 @@ public class DurationSeekBar extends View {
 
     private OnProgressListener progressListener;
 
+    private AttributeSet attributeSet;
+
     public DurationSeekBar(Context context) {
         this(context, null);
     }
@@ -64,6 +66,7 @@ public class DurationSeekBar extends View {
 
     public DurationSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.attributeSet = attrs;
         initViews(context, defStyleAttr);
     }
 
@@ -95,12 +98,13 @@ public class DurationSeekBar extends View {
         textOffsetY = DimenUtil.dpToPx(context, 12);
         textSize = DimenUtil.spToPx(context, 14);
         outerRadius = (int) (getResources().getDimension(R.dimen.dp_10));
-        TypedArray typedArray = context.obtainStyledAttributes(defStyleAttr, R.styleable.SizePickerView);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.SizePickerView, defStyleAttr, 0);
         progressLineColor = typedArray.getColor(2,
                 getResources().getColor(R.color.tabIndicate_color));
 
         indicateColor = typedArray.getColor(0,
                 getResources().getColor(R.color.white));
+        typedArray.recycle();
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
         linePaint.setStrokeWidth(DimenUtil.dpToPx(getContext(), 2));
@@ -198,8 +202,11 @@ public class DurationSeekBar extends View {
     public boolean onTouchEvent(MotionEvent event) {
         int curX = (int) event.getX();
         int curY = (int) event.getY();
-        // Every event moves the thumb to the finger, clamped to the track ends. This also happens
-        // on a DOWN that misses the thumb, which still redraws nothing because it returns early.
+        // A DOWN that misses the thumb is not taken, so the rest of that gesture is not ours.
+        if (event.getAction() == MotionEvent.ACTION_DOWN && !isTouchOnThumb(curX, curY)) {
+            return false;
+        }
+        // Every event moves the thumb to the finger, clamped to the track ends.
         thumbX = curX;
         if (thumbX <= padding) {
             thumbX = padding;
@@ -208,9 +215,6 @@ public class DurationSeekBar extends View {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (!isTouchOnThumb(curX, curY)) {
-                    return true;
-                }
                 if (progressListener != null) {
                     progressListener.onTouchStart();
                 }
