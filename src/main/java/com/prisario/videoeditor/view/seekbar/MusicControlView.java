@@ -205,10 +205,10 @@ public class MusicControlView extends View {
      * 重置左右 Thumb 的位置到最左和最右。
      */
     public void reset() {
-        // Thumbs return to the track ends, but startTime and endTime become 0 rather than matching
-        // those positions until the next drag or set call.
+        // Thumbs return to the track ends, and startTime and endTime are set to match those
+        // positions.
         startTime = 0;
-        endTime = 0;
+        endTime = totalTime;
         startThumb.setX(paddingStart);
         startThumb.setY(viewHeight/ 2);
         endThumb.setX(viewWidth - paddingStart);
@@ -285,7 +285,7 @@ public class MusicControlView extends View {
             textPaint.setColor(getResources().getColor(R.color.tabIndicate_color));
             canvas.drawText(currentTimeStr, trackWidth / 2 + paddingStart - textPaint.measureText(currentTimeStr) / 2, viewHeight / 2 - thumbRadius - textOffsetY, textPaint);
             textPaint.setColor(Color.WHITE);
-            BigDecimal b1 = new BigDecimal(String.valueOf(Math.abs((currentTime - startTime))));
+            BigDecimal b1 = new BigDecimal(String.valueOf((currentTime - startTime)));
             BigDecimal b2 = new BigDecimal(String.valueOf(endTime - startTime));//获取时间轴上的百分比位置
             // This guard prevents a zero divisor in the BigDecimal division below. It comes after
             // the labels, so only the playhead is skipped.
@@ -325,11 +325,16 @@ public class MusicControlView extends View {
             // least two seconds (2 * pixelsPerSecond) apart.
             pixelsPerSecond = (float) DecimalUtil.divideFloat((viewWidth - paddingStart * 2), totalSeconds);
         }
-        // Any size change puts the thumbs back at the track ends without updating startTime or
-        // endTime.
-        startThumb.setX(paddingStart);
+        // Any size change places the thumbs from startTime and endTime, or at the track ends
+        // while no total time is set.
+        if (totalTime != 0) {
+            startThumb.setX(paddingStart + (float) startTime / totalTime * trackWidth);
+            endThumb.setX(paddingStart + (float) endTime / totalTime * trackWidth);
+        } else {
+            startThumb.setX(paddingStart);
+            endThumb.setX(w - paddingStart);
+        }
         startThumb.setY(h / 2);
-        endThumb.setX(w - paddingStart);
         endThumb.setY(h / 2);
     }
 
@@ -353,6 +358,7 @@ public class MusicControlView extends View {
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // 完成拖动逻辑
                 finishTouch();
                 break;
