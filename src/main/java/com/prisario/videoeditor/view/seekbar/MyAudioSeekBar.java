@@ -51,6 +51,8 @@ public class MyAudioSeekBar extends View {
 
     private ProgressListener progressListener;
 
+    private AttributeSet attributeSet;
+
     public MyAudioSeekBar(Context context) {
         this(context, null);
     }
@@ -61,6 +63,7 @@ public class MyAudioSeekBar extends View {
 
     public MyAudioSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.attributeSet = attrs;
         initViews(context, defStyleAttr);
     }
 
@@ -77,7 +80,7 @@ public class MyAudioSeekBar extends View {
         backgroundLineColor = getResources().getColor(R.color.white_alpha_50);
 
         DimenUtil.dpToPx(context, 12);
-        TypedArray typedArray = context.obtainStyledAttributes(defStyleAttr, R.styleable.MyAudioSeekBar);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.MyAudioSeekBar, defStyleAttr, 0);
         progressLineColor = typedArray.getColor(2,
                 getResources().getColor(R.color.tabIndicate_color));
 
@@ -146,6 +149,9 @@ public class MyAudioSeekBar extends View {
     public boolean onTouchEvent(MotionEvent event) {
         int curX = (int) event.getX();
         int curY = (int) event.getY();
+        if (event.getAction() == MotionEvent.ACTION_DOWN && !isTouchOnThumb(curX, curY)) {
+            return false;
+        }
         thumbX = curX;
         if (thumbX <= padding) {
             thumbX = padding;
@@ -168,6 +174,7 @@ public class MyAudioSeekBar extends View {
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // There is no break here; it falls through to default, which only breaks.
                 if (progressListener != null) {
                     progressListener.onTouchEnd(calculateProgress());
@@ -180,10 +187,11 @@ public class MyAudioSeekBar extends View {
     }
 
     /**
-     * Only the field changes; indicatePaint keeps its old color, so the drawn dot does not change.
+     * Updates the field and indicatePaint, so the drawn dot takes the new color.
      */
     public void setIndicateColor(int indicateColor) {
         this.indicateColor = indicateColor;
+        indicatePaint.setColor(indicateColor);
         invalidate();
     }
 
