@@ -34,6 +34,7 @@ public class MySeekbar extends View {
     private long endTime;
     private Paint textPaint;
     private int textMargin;
+    private AttributeSet attrs;
 
     public MySeekbar(Context context) {
         this(context, null);
@@ -45,6 +46,7 @@ public class MySeekbar extends View {
 
     public MySeekbar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.attrs = attrs;
         initAttributes(context, defStyleAttr);
     }
 
@@ -79,7 +81,7 @@ public class MySeekbar extends View {
         textMargin = DimenUtil.dpToPx(context, 12.0F);
         // Attribute indices 0, 1 and 2 are the progress color, the thumb color and the thumb
         // radius, in the order of R.styleable.MySeekbar.
-        TypedArray typedArray = context.obtainStyledAttributes(defStyleAttr, R.styleable.MySeekbar);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MySeekbar, defStyleAttr, 0);
         progressColor = typedArray.getColor(0, getResources().getColor(R.color.tabIndicate_color));
         indicateColor = typedArray.getColor(1, getResources().getColor(R.color.white));
         indicatorRadius = (int) typedArray.getDimension(2, getResources().getDimension(R.dimen.dp_4));
@@ -213,7 +215,10 @@ public class MySeekbar extends View {
     }
 
     public void setProgress(int progress) {
-        currentX = (int) (progress / 100 / totalTime * trackLength + padding);
+        if (totalTime == 0) {
+            return;
+        }
+        currentX = (int) (progress / 100f / totalTime * trackLength + padding);
         invalidate();
     }
 
