@@ -35,6 +35,7 @@ public class SizePickerView extends View {
     private int centerY;
     private int innerRadius;
     private int outerRadius;
+    private AttributeSet attributeSet;
 
     public SizePickerView(Context context) {
         this(context, null);
@@ -46,6 +47,7 @@ public class SizePickerView extends View {
 
     public SizePickerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        attributeSet = attrs;
         initAttributes(context, defStyleAttr);
     }
 
@@ -53,7 +55,7 @@ public class SizePickerView extends View {
         padding = (int) getResources().getDimension(R.dimen.dp_16);
         innerRadius = DimenUtil.dpToPx(context, 8.0F);
         trackColor = getResources().getColor(R.color.white_alpha_50);
-        TypedArray typedArray = context.obtainStyledAttributes(defStyleAttr, R.styleable.SizePickerView);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.SizePickerView, defStyleAttr, 0);
         // Index 2 supplies the progress color and index 0 the thumb color. Index 1 is not read
         // here.
         progressColor = typedArray.getColor(2, getResources().getColor(R.color.tabIndicate_color));
@@ -80,9 +82,9 @@ public class SizePickerView extends View {
 
 
     /**
-     * The ends are pinned to fixed values. Between them the raw x is divided by half the track
-     * length and rounded up to one decimal place. For example, currentX 150 with trackLength 200
-     * gives 150 / 100 = 1.5.
+     * The ends are pinned to fixed values. Between them the x offset from the track start is
+     * divided by half the track length and rounded up to one decimal place. For example, an
+     * offset of 150 with trackLength 200 gives 150 / 100 = 1.5.
      */
     private float currentScale() {
         if (currentX <= padding) {
@@ -92,7 +94,7 @@ public class SizePickerView extends View {
         } else {
             // Building each BigDecimal from a String keeps the integer exact before the division,
             // so the only rounding is the one-decimal step.
-            BigDecimal bigDecimal = new BigDecimal(String.valueOf(currentX));
+            BigDecimal bigDecimal = new BigDecimal(String.valueOf(currentX - padding));
             BigDecimal bigDecimal1 = new BigDecimal(String.valueOf(trackLength / 2));
             BigDecimal divide = bigDecimal.divide(bigDecimal1, 1, RoundingMode.UP);
             return divide.floatValue();
