@@ -39,6 +39,8 @@ public class TextSizePickerView extends View {
     private ScaleChangeListener scaleListener;
     private float currentScale;
     private float textTop;
+    private AttributeSet attributeSet;
+    private float pendingScale;
     private String smallLabel = "50";
     private String middleLabel = "100";
     private String largeLabel = "200";
@@ -53,6 +55,7 @@ public class TextSizePickerView extends View {
 
     public TextSizePickerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        attributeSet = attrs;
         initAttributes(context, defStyleAttr);
     }
 
@@ -81,7 +84,7 @@ public class TextSizePickerView extends View {
     }
 
     private void initAttributes(Context context, int defStyleAttr) {
-        TypedArray typedArray = context.obtainStyledAttributes(defStyleAttr, R.styleable.TextSizePickerView);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.TextSizePickerView, defStyleAttr, 0);
         // The color read at index 0 is discarded. Only the radius at index 1 is kept.
         typedArray.getColor(0, Color.WHITE);
         indicatorRadius = (int) typedArray.getDimension(1, getResources().getDimension(R.dimen.dp_8));
@@ -115,11 +118,20 @@ public class TextSizePickerView extends View {
     }
 
     public void setScale(float scale) {
-        // Inverse mapping that places scale 1.0 at half the track and 2.0 at the end. Larger
-        // scales are clamped to the track end.
-        currentX = (int) (paddingStart + DecimalUtil.divideFloat(scale, 2.0F) * trackLength);
+        // Inverse mapping that places scale 0.5 at the start, 1.0 at half the track and 2.0 at the
+        // end. Scales outside that range are clamped to the track ends.
+        if (trackLength == 0) {
+            pendingScale = scale;
+        }
+        if (scale < 1.0F) {
+            currentX = (int) (paddingStart + (scale - 0.5F) * trackLength);
+        } else {
+            currentX = (int) (paddingStart + DecimalUtil.divideFloat(scale, 2.0F) * trackLength);
+        }
         if (currentX >= trackLength + paddingStart) {
             currentX = trackLength + paddingStart;
+        } else if (currentX < paddingStart) {
+            currentX = paddingStart;
         }
         invalidate();
     }
@@ -161,9 +173,14 @@ public class TextSizePickerView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         trackLength = w - paddingStart * 2;
-        // A size change puts the thumb at the centre of the view.
+        // A size change puts the thumb at the centre of the view, or at a scale requested before layout.
         currentX = w / 2;
         centerY = h / 2;
+        if (pendingScale != 0) {
+            float scale = pendingScale;
+            pendingScale = 0;
+            setScale(scale);
+        }
     }
 
     @Override
@@ -173,6 +190,9 @@ public class TextSizePickerView extends View {
         // Touches outside the horizontal track range are consumed but ignored, so the thumb keeps
         // its last in-range position.
         if (!isInsideTrack(x, y)) {
+            if (event.getActionMasked() == MotionEvent.ACTION_UP && scaleListener != null) {
+                scaleListener.onScaleTouchEnd();
+            }
             return true;
         }
         currentX = x;
