@@ -9,18 +9,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import app.core.video.theme.data.ThemeDataHelper;
+import app.core.video.theme.data.ThemeRequester;
+import app.media.MediaLoader;
 import app.server.LocalServer;
 
 import com.media.moviestudio.R;
@@ -37,6 +47,7 @@ import com.prisario.videoeditor.base.BaseActivity;
 import com.prisario.videoeditor.base.MyApplication;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.MediaItem;
+import com.prisario.videoeditor.model.download.DownloadManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -131,6 +143,42 @@ public class AppStartTest {
         assertEquals(ThemeDataHelper.getThemes().get(0), repo.getCurrentSlideShow());
         assertTrue(repo.getDataOperate().isEmpty());
         assertNotEquals(draftId, repo.getProjectID());
+    }
+
+    /** A fetched theme list naming a theme this version lacks: the home strip keeps the themes after it. */
+    @Test
+    public void homeStripKeepsThemesAfterAnUnknownOne() throws Exception {
+        File cache = new File(DownloadManager.getSavePath(ThemeRequester.THEMES_URL));
+        cache.getParentFile().mkdirs();
+        Files.write(cache.toPath(), ("[{\"index\": 0, \"theme\": \"BIRTHDAY_ONE\", \"type\": 0},"
+                + " {\"index\": 1, \"theme\": \"NEWER_THAN_THIS_APP\", \"type\": 0},"
+                + " {\"index\": 2, \"theme\": \"WEDDING_ONE\", \"type\": 2}]").getBytes());
+        try {
+            Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+            RecyclerView themes = home.findViewById(R.id.main_theme_recycler);
+            assertEquals(2, themes.getAdapter().getItemCount());
+        } finally {
+            cache.delete();
+        }
+    }
+
+    /** The media scan keeps the videos that follow a row without a path. */
+    @Test
+    public void mediaScanKeepsVideosAfterARowWithoutPath() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        Files.write(video.toPath(), new byte[16]);
+        MatrixCursor rows = new MatrixCursor(MediaLoader.VIDEO_PROJECTION);
+        rows.addRow(new Object[]{1, null, "16", 3000, "video/mp4", "a", 1, "dir", 0, 1700000001, 1700000001, 0, 0});
+        rows.addRow(new Object[]{2, video.getPath(), "16", 3000, "video/mp4", "b", 1, "dir", 0, 1700000000, 1700000000, 0, 0});
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return rows; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues v) { return null; }
+            public int delete(Uri uri, String s, String[] a) { return 0; }
+            public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        });
+        assertEquals(1, new MediaLoader(RuntimeEnvironment.getApplication()).loadVideos().size());
     }
 
     /**
