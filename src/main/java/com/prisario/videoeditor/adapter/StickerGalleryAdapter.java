@@ -61,8 +61,8 @@ public class StickerGalleryAdapter extends RecyclerView.Adapter<StickerGalleryAd
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null && !CollectionUtils.isEmpty(galleryItems)) {
-                    int position = holder.getAdapterPosition();
+                int position = holder.getAdapterPosition();
+                if (listener != null && !CollectionUtils.isEmpty(galleryItems) && position != RecyclerView.NO_POSITION) {
                     listener.onItemClick(position, galleryItems.get(position));
                 }
             }
