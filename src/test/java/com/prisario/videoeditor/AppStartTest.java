@@ -181,6 +181,26 @@ public class AppStartTest {
         assertEquals(1, new MediaLoader(RuntimeEnvironment.getApplication()).loadVideos().size());
     }
 
+    /** The draft's ad ends while home is paused: home resumes before the editor, the draft stays. */
+    @Test
+    public void draftLoadedWhileHomeIsPausedOpensInTheEditor() {
+        MediaDataRepository repo = MediaDataRepository.getInstance();
+        MediaItem clip = new MediaItem();
+        clip.path = "draft.jpg";
+        repo.addMediaItem(clip, false, true);
+        String draftId = repo.getProjectID();
+        repo.current2Local();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView drafts = controller.get().findViewById(R.id.main_drafts_recycler);
+        controller.pause();
+        drafts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_main_snopshot).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        controller.resume();
+        assertEquals(EditorActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(draftId, repo.getProjectID());
+    }
+
     /**
      * The media scan runs on a background thread and the ad queue waits between loads; their
      * results arrive through the main looper.
