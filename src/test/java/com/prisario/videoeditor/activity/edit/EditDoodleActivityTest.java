@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.activity.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -94,6 +98,22 @@ public class EditDoodleActivityTest {
         assertTrue(new File(doodles.get(0).getPath()).length() > 0);
         assertEquals(1000, doodles.get(0).getDurationInterval().getStartDuration());
         assertEquals(3000, doodles.get(0).getDurationInterval().getEndDuration());
+    }
+
+    /** The drawing screen, with its colour picker, comes back from a parceled saved state. */
+    @Test
+    public void drawingScreenComesBackFromParceledState() {
+        MediaDataRepository.getInstance().setmScreenShotBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        ActivityController<EditAddDoodleActivity> first = Robolectric.buildActivity(EditAddDoodleActivity.class).setup();
+        Bundle state = new Bundle();
+        first.saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = Bundle.CREATOR.createFromParcel(parcel);
+        restored.setClassLoader(getClass().getClassLoader());
+        EditAddDoodleActivity again = Robolectric.buildActivity(EditAddDoodleActivity.class).setup(restored).get();
+        assertNotNull(again.findViewById(R.id.color_pick_view));
     }
 
     /** A finger drag across the view, from and to fractions of its size. */
