@@ -334,24 +334,28 @@ public class TypeThemeFragment extends BaseFragment implements SwipeRefreshLayou
 		@Override
 		public void onDownloadComplete(String key, boolean succeed)
 		{
-			if (zipKey.equals(key))
+			// The downloaded zip is unpacked into the folder of the key's theme, which a recycled
+			// holder may no longer show. On failure the zip is removed and the state goes back to 0.
+			boolean ready = false;
+			for (int i = 0; succeed && adapter.entities != null && i < adapter.entities.size(); i++)
 			{
-				boolean ready = succeed;
-				if (succeed)
+				SlideshowEntity theme = adapter.entities.get(i);
+				if (!ThemeDataHelper.isBuiltIn(theme.getThemeEnum()) && key.equals(theme.getZipPath() + theme.getIndex()))
 				{
 					try
 					{
-						// The downloaded zip is unpacked into the theme folder. On failure the zip is
-						// removed and the state goes back to 0.
-						FileCopyUtils.unzip(DownloadManager.getSavePath(entity.getZipPath()), entity.getPath());
+						FileCopyUtils.unzip(DownloadManager.getSavePath(theme.getZipPath()), theme.getPath());
+						ready = true;
 					}
 					catch (Exception e)
 					{
 						e.printStackTrace();
-						ready = false;
-						new File(DownloadManager.getSavePath(entity.getZipPath())).delete();
+						new File(DownloadManager.getSavePath(theme.getZipPath())).delete();
 					}
 				}
+			}
+			if (zipKey.equals(key))
+			{
 				progressView.setState(ready ? 3 : 0);
 				// Other rows and fragments are refreshed too, so any that show the same theme also
 				// pick up the new state.

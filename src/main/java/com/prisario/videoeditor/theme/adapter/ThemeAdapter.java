@@ -101,6 +101,24 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
         return entities != null ? 1 + entities.size() : 1;
     }
 
+    private boolean unzip(String key) {
+        if (entities != null) {
+            for (SlideshowEntity theme : entities) {
+                if (!ThemeDataHelper.isBuiltIn(theme.getThemeEnum()) && key.equals(theme.getZipPath() + theme.getIndex())) {
+                    try {
+                        FileCopyUtils.unzip(DownloadManager.getSavePath(theme.getZipPath()), theme.getPath());
+                        return true;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        new File(DownloadManager.getSavePath(theme.getZipPath())).delete();
+                        return false;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
     public class ThemeHolder extends RecyclerView.ViewHolder implements View.OnClickListener, DownloadListener {
         private ImageView selectIcon, themeIcon, downloadIcon;
         private DownloadProgressView2 progressView;
@@ -167,22 +185,12 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
 
         @Override
         public void onDownloadComplete(String key, boolean result) {
-            // On success the downloaded zip is unzipped into the theme path before the state is
-            // set to 3; if unzipping fails the downloaded zip is deleted and the state goes back to 0.
+            // On success the downloaded zip is unzipped into the path of the key's theme, which a
+            // rebound holder may no longer show, before the state is set to 3; if unzipping fails
+            // the downloaded zip is deleted and the state goes back to 0.
+            boolean unzipped = result && unzip(key);
             if (taskKey.equals(key)) {
-                if (result) {
-                    boolean unzipped = true;
-                    try {
-                        FileCopyUtils.unzip(DownloadManager.getSavePath(entity.getZipPath()), entity.getPath());
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        unzipped = false;
-                        new File(DownloadManager.getSavePath(entity.getZipPath())).delete();
-                    }
-                    progressView.setState(unzipped ? 3 : 0);
-                } else {
-                    progressView.setState(0);
-                }
+                progressView.setState(unzipped ? 3 : 0);
                 // Rebinds every row and posts the shared event so other screens, such as the
                 // downloaded-theme list, reload.
                 notifyDataSetChanged();
