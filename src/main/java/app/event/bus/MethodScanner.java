@@ -9,7 +9,7 @@ import java.util.Set;
 
 /**
  * Reads the annotated methods declared by the listener's own class: a @Subscribe method is
- * public with one parameter, the event class; a @Subscribe2 method is public with no parameter
+ * public with one parameter, the event class; a @Produce method is public with no parameter
  * and returns the event it produces.
  */
 final class MethodScanner {
@@ -41,13 +41,13 @@ final class MethodScanner {
     static Map<Class<?>, ProducerMethod> scanProducerMethods(Object listener) {
         Map<Class<?>, ProducerMethod> found = new HashMap<>();
         for (Method method : listener.getClass().getDeclaredMethods()) {
-            if (!method.isAnnotationPresent(Subscribe2.class) || method.isBridge()) {
+            if (!method.isAnnotationPresent(Produce.class) || method.isBridge()) {
                 continue;
             }
             if (method.getParameterTypes().length != 0 || method.getReturnType() == void.class
                     || !Modifier.isPublic(method.getModifiers())) {
                 throw new IllegalArgumentException("Method " + method
-                        + " has @Subscribe2 annotation but is not public, takes arguments or returns nothing.");
+                        + " has @Produce annotation but is not public, takes arguments or returns nothing.");
             }
             if (found.put(method.getReturnType(), new ProducerMethod(listener, method)) != null) {
                 throw new IllegalArgumentException("Producer for type " + method.getReturnType()

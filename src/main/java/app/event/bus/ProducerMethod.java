@@ -4,7 +4,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * One @Subscribe2 method of one registered object: it produces the current event of its return
+ * One @Produce method of one registered object: it produces the current event of its return
  * type for each newly registered subscriber.
  */
 final class ProducerMethod {
