@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.core.app.event.AppHelper;
+import lib.core.app.event.ThemeDownloadStateEvent;
 import app.event.bus.BusEvent;
 import app.media.AdHelper;
 import app.core.video.theme.data.ThemeDataHelper;
@@ -165,7 +165,7 @@ public class MainThemeAdapter extends RecyclerView.Adapter<MainThemeAdapter.Them
                 // All items are refreshed, not just this one, so other holders that share a state
                 // also pick up the change.
                 refreshAll();
-                BusEvent.getInstance().post(AppHelper.obtain());
+                BusEvent.getInstance().post(ThemeDownloadStateEvent.obtain());
             }
         }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.event.bus.Subscribe;
-import lib.core.app.event.AppHelper;
+import lib.core.app.event.ThemeDownloadStateEvent;
 import app.core.video.event.ConfigChangeEvent;
 import app.core.video.event.ThemeDataEvent;
 import app.event.bus.BusEvent;
@@ -157,7 +157,7 @@ public class TypeThemeFragment extends BaseFragment implements SwipeRefreshLayou
 	}
 
 	@Subscribe
-	public void onDownloadStateChange(AppHelper event)
+	public void onDownloadStateChange(ThemeDownloadStateEvent event)
 	{
 		adapter.refreshStates();
 	}
@@ -360,7 +360,7 @@ public class TypeThemeFragment extends BaseFragment implements SwipeRefreshLayou
 				// Other rows and fragments are refreshed too, so any that show the same theme also
 				// pick up the new state.
 				adapter.refreshStates();
-				BusEvent.getInstance().post(AppHelper.obtain());
+				BusEvent.getInstance().post(ThemeDownloadStateEvent.obtain());
 			}
 		}
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.event.bus.Subscribe;
-import lib.core.app.event.AppHelper;
+import lib.core.app.event.ThemeDownloadStateEvent;
 import app.media.AdHelper;
 import app.core.video.theme.data.ThemeDataHelper;
 
@@ -113,7 +113,7 @@ public class DownloadThemeActivity extends BaseActivity {
      * downloaded list.
      */
     @Subscribe
-    public void onDownloadStateChange(AppHelper event) {
+    public void onDownloadStateChange(ThemeDownloadStateEvent event) {
         updateData();
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.core.app.event.AppHelper;
+import lib.core.app.event.ThemeDownloadStateEvent;
 import app.event.bus.BusEvent;
 import app.core.video.theme.data.ThemeDataHelper;
 
@@ -194,7 +194,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
                 // Rebinds every row and posts the shared event so other screens, such as the
                 // downloaded-theme list, reload.
                 notifyDataSetChanged();
-                BusEvent.getInstance().post(AppHelper.obtain());
+                BusEvent.getInstance().post(ThemeDownloadStateEvent.obtain());
             }
         }
 

@@ -4,9 +4,9 @@ package lib.core.app.event;
  * The event posted when a theme download changes state; it carries no data, subscribers re-read
  * the download states.
  */
-public class AppHelper {
+public class ThemeDownloadStateEvent {
 
-    public static AppHelper obtain() {
-        return new AppHelper();
+    public static ThemeDownloadStateEvent obtain() {
+        return new ThemeDownloadStateEvent();
     }
 }
