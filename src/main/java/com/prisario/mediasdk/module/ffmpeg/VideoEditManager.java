@@ -7,7 +7,7 @@ import java.util.Locale;
 
 /**
  * Builds the ffmpeg argument arrays (argv, starting with "ffmpeg") of the edits. Times come as
- * ffmpeg time text ("HH:mm:ss.SSS") or in ms. The int called rotation is 0, or an even width to
+ * ffmpeg time text ("HH:mm:ss.SSS") or in ms. The int scaleWidth is 0, or an even width to
  * scale the frames to (sizes the encoder would refuse). lossless copies the streams instead of
  * encoding them, which is fast but cuts on key frames. The listener is the caller's; the
  * arrays are run by the task managers.
@@ -16,35 +16,35 @@ public class VideoEditManager {
 
     /** The duration ms from start. */
     public static String[] cutVideo(String in, String out, String start, SingleCmdListener listener,
-                                    int durationMs, int rotation, boolean lossless) {
-        return cut(in, out, start, seconds(durationMs), rotation, lossless);
+                                    int durationMs, int scaleWidth, boolean lossless) {
+        return cut(in, out, start, seconds(durationMs), scaleWidth, lossless);
     }
 
     /** The start of the video up to time; durationMs is the clip's length (for progress). */
     public static String[] cutVideoTo(String in, String out, String time, int durationMs,
-                                      SingleCmdListener listener, boolean lossless, int rotation) {
-        return cut(in, out, null, time, rotation, lossless);
+                                      SingleCmdListener listener, boolean lossless, int scaleWidth) {
+        return cut(in, out, null, time, scaleWidth, lossless);
     }
 
     /** The start of the video up to time, copying the streams. */
     public static String[] cutVideoToCopy(String in, String out, String time, int durationMs,
-                                          SingleCmdListener listener, boolean lossless, int rotation) {
-        return cut(in, out, null, time, rotation, true);
+                                          SingleCmdListener listener, boolean lossless, int scaleWidth) {
+        return cut(in, out, null, time, scaleWidth, true);
     }
 
     /** The video from time to its end; durationMs is for progress. */
     public static String[] cutVideoFrom(String in, String out, String time, int durationMs,
-                                        SingleCmdListener listener, boolean lossless, int rotation) {
-        return cut(in, out, time, null, rotation, lossless);
+                                        SingleCmdListener listener, boolean lossless, int scaleWidth) {
+        return cut(in, out, time, null, scaleWidth, lossless);
     }
 
     /** The video without startMs..endMs: later frames and sound move up by the gap. */
     public static List<String[]> cutVideoDeleteMiddle(String in, String out, int startMs, int endMs,
-                                                      int totalMs, int rotation) {
+                                                      int totalMs, int scaleWidth) {
         String s = seconds(startMs), e = seconds(endMs), gap = seconds(endMs - startMs);
         String video = "select='not(between(t," + s + "," + e + "))',setpts='PTS-gte(T," + e + ")*" + gap + "/TB'";
-        if (rotation > 0) {
-            video += ",scale=" + rotation + ":-2";
+        if (scaleWidth > 0) {
+            video += ",scale=" + scaleWidth + ":-2";
         }
         List<String> args = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-i", in, "-vf", video,
                 "-af", "aselect='not(between(t," + s + "," + e + "))',asetpts=N/SR/TB"));
@@ -57,10 +57,10 @@ public class VideoEditManager {
 
     /** left gets 0..atMs, right atMs..totalMs. */
     public static List<String[]> splitVideo(String in, String left, String right, int atMs, int totalMs,
-                                            int rotation) {
+                                            int scaleWidth) {
         List<String[]> cmds = new ArrayList<>();
-        cmds.add(cut(in, left, null, seconds(atMs), rotation, false));
-        cmds.add(cut(in, right, seconds(atMs), null, rotation, false));
+        cmds.add(cut(in, left, null, seconds(atMs), scaleWidth, false));
+        cmds.add(cut(in, right, seconds(atMs), null, scaleWidth, false));
         return cmds;
     }
 
@@ -80,7 +80,7 @@ public class VideoEditManager {
             "-c:a", "aac"};
 
     /** From start (or the beginning) for length (or to the end); with no start, length is the end time. */
-    private static String[] cut(String in, String out, String start, String length, int rotation,
+    private static String[] cut(String in, String out, String start, String length, int scaleWidth,
                                 boolean lossless) {
         List<String> args = new ArrayList<>(Arrays.asList("ffmpeg", "-y"));
         if (start != null) {
@@ -93,8 +93,8 @@ public class VideoEditManager {
         if (lossless) {
             args.addAll(Arrays.asList("-c", "copy"));
         } else {
-            if (rotation > 0) {
-                args.addAll(Arrays.asList("-vf", "scale=" + rotation + ":-2"));
+            if (scaleWidth > 0) {
+                args.addAll(Arrays.asList("-vf", "scale=" + scaleWidth + ":-2"));
             }
             args.addAll(Arrays.asList(ENCODE));
         }

@@ -759,17 +759,17 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                     splitLeftPath = PathConfig.convertPath(mediaItems.get(0).getPath(), mergeName);
                     splitRightPath = PathConfig.convertPath(mediaItems.get(0).getPath(), murgeName);
                 }
-                int rotation = 0;
+                int scaleWidth = 0;
                 if (!com.prisario.mediasdk.common.utils.FileUtils.isValidSize(mediaItems.get(0).getWidth(), mediaItems.get(0).getHeight())) {
                     // When isValidSize rejects the dimensions, the width rounded up to an even
-                    // number is passed as the rotation argument, for example 721 becomes 722 and
+                    // number is passed as the scaleWidth argument, for example 721 becomes 722 and
                     // 720 stays 720. Otherwise 0 is passed.
-                    rotation = mediaItems.get(0).getWidth() % 2 == 0 ? mediaItems.get(0).getWidth() : mediaItems.get(0).getWidth() + 1;
+                    scaleWidth = mediaItems.get(0).getWidth() % 2 == 0 ? mediaItems.get(0).getWidth() : mediaItems.get(0).getWidth() + 1;
                 }
                 // Progress from the task manager goes straight through to the listener, so it is
                 // not rescaled here the way the multi-clip path is.
                 FfmpegTaskManager.getInstance().executeAll(VideoEditManager.splitVideo(mediaItems.get(0).getPath(),
-                        splitLeftPath, splitRightPath, splitTime, (int) totalTime, rotation), (int) totalTime,
+                        splitLeftPath, splitRightPath, splitTime, (int) totalTime, scaleWidth), (int) totalTime,
                         new FfmpegTaskManager.TaskListener() {
                             @Override
                             public void onError() {
@@ -850,14 +850,14 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                             }
                             cmd1.add(mInputPath);
                             IndexList.add(i);
-                            int rotation = 0;
+                            int scaleWidth = 0;
                             if (!com.prisario.mediasdk.common.utils.FileUtils.isValidSize(mediaItems.get(i).getWidth(), mediaItems.get(i).getHeight())) {
-                                rotation = mediaItems.get(i).getWidth() % 2 == 0 ? mediaItems.get(i).getWidth() : mediaItems.get(i).getWidth() + 1;
+                                scaleWidth = mediaItems.get(i).getWidth() % 2 == 0 ? mediaItems.get(i).getWidth() : mediaItems.get(i).getWidth() + 1;
                             }
                             // The left piece is the first offsetTime ms of the clip, in copy mode.
                             String[] cmd_1 = VideoEditManager.cutVideoToCopy(mediaItems.get(i).getPath(), mInputPath,
                                     DurationUtils.formatTime(offsetTime), offsetTime,
-                                    null, false, rotation);
+                                    null, false, scaleWidth);
                             cmd.add(cmd_1);
                             mFpsList.add(new ClipSegment(offsetTime));
                             map.put(mInputPath, (int) (offsetTime));
@@ -873,16 +873,16 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                             }
                             cmd2.add(mInputPath2);
                             IndexList2.add(i);
-                            int rotation2 = 0;
+                            int scaleWidth2 = 0;
                             if (!com.prisario.mediasdk.common.utils.FileUtils.isValidSize(mediaItems.get(i).getWidth(), mediaItems.get(i).getHeight())) {
-                                rotation2 = mediaItems.get(i).getWidth() % 2 == 0 ? mediaItems.get(i).getWidth() : mediaItems.get(i).getWidth() + 1;
+                                scaleWidth2 = mediaItems.get(i).getWidth() % 2 == 0 ? mediaItems.get(i).getWidth() : mediaItems.get(i).getWidth() + 1;
                             }
                             // The right piece starts at offsetTime and runs for the rest of the
                             // clip, duration − offsetTime ms.
                             String[] cmd2_1 = VideoEditManager.cutVideoFrom(mediaItems.get(i).getPath(), mInputPath2, DurationUtils.formatTime(
                                     offsetTime),
                                     (int) (mediaItems.get(i).getDuration() - offsetTime),
-                                    null, false, rotation2);
+                                    null, false, scaleWidth2);
                             cmd.add(cmd2_1);
                             mFpsList.add(new ClipSegment((int) (mediaItems.get(i).getDuration() - offsetTime)));
                             map.put(mInputPath2, (int) (mediaItems.get(i).getDuration() - offsetTime));
@@ -1113,12 +1113,12 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
             // A cut starting within the first 100 ms keeps only the tail. ffmpeg cuts from end for
             // totalTime − end ms.
             if (start < 100) {
-                int rotation = 0;
+                int scaleWidth = 0;
                 if (!com.prisario.mediasdk.common.utils.FileUtils.isValidSize(mediaItems.get(0).getWidth(), mediaItems.get(0).getHeight())) {
-                    rotation = mediaItems.get(0).getWidth() % 2 == 0 ? mediaItems.get(0).getWidth() : mediaItems.get(0).getWidth() + 1;
+                    scaleWidth = mediaItems.get(0).getWidth() % 2 == 0 ? mediaItems.get(0).getWidth() : mediaItems.get(0).getWidth() + 1;
                 }
                 String[] cmd = VideoEditManager.cutVideo(mediaItems.get(0).getPath(), cutOutputPath,
-                        DurationUtils.formatTime(end), cmdListener, totalTime - end, rotation, false);
+                        DurationUtils.formatTime(end), cmdListener, totalTime - end, scaleWidth, false);
                 FfmpegTaskManager.getInstance().setContext(this);
                 FfmpegTask ffmpegTask = new FfmpegTask(cmd, FfmpegTaskType.COMMON_TASK);
                 FfmpegTaskManager.getInstance().execute(ffmpegTask, totalTime - end,
@@ -1144,12 +1144,12 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
             // General single-clip case: the middle is removed by the commands from
             // cutVideoDeleteMiddle, with progress measured against the full duration.
             cutOutputPath = PathConfig.convertPath(mediaItems.get(0).getPath(), mergeName);
-            int rotation = 0;
+            int scaleWidth = 0;
             if (!com.prisario.mediasdk.common.utils.FileUtils.isValidSize(mediaItems.get(0).getWidth(), mediaItems.get(0).getHeight())) {
-                rotation = mediaItems.get(0).getWidth() % 2 == 0 ? mediaItems.get(0).getWidth() : mediaItems.get(0).getWidth() + 1;
+                scaleWidth = mediaItems.get(0).getWidth() % 2 == 0 ? mediaItems.get(0).getWidth() : mediaItems.get(0).getWidth() + 1;
             }
             List<String[]> cmd = VideoEditManager.cutVideoDeleteMiddle(mediaItems.get(0).getPath(), cutOutputPath,
-                    start, end, totalTime, rotation);
+                    start, end, totalTime, scaleWidth);
             FfmpegTaskManager.getInstance().executeAll(cmd, totalTime, new FfmpegTaskManager.TaskListener() {
                 @Override
                 public void onError() {
@@ -1226,14 +1226,14 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                     }
                     cmd1.add(mInputPath);
                     indexList.add(i);
-                    int rotation = 0;
+                    int scaleWidth = 0;
                     if (!com.prisario.mediasdk.common.utils.FileUtils.isValidSize(mediaItems.get(i).getWidth(), mediaItems.get(i).getHeight())) {
-                        rotation = mediaItems.get(i).getWidth() % 2 == 0 ? mediaItems.get(i).getWidth() : mediaItems.get(i).getWidth() + 1;
+                        scaleWidth = mediaItems.get(i).getWidth() % 2 == 0 ? mediaItems.get(i).getWidth() : mediaItems.get(i).getWidth() + 1;
                     }
                     String[] cmd_1 = VideoEditManager.cutVideoTo(mediaItems.get(i).getPath(), mInputPath, DurationUtils.formatTime(
                             startOffsetTime),
                             (int) (mediaItems.get(i).getDuration()),
-                            null, false, rotation);
+                            null, false, scaleWidth);
                     cmd.add(cmd_1);
                     mFpsList.add(new ClipSegment(startOffsetTime));
                     MediaItem mediaItem = (MediaItem) mediaItems.get(i).clone();
@@ -1254,15 +1254,15 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                     }
                     cmd1.add(mInputPath2);
                     indexList.add(i);
-                    int rotation2 = 0;
+                    int scaleWidth2 = 0;
                     if (!com.prisario.mediasdk.common.utils.FileUtils.isValidSize(mediaItems.get(i).getWidth(), mediaItems.get(i).getHeight())) {
-                        rotation2 = mediaItems.get(i).getWidth() % 2 == 0 ? mediaItems.get(i).getWidth() : mediaItems.get(i).getWidth() + 1;
+                        scaleWidth2 = mediaItems.get(i).getWidth() % 2 == 0 ? mediaItems.get(i).getWidth() : mediaItems.get(i).getWidth() + 1;
                     }
                     String[] cmd2_1 = VideoEditManager.cutVideoFrom(mediaItems.get(i).getPath(), mInputPath2,
                             DurationUtils.formatTime(
                                     endOffsetTime),
                             (int) (mediaItems.get(i).getDuration()),
-                            null, false, rotation2);
+                            null, false, scaleWidth2);
                     cmd.add(cmd2_1);
                     mFpsList.add(new ClipSegment((int) (mediaItems.get(i).getDuration() - endOffsetTime)));
                     MediaItem mediaItem2 = (MediaItem) mediaItems.get(i).clone();
@@ -1382,13 +1382,13 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
             if (!mediaItems.get(0).getPath().endsWith(".mp4")) {
                 cutOutputPath = PathConfig.convertPath(mediaItems.get(0).getPath(), mergeName);
             }
-            int rotation = 0;
+            int scaleWidth = 0;
             if (!com.prisario.mediasdk.common.utils.FileUtils.isValidSize(mediaItems.get(0).getWidth(), mediaItems.get(0).getHeight())) {
-                rotation = mediaItems.get(0).getWidth() % 2 == 0 ? mediaItems.get(0).getWidth() : mediaItems.get(0).getWidth() + 1;
+                scaleWidth = mediaItems.get(0).getWidth() % 2 == 0 ? mediaItems.get(0).getWidth() : mediaItems.get(0).getWidth() + 1;
             }
             // Single clip: one ffmpeg cut from start for (end − start) ms.
             String[] cmd = VideoEditManager.cutVideo(mediaItems.get(0).getPath(), cutOutputPath,
-                    DurationUtils.formatTime(start), cmdListener, (end - start), rotation, false);
+                    DurationUtils.formatTime(start), cmdListener, (end - start), scaleWidth, false);
             FfmpegTaskManager.getInstance().setContext(this);
             FfmpegTask ffmpegTask = new FfmpegTask(cmd, FfmpegTaskType.COMMON_TASK);
             FfmpegTaskManager.getInstance().execute(ffmpegTask, (end - start),
@@ -1449,13 +1449,13 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
         if (startIndex == endIndex) {
             cutOutputPath = PathConfig.convertPath(mediaItems.get(0).getPath(), mergeName);
 
-            int rotation = 0;
+            int scaleWidth = 0;
             if (!com.prisario.mediasdk.common.utils.FileUtils.isValidSize(mediaItems.get(startIndex).getWidth(), mediaItems.get(startIndex).getHeight())) {
-                rotation = mediaItems.get(startIndex).getWidth() % 2 == 0 ? mediaItems.get(startIndex).getWidth() : mediaItems.get(startIndex).getWidth() + 1;
+                scaleWidth = mediaItems.get(startIndex).getWidth() % 2 == 0 ? mediaItems.get(startIndex).getWidth() : mediaItems.get(startIndex).getWidth() + 1;
             }
             String[] cmd3 = VideoEditManager.cutVideo(mediaItems.get(startIndex).getPath(), cutOutputPath,
                     DurationUtils.formatTime(startOffsetTime), cmdListener, endOffsetTime -
-                            startOffsetTime, rotation, false);
+                            startOffsetTime, scaleWidth, false);
             FfmpegTaskManager.getInstance().setContext(this);
             FfmpegTask ffmpegTask = new FfmpegTask(cmd3, FfmpegTaskType.COMMON_TASK);
             // Progress is measured against end − start, which in this branch equals endOffset −
@@ -1502,13 +1502,13 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                         mInputPath = PathConfig.convertPath(mediaItems.get(i).getPath(), mInputPath);
                     }
                     cmd1.add(mInputPath);
-                    int rotation = 0;
+                    int scaleWidth = 0;
                     if (!com.prisario.mediasdk.common.utils.FileUtils.isValidSize(mediaItems.get(i).getWidth(), mediaItems.get(i).getHeight())) {
-                        rotation = mediaItems.get(i).getWidth() % 2 == 0 ? mediaItems.get(i).getWidth() : mediaItems.get(i).getWidth() + 1;
+                        scaleWidth = mediaItems.get(i).getWidth() % 2 == 0 ? mediaItems.get(i).getWidth() : mediaItems.get(i).getWidth() + 1;
                     }
                     String[] cmd_1 = VideoEditManager.cutVideoFrom(mediaItems.get(i).getPath(), mInputPath, DurationUtils.formatTime(
                             startOffsetTime), (int) mediaItems.get(i).getDuration(), null,
-                            false, rotation);
+                            false, scaleWidth);
                     cmd.add(cmd_1);
                     // The kept tail of the start clip lasts duration − startOffset ms. For a 4000
                     // ms clip with startOffset 1500, that is 2500 ms.
@@ -1534,13 +1534,13 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                         mInputPath = PathConfig.convertPath(mediaItems.get(i).getPath(), mInputPath);
                     }
                     cmd1.add(mInputPath);
-                    int rotation = 0;
+                    int scaleWidth = 0;
                     if (!com.prisario.mediasdk.common.utils.FileUtils.isValidSize(mediaItems.get(i).getWidth(), mediaItems.get(i).getHeight())) {
-                        rotation = mediaItems.get(i).getWidth() % 2 == 0 ? mediaItems.get(i).getWidth() : mediaItems.get(i).getWidth() + 1;
+                        scaleWidth = mediaItems.get(i).getWidth() % 2 == 0 ? mediaItems.get(i).getWidth() : mediaItems.get(i).getWidth() + 1;
                     }
                     String[] cmd_1 = VideoEditManager.cutVideoTo(mediaItems.get(i).getPath(), mInputPath, DurationUtils.formatTime(
                             endOffsetTime),
-                            (int) mediaItems.get(endIndex).getDuration(), null, false, rotation);
+                            (int) mediaItems.get(endIndex).getDuration(), null, false, scaleWidth);
                     cmd.add(cmd_1);
                     mFpsList.add(new ClipSegment(mInputPath, endOffsetTime));
                     map.put(mInputPath, endOffsetTime);
