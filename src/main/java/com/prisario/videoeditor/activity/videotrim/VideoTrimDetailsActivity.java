@@ -917,7 +917,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                 // Ratios are truncated to two decimals, so 1920/1080 gives 1.77. Clips with
                 // slightly different exact ratios can therefore compare equal.
                 float ratio1 = decimal.divide(decimal2, 2, BigDecimal.ROUND_DOWN).floatValue();
-                boolean isRatioSame = false;
+                boolean ratioDiffers = false;
                 for (int i = 1; i < IndexList.size(); i++) {
                     int mWidth1 = mediaItems.get(IndexList.get(i)).getWidth();
                     int mHeight1 = mediaItems.get(IndexList.get(i)).getHeight();
@@ -932,10 +932,10 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                     // The flag becomes true when any clip's ratio differs from the first clip's
                     // ratio.
                     if (ratio != ratio1) {
-                        isRatioSame = true;
+                        ratioDiffers = true;
                     }
                 }
-                if (!isRatioSame) {
+                if (!ratioDiffers) {
                     // lastIndexOf(".") returns −1 for a path with no dot, and substring(−1) then
                     // throws.
                     String suffix = mediaItems.get(IndexList.get(0)).getPath().substring(mediaItems.get(IndexList.get(0)).getPath().lastIndexOf("."));
@@ -959,7 +959,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                 BigDecimal decimal = BigDecimal.valueOf(mWidth);
                 BigDecimal decimal2 = new BigDecimal(mHeight);
                 float ratio1 = decimal.divide(decimal2, 2, BigDecimal.ROUND_DOWN).floatValue();
-                boolean isRatioSame = false;
+                boolean ratioDiffers = false;
                 for (int i = 1; i < IndexList2.size(); i++) {
                     int mWidth1 = mediaItems.get(IndexList2.get(i)).getWidth();
                     int mHeight1 = mediaItems.get(IndexList2.get(i)).getHeight();
@@ -972,10 +972,10 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                     BigDecimal decimal12 = new BigDecimal(mHeight1);
                     float ratio = decimal1.divide(decimal12, 2, BigDecimal.ROUND_DOWN).floatValue();
                     if (ratio != ratio1) {
-                        isRatioSame = true;
+                        ratioDiffers = true;
                     }
                 }
-                if (!isRatioSame) {
+                if (!ratioDiffers) {
                     String suffix = mediaItems.get(IndexList2.get(0)).getPath().substring(mediaItems.get(IndexList2.get(0)).getPath().lastIndexOf("."));
                     for (int i = 1; i < IndexList2.size(); i++) {
                         String suffix1 = mediaItems.get(IndexList2.get(i)).getPath().substring(mediaItems.get(IndexList2.get(i)).getPath().lastIndexOf("."));
@@ -1284,7 +1284,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
             BigDecimal decimal = BigDecimal.valueOf(mWidth);
             BigDecimal decimal2 = new BigDecimal(mHeight);
             float ratio1 = decimal.divide(decimal2, 2, BigDecimal.ROUND_DOWN).floatValue();
-            boolean isRatioSame = false;
+            boolean ratioDiffers = false;
             for (int i = 1; i < indexList.size(); i++) {
                 int mWidth1 = mediaItems.get(indexList.get(i)).getWidth();
                 int mHeight1 = mediaItems.get(indexList.get(i)).getHeight();
@@ -1297,10 +1297,10 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                 BigDecimal decimal12 = new BigDecimal(mHeight1);
                 float ratio = decimal1.divide(decimal12, 2, BigDecimal.ROUND_DOWN).floatValue();
                 if (ratio != ratio1) {
-                    isRatioSame = true;
+                    ratioDiffers = true;
                 }
             }
-            if (!isRatioSame) {
+            if (!ratioDiffers) {
                 String suffix = mediaItems.get(0).getPath().substring(mediaItems.get(0).getPath().lastIndexOf("."));
                 for (int i = 1; i < mediaItems.size(); i++) {
                     String suffix1 = mediaItems.get(i).getPath().substring(mediaItems.get(i).getPath().lastIndexOf("."));
@@ -1566,7 +1566,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
         BigDecimal decimal = BigDecimal.valueOf(mWidth);
         BigDecimal decimal2 = new BigDecimal(mHeight);
         float ratio1 = decimal.divide(decimal2, 2, BigDecimal.ROUND_DOWN).floatValue();
-        boolean isRatioSame = false;
+        boolean ratioDiffers = false;
         for (int i = 1; i < mediaItems.size(); i++) {
             int mWidth1 = mediaItems.get(i).getWidth();
             int mHeight1 = mediaItems.get(i).getHeight();
@@ -1579,10 +1579,10 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
             BigDecimal decimal12 = new BigDecimal(mHeight1);
             float ratio = decimal1.divide(decimal12, 2, BigDecimal.ROUND_DOWN).floatValue();
             if (ratio != ratio1) {
-                isRatioSame = true;
+                ratioDiffers = true;
             }
         }
-        if (!isRatioSame) {
+        if (!ratioDiffers) {
             String suffix = mediaItems.get(0).getPath().substring(mediaItems.get(0).getPath().lastIndexOf("."));
             for (int i = 1; i < mediaItems.size(); i++) {
                 String suffix1 = mediaItems.get(i).getPath().substring(mediaItems.get(i).getPath().lastIndexOf("."));
