@@ -8,7 +8,7 @@ public class Logger {
     /**
      * Read once when the class loads.
      */
-    public static final boolean inCompany = FileUtil.exists2(Environment.getExternalStorageDirectory().getAbsolutePath()+"/.sampleorg/.isInCompany");
+    public static final boolean inCompany = FileUtil.exists(Environment.getExternalStorageDirectory().getAbsolutePath()+"/.sampleorg/.isInCompany");
     /**
      * Gates all error output in this package, including the swallowed exceptions.
      */

@@ -67,7 +67,7 @@ public class BitmapLoader
 
 		// Decode from disk when the file is already cached, otherwise download it first
 		String path = AppStoreOpener.getImagePath(url);
-		if (FileUtil.exists2(path))
+		if (FileUtil.exists(path))
 		{
 			DiskLoader.submit(callback, url, path);
 		}
@@ -88,7 +88,7 @@ public class BitmapLoader
 			Log.v("AppWallBitmapLoader", "url:" + url);
 		}
 		String path = AppStoreOpener.getImagePath(url);
-		if (FileUtil.exists2(path))
+		if (FileUtil.exists(path))
 		{
 			return;
 		}

@@ -118,9 +118,9 @@ public class GiftDBManager {
                     // close up, e.g. 3, 7, 9 become 0, 1, 2.
                     gift.setIndex(index);
                     gift.setInstalled(GiftInstallChecker.isInstalled(context, gift.getPackageName()));
-                    gift.setIconCached(FileUtil.exists2(AppStoreOpener.getImagePath(gift.getIconUrl())));
+                    gift.setIconCached(FileUtil.exists(AppStoreOpener.getImagePath(gift.getIconUrl())));
                     // A gift with no poster URL counts as having no cached poster.
-                    gift.setPosterCached(gift.getPosterUrl() == null ? false : FileUtil.exists2(AppStoreOpener.getImagePath(gift.getPosterUrl())));
+                    gift.setPosterCached(gift.getPosterUrl() == null ? false : FileUtil.exists(AppStoreOpener.getImagePath(gift.getPosterUrl())));
                     index++;
                     gifts.add(gift);
                 }

@@ -60,8 +60,8 @@ public class GiftDbManager {
                     // 3, 7, 9 become 0, 1, 2.
                     entity.setIndex(pos++);
                     entity.setInstalled(GiftInstallChecker.isInstalled(context, entity.getPackageName()));
-                    entity.setIconCached(FileUtil.exists2(AppStoreOpener.getImagePath(entity.getIconUrl())));
-                    entity.setPosterCached(entity.getPosterUrl() != null && FileUtil.exists2(AppStoreOpener.getImagePath(entity.getPosterUrl())));
+                    entity.setIconCached(FileUtil.exists(AppStoreOpener.getImagePath(entity.getIconUrl())));
+                    entity.setPosterCached(entity.getPosterUrl() != null && FileUtil.exists(AppStoreOpener.getImagePath(entity.getPosterUrl())));
                     gifts.add(entity);
                 }
             }
