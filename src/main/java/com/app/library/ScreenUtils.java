@@ -57,7 +57,7 @@ public class ScreenUtils {
         if (resources != null) {
             return resources.getDisplayMetrics();
         }
-        WindowManager wm = getWindowManager2(context);
+        WindowManager wm = getWindowManager(context);
         DisplayMetrics metric = new DisplayMetrics();
         Display display = wm.getDefaultDisplay();
         display.getMetrics(metric);
@@ -137,7 +137,7 @@ public class ScreenUtils {
      * @param context
      *            该参数是需要显示窗口的控件所在的上下文对象
      */
-    public static WindowManager getWindowManager2(Context context) {
+    public static WindowManager getWindowManager(Context context) {
         WindowManager wm;
         // An Activity supplies its own window manager. Other contexts use the system service.
         if (context instanceof Activity) {
