@@ -54,7 +54,7 @@ public class DoodleEraserFragment extends BaseFragment {
             }
 
             @Override
-            public void onSizeChanged2(float newSize) {
+            public void onScaleChanged(float newSize) {
                 // Every size change is sent as an eraser size, never as a pen size.
                 BusEvent.getInstance().post(new PenSizeEvent(newSize, DoodlePen.ERASER));
             }

@@ -46,7 +46,7 @@ public class DoodlePenSizeFragment extends BaseFragment {
             }
 
             @Override
-            public void onSizeChanged2(float scale) {
+            public void onScaleChanged(float scale) {
                 Log.i("test", "scale:" + scale);
                 // The scale is posted exactly as the picker reports it. Touch start and end post
                 // nothing.

@@ -115,7 +115,7 @@ public class SizePickerView extends View {
             currentX = padding;
         }
         if (sizeListener != null) {
-            sizeListener.onSizeChanged2(currentScale());
+            sizeListener.onScaleChanged(currentScale());
         }
         invalidate();
     }
@@ -133,7 +133,7 @@ public class SizePickerView extends View {
             currentX = width - padding;
         }
         if (sizeListener != null) {
-            sizeListener.onSizeChanged2(currentScale());
+            sizeListener.onScaleChanged(currentScale());
         }
         invalidate();
     }
@@ -186,18 +186,18 @@ public class SizePickerView extends View {
                     // On touch-down, listeners get the start signal before the first scale value.
                     // On touch-up, they get the end signal before the final value.
                     sizeListener.onSizeTouchStart();
-                    sizeListener.onSizeChanged2(currentScale());
+                    sizeListener.onScaleChanged(currentScale());
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (sizeListener != null) {
-                    sizeListener.onSizeChanged2(currentScale());
+                    sizeListener.onScaleChanged(currentScale());
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 if (sizeListener != null) {
                     sizeListener.onSizeTouchEnd();
-                    sizeListener.onSizeChanged2(currentScale());
+                    sizeListener.onScaleChanged(currentScale());
                 }
                 break;
         }
@@ -213,7 +213,7 @@ public class SizePickerView extends View {
     public interface SizeChangeListener {
         void onSizeTouchStart();
 
-        void onSizeChanged2(float size);
+        void onScaleChanged(float scale);
 
         void onSizeTouchEnd();
     }
