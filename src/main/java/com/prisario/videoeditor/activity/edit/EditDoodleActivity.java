@@ -564,7 +564,7 @@ public class EditDoodleActivity extends BaseActivity implements MediaPreviewView
 
             @Override
             public void onStickerDeleted(@NonNull Sticker sticker) {
-                removeDoodle2(sticker);
+                removeDoodle(sticker);
             }
         });
     }
@@ -574,7 +574,7 @@ public class EditDoodleActivity extends BaseActivity implements MediaPreviewView
      * sticker. Both are found by the sticker's index in stickers. indexOf returns -1 for a sticker
      * not in the list.
      */
-    private void removeDoodle2(Sticker sticker) {
+    private void removeDoodle(Sticker sticker) {
         modified = true;
         mPreview.removeRect(stickers.indexOf(sticker));
         int index = stickers.indexOf(sticker);
