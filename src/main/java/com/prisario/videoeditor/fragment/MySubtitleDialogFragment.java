@@ -59,7 +59,7 @@ public class MySubtitleDialogFragment extends DialogFragment {
      * the sticker pages.
      */
     public interface TabSelectListener{
-        void onTabSelected2(Fragment fragment , int position);
+        void onTabSelected(Fragment fragment , int position);
     }
 
     public void setTabSelectListener(TabSelectListener tabSelectListener){
@@ -111,7 +111,7 @@ public class MySubtitleDialogFragment extends DialogFragment {
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
                 if(tabSelectListener != null){
-                    tabSelectListener.onTabSelected2(fragments.get(position),position);
+                    tabSelectListener.onTabSelected(fragments.get(position),position);
                 }
             }
 
