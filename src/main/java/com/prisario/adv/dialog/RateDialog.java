@@ -97,7 +97,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
      * A null or finishing activity leaves the previous instance reference untouched and shows
      * nothing. Once a star or "no more" turned the dialog off, the exit action runs at once.
      */
-    public static void show2(Activity activity, Runnable exitAction, boolean useAltStyle, boolean largeLayout) {
+    public static void showOnExit(Activity activity, Runnable exitAction, boolean useAltStyle, boolean largeLayout) {
         if (activity != null && !activity.isFinishing()) {
             if (!AdPrefs.isRateDialogEnabled(activity)) {
                 if (exitAction != null) {

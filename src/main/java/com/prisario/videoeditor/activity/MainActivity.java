@@ -178,6 +178,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        RateDialog.show2(this, () -> AdHelper.showExitInterstitial(this, this::finish), false, false);
+        RateDialog.showOnExit(this, () -> AdHelper.showExitInterstitial(this, this::finish), false, false);
     }
 }

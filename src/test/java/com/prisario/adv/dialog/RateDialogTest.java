@@ -28,14 +28,14 @@ public class RateDialogTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicInteger exits = new AtomicInteger();
 
-        RateDialog.show2(activity, exits::incrementAndGet, false, false);
+        RateDialog.showOnExit(activity, exits::incrementAndGet, false, false);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.adv_no_more_container).performClick();
         dialog.findViewById(R.id.adv_rate_exit).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(1, exits.get());
 
-        RateDialog.show2(activity, exits::incrementAndGet, false, false);
+        RateDialog.showOnExit(activity, exits::incrementAndGet, false, false);
         assertSame(dialog, ShadowDialog.getLatestDialog());
         assertEquals(2, exits.get());
     }
