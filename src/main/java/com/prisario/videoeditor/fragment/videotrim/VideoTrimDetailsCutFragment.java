@@ -31,7 +31,7 @@ public class VideoTrimDetailsCutFragment extends BaseFragment {
     VideoTrimView mVideoTrimView;
 
     private MediaPreviewView previewView;
-    private VideoTrimDetailsActivity activity2;
+    private VideoTrimDetailsActivity hostActivity;
 
     /**
      * Every addBitmap call appends to this list and nothing here clears it. A second round of
@@ -63,7 +63,7 @@ public class VideoTrimDetailsCutFragment extends BaseFragment {
 
     public void setActivityAndPreview(VideoTrimDetailsActivity activity, MediaPreviewView previewView) {
         this.previewView = previewView;
-        this.activity2 = activity;
+        this.hostActivity = activity;
     }
 
     /**
@@ -140,13 +140,13 @@ public class VideoTrimDetailsCutFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewCreated = true;
-        // The listener uses previewView and activity2 with no null checks. setActivityAndPreview
+        // The listener uses previewView and hostActivity with no null checks. setActivityAndPreview
         // must run before the user touches the trim view.
         mVideoTrimView.setOnSeekToProgressListener(new VideoTrimView.OnSeekToProgressListener() {
             @Override
             public void onSeekBegin() {
                 previewView.pause();
-                activity2.setPlayButtonVisible(true);
+                hostActivity.setPlayButtonVisible(true);
 
             }
             @Override
@@ -165,7 +165,7 @@ public class VideoTrimDetailsCutFragment extends BaseFragment {
                     minRange = time;
                     previewView.pause();
                     mVideoTrimView.setPlay(false);
-                    activity2.setPlayButtonVisible(true);
+                    hostActivity.setPlayButtonVisible(true);
                     previewView.seekTo((int) minRange);
                     // The flags mark this as a left-handle change, matching the right-handle post
                     // below.
@@ -177,7 +177,7 @@ public class VideoTrimDetailsCutFragment extends BaseFragment {
                     maxRange = time;
                     previewView.pause();
                     mVideoTrimView.setPlay(false);
-                    activity2.setPlayButtonVisible(true);
+                    hostActivity.setPlayButtonVisible(true);
                     previewView.seekTo((int) maxRange);
                     BusEvent.getInstance().post(new CutRangeEvent(false, false, true));
             }

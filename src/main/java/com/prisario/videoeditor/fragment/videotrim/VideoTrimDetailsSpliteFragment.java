@@ -31,7 +31,7 @@ public class VideoTrimDetailsSpliteFragment extends BaseFragment {
     private long rangeStart;
     private long rangeEnd;
     private long minRange; //标识当前用户最小范围
-    private VideoTrimDetailsActivity activity3;
+    private VideoTrimDetailsActivity hostActivity;
     private boolean viewCreated = false;
 
     @Override
@@ -50,7 +50,7 @@ public class VideoTrimDetailsSpliteFragment extends BaseFragment {
 
     public void setActivityAndPreview(VideoTrimDetailsActivity activity,MediaPreviewView previewView) {
         this.previewView = previewView;
-        this.activity3 = activity;
+        this.hostActivity = activity;
     }
 
     /**
@@ -123,13 +123,13 @@ public class VideoTrimDetailsSpliteFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewCreated = true;
-        // previewView and activity3 must be set before any touch, because the callbacks do not
+        // previewView and hostActivity must be set before any touch, because the callbacks do not
         // check them for null.
         mVideoTrimView.setOnSeekToProgressListener(new VideoTrimView.OnSeekToProgressListener() {
             @Override
             public void onSeekBegin() {
                 previewView.pause();
-                activity3.setPlayButtonVisible(true);
+                hostActivity.setPlayButtonVisible(true);
             }
 
             @Override
@@ -144,7 +144,7 @@ public class VideoTrimDetailsSpliteFragment extends BaseFragment {
             public void onLeftCutChanged(long progress) {
                     minRange = progress;
                     previewView.pause();
-                    activity3.setPlayButtonVisible(true);
+                    hostActivity.setPlayButtonVisible(true);
                     previewView.seekTo((int) progress);
                     // The view stops playing only after the preview has been moved to the split
                     // point.

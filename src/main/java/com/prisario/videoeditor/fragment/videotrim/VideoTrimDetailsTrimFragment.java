@@ -42,7 +42,7 @@ public class VideoTrimDetailsTrimFragment extends BaseFragment {
     //标识当前用户选择的最大范围
     private long maxRange;
     private MediaPreviewView previewView;
-    private VideoTrimDetailsActivity activity4;
+    private VideoTrimDetailsActivity hostActivity;
     private boolean rightChanged;
 
     private boolean viewCreated = false;
@@ -58,7 +58,7 @@ public class VideoTrimDetailsTrimFragment extends BaseFragment {
 
     public void setActivityAndPreview(VideoTrimDetailsActivity activity, MediaPreviewView previewView) {
         this.previewView = previewView;
-        this.activity4 = activity;
+        this.hostActivity = activity;
     }
 
     @Override
@@ -143,7 +143,7 @@ public class VideoTrimDetailsTrimFragment extends BaseFragment {
             @Override
             public void onSeekBegin() {
                 previewView.pause();
-                activity4.setPlayButtonVisible(true);
+                hostActivity.setPlayButtonVisible(true);
                 LogUtils.info("test", "onProgressTouch:");
             }
             @Override
@@ -166,7 +166,7 @@ public class VideoTrimDetailsTrimFragment extends BaseFragment {
                     mVideoTrimView.setPlay(false);
                 }
                     minRange = time;
-                    activity4.setPlayButtonVisible(true);
+                    hostActivity.setPlayButtonVisible(true);
                     previewView.pause();
                     previewView.seekTo((int) minRange);
                     LogUtils.info("test", "onLeftProgress:" + time);
@@ -179,7 +179,7 @@ public class VideoTrimDetailsTrimFragment extends BaseFragment {
                     if (mVideoTrimView.getPlay()) {
                         mVideoTrimView.setPlay(false);
                     }
-                    activity4.setPlayButtonVisible(true);
+                    hostActivity.setPlayButtonVisible(true);
                     previewView.pause();
                     previewView.seekTo((int) maxRange);
                     rightChanged = true;
