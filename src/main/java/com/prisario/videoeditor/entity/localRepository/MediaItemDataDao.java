@@ -218,7 +218,7 @@ public class MediaItemDataDao extends AbstractDao<MediaItemData, String> {
 
     private final MediaTypeConverter mediaTypeConverter = new MediaTypeConverter();
     private final TransitionTypeConverter transitionTypeConverter = new TransitionTypeConverter();
-    private final AfilterTypeConverter filterTypeConverter = new AfilterTypeConverter();
+    private final FilterTypeConverter filterTypeConverter = new FilterTypeConverter();
 
     public MediaItemDataDao(DaoConfig config) {
         super(config);

@@ -8,7 +8,7 @@ import org.greenrobot.greendao.converter.PropertyConverter;
  * Stores MagicFilterType by enum name, so renaming a constant makes valueOf throw for rows already
  * saved.
  */
-public class AfilterTypeConverter implements PropertyConverter<MagicFilterType, String> {
+public class FilterTypeConverter implements PropertyConverter<MagicFilterType, String> {
 
     @Override
     public String convertToDatabaseValue(MagicFilterType entityProperty) {
