@@ -5,20 +5,20 @@ import android.content.Context;
 
 import com.prisario.adv.agent.AdStateListener;
 import com.prisario.adv.agent.BaseAd;
-import com.prisario.adv.cache.AdLoader2;
+import com.prisario.adv.cache.AdPreloader;
 import com.prisario.adv.dialog.CustomProgressDialog;
 import com.prisario.adv.request.ExitInterstitialRequest;
 import com.prisario.adv.request.InterstitialRequest;
 
 /**
- * Entry point of the ads: preloads placements through AdLoader2 and shows an interstitial for a
+ * Entry point of the ads: preloads placements through AdPreloader and shows an interstitial for a
  * request, handing on to the request's runnable when the ad closes, fails or is not due. Before
  * init, or while ads are off, every request goes straight to its runnable.
  */
 public class AdvManager {
     private static final AdvManager instance = new AdvManager();
     private Context context;
-    private AdLoader2 loader;
+    private AdPreloader loader;
     private boolean enabled = true;
     private boolean testMode;
 
@@ -29,7 +29,7 @@ public class AdvManager {
     public void init(Context context, AdvConfig config) {
         this.context = context.getApplicationContext();
         this.enabled = config.isEnabled();
-        this.loader = new AdLoader2(this.context);
+        this.loader = new AdPreloader(this.context);
     }
 
     public Context getContext() {

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.prisario.adv.agent.BaseAd;
 import com.prisario.adv.request.RequestBuilder;
 
-public class AdLoader2 {
+public class AdPreloader {
 
 	private Context context;
 	private AdCache cache;
 
-	public AdLoader2(Context context) {
+	public AdPreloader(Context context) {
 		this.context = context;
 		this.cache = new AdCache();
 	}
