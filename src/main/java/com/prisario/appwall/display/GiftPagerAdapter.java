@@ -32,6 +32,6 @@ public class GiftPagerAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int i) {
         // Without titles the fragment's class name is used; with titles, both lists must share the
         // same size and order.
-        return this.titles == null ? ((FragmentGiftBase) this.fragments.get(i)).getClass().getSimpleName() : (CharSequence) this.titles.get(i);
+        return this.titles == null ? this.fragments.get(i).getClass().getSimpleName() : (CharSequence) this.titles.get(i);
     }
 }

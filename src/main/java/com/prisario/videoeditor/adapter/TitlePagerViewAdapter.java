@@ -35,7 +35,7 @@ public class TitlePagerViewAdapter extends FragmentStatePagerAdapter
     {
         // An index past the end falls back to the first fragment instead of throwing; an empty
         // list still throws.
-        return i < fragments.size() ? (Fragment) fragments.get(i) : (Fragment) fragments.get(0);
+        return i < fragments.size() ? fragments.get(i) : fragments.get(0);
     }
 
     @Override

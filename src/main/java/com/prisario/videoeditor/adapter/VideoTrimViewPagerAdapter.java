@@ -31,7 +31,7 @@ public class VideoTrimViewPagerAdapter extends FragmentPagerAdapter
     @Override
     public Fragment getItem(int i)
     {
-        return i < fragments.size() ? (Fragment) fragments.get(i) : (Fragment) fragments.get(0);
+        return i < fragments.size() ? fragments.get(i) : fragments.get(0);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class DraftFragment extends BaseFragment {
                 if (position >= adapter.getDrafts().size()) {
                     return;
                 }
-                Project project = (Project) adapter.getDrafts().get(position);
+                Project project = adapter.getDrafts().get(position);
                 switch (view.getId()) {
                     case R.id.rl_delete:
                         DraftFragment.this.showDeleteDialog(project, position);
@@ -237,7 +237,7 @@ public class DraftFragment extends BaseFragment {
                     @Override
                     public void run() {
                         MediaDataRepository.getInstance().clearData();
-                        MediaDataRepository.getInstance().local2Current((Project) DraftFragment.this.projects.get(position));
+                        MediaDataRepository.getInstance().local2Current(DraftFragment.this.projects.get(position));
                         DraftFragment.this.openActivity(EditorActivity.class);
                     }
                 });

@@ -799,7 +799,7 @@ public class VideoTrimView extends View {
             if (durationText.length() > 7) {
                 durationText = durationText.substring(0, 7);
             }
-            canvas.drawText((String) durationText, (float) ((viewWidth / 2) - (textPaint.measureText(durationText) / 2.0F)), (float) topPadding, textPaint);
+            canvas.drawText(durationText, (viewWidth / 2) - (textPaint.measureText(durationText) / 2.0F), (float) topPadding, textPaint);
 
             if (isPlaying) {
                 indicateDrawable.getIntrinsicHeight();
@@ -843,7 +843,7 @@ public class VideoTrimView extends View {
                 indicateRect.set((int) (padding - (indicateWidth / 2) + scrollProgress), (int) (textPaint.getTextSize() + topPadding - 8), (int) (padding + (indicateWidth / 2) + scrollProgress), viewHeight);
                 indicateDrawable.draw(canvas);
             }
-            canvas.drawText((String) durationText, (float) ((viewWidth / 2) - (textPaint.measureText(durationText) / 2.0F)), (float) topPadding, textPaint);
+            canvas.drawText(durationText, (viewWidth / 2) - (textPaint.measureText(durationText) / 2.0F), (float) topPadding, textPaint);
         }
         canvas.drawText(startTimeText, padding, topPadding, textPaint);
         canvas.drawText(endTimeText, viewWidth - padding - textPaint.measureText(endTimeText), topPadding, textPaint);

@@ -341,7 +341,7 @@ public class EditClipActivity extends BaseActivity implements MediaPreviewView.M
                 durationText.setText(durationSeconds + "s");
             } else {
                 durationSeekBar.setCurrentTime((int) (item.getDuration() / 100));
-                durationText.setText((float) durationSeekBar.getCurTime() + "s");
+                durationText.setText(durationSeekBar.getCurTime() + "s");
             }
             CustomPopupWindow.PopupBuilder builder = new CustomPopupWindow.PopupBuilder(this);
             builder.setContentView(contentView);
@@ -414,7 +414,7 @@ public class EditClipActivity extends BaseActivity implements MediaPreviewView.M
                 durationText.setText(durationSeconds + "s");
             } else {
                 durationSeekBar.setCurrentTime((int) (item.getDuration() / 100));
-                durationText.setText((float) durationSeekBar.getCurTime() + "s");
+                durationText.setText(durationSeekBar.getCurTime() + "s");
             }
         }
 

@@ -133,7 +133,7 @@ public class EditClipTrimActivity extends BaseActivity implements MediaPreviewVi
             public void onSizeReady() {
                 mVideoTrimView.setCurLeftX(trimStart);
                 mVideoTrimView.setCurRightX(trimEnd);
-                mMediaPreview.seekTo((int) trimStart);
+                mMediaPreview.seekTo(trimStart);
             }
         });
         mVideoTrimView.setOnSeekToProgressListener(new VideoTrimView.OnSeekToProgressListener() {
@@ -333,10 +333,10 @@ public class EditClipTrimActivity extends BaseActivity implements MediaPreviewVi
                     // total given to execute uses the same length.
                     String[] cmd = VideoEditManager.cutVideo(mediaItems.get(0).getPath(),
                             mediaItems.get(0).getTrimPath(), DurationUtils.formatTime((float) trimStart),
-                            null, (int) (trimEnd - trimStart), videoWidth, false);
+                            null, trimEnd - trimStart, videoWidth, false);
 
                     FfmpegTask ffmpegTask = new FfmpegTask(cmd, FfmpegTaskType.COMMON_TASK);
-                    FfmpegTaskManager2.getInstance().execute(ffmpegTask, (int) (trimEnd - trimStart), new FfmpegTaskManager2.TaskListener() {
+                    FfmpegTaskManager2.getInstance().execute(ffmpegTask, trimEnd - trimStart, new FfmpegTaskManager2.TaskListener() {
                         @Override
                         public void onError() {
                             hideLoading();

@@ -900,7 +900,7 @@ public class EditMultiMusicActivity extends BaseActivity implements MediaPreview
 
         project = MediaDataRepository.getInstance().getCurrentProject();
         // Cached clips saved by saveCutMusicList for this project id.
-        cutMusicItems = (ArrayList<CutMusicItem>) SharedPreferencesUtil.getDataList("save_local_multi_music" + project.getProjectId(), CutMusicItem.class);
+        cutMusicItems = SharedPreferencesUtil.getDataList("save_local_multi_music" + project.getProjectId(), CutMusicItem.class);
 
         /* 如果本地缓存的剪切集合和传入的集合大小不一致 , 以传入的集合为准 , 只保留与之匹配的剪切项*/
         if (audioMediaItems.size() != cutMusicItems.size()) {

@@ -977,7 +977,7 @@ public class EditSubTitleActivity extends BaseActivity implements MediaPreviewVi
         subtitleChanged = true;
         int color = colorEvent.getColor();
         LogUtils.log("pickColorEvent", "pickColorEvent==" + colorEvent.getColor() + ", x===" + colorEvent.getX());
-        int curX = (int) colorEvent.getX();
+        int curX = colorEvent.getX();
 
         currentTextSticker = (TextSticker) mStickerview.getCurrentSticker();
         if (currentTextSticker != null) {

@@ -860,7 +860,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                                     null, false, scaleWidth);
                             cmd.add(cmd_1);
                             mFpsList.add(new ClipSegment(offsetTime));
-                            map.put(mInputPath, (int) (offsetTime));
+                            map.put(mInputPath, offsetTime);
                             // A clone is used so the shared repository items keep their own path
                             // and duration. Only the copy points at the temp file.
                             MediaItem mediaItem = (MediaItem) mediaItems.get(i).clone();

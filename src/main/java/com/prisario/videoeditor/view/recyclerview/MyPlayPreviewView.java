@@ -697,7 +697,7 @@ public class MyPlayPreviewView extends View implements GestureDetector.OnGesture
         }
 
         // 变为距离
-        mProgressDistance = (float) (DecimalUtil.divideFloatPrecise(progress, mTotalTime) * mPreviewLength);
+        mProgressDistance = DecimalUtil.divideFloatPrecise(progress, mTotalTime) * mPreviewLength;
         mProgressOffect = -mProgressDistance;
         LogUtils.log("ssssss", "progressDistance==" + mProgressDistance + ", mTotalScrollX==" + mTotalScrollX);
         ViewCompat.postInvalidateOnAnimation(this);

@@ -93,7 +93,7 @@ public class DurationSeekBar extends View {
         innerRadius = DimenUtil.dpToPx(context, 8);
         // The track inset is 58 dp on each side, which leaves room for the min and max labels
         // drawn outside the line.
-        padding = (int) DimenUtil.dpToPx(context, 30 * 2 - 2);
+        padding = DimenUtil.dpToPx(context, 30 * 2 - 2);
         backgroundLineColor = getResources().getColor(R.color.white_alpha_50);
         textOffsetY = DimenUtil.dpToPx(context, 12);
         textSize = DimenUtil.spToPx(context, 14);

@@ -323,7 +323,7 @@ public class MusicControlView extends View {
         if (totalSeconds != 0) {
             // Example: a 600 px track over 30 s gives 20 px per second. The thumbs are kept at
             // least two seconds (2 * pixelsPerSecond) apart.
-            pixelsPerSecond = (float) DecimalUtil.divideFloat((viewWidth - paddingStart * 2), totalSeconds);
+            pixelsPerSecond = DecimalUtil.divideFloat((viewWidth - paddingStart * 2), totalSeconds);
         }
         // Any size change places the thumbs from startTime and endTime, or at the track ends
         // while no total time is set.
@@ -469,7 +469,7 @@ public class MusicControlView extends View {
         // computes it later from the seconds stored here.
         if (viewWidth != 0 && totalSeconds != 0) {
 
-            pixelsPerSecond = (float) DecimalUtil.divideFloat((viewWidth - paddingStart * 2), totalSeconds);
+            pixelsPerSecond = DecimalUtil.divideFloat((viewWidth - paddingStart * 2), totalSeconds);
         }
 
         invalidate();
