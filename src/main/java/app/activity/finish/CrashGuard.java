@@ -51,13 +51,13 @@ public final class CrashGuard {
 
 	private static MessageHandler finisherForVersion() {
 		int sdk = Build.VERSION.SDK_INT;
-		if (sdk >= 28) {
+		if (sdk >= Build.VERSION_CODES.P) {
 			return new ActivityFinisherFallback();
-		} else if (sdk >= 26) {
+		} else if (sdk >= Build.VERSION_CODES.O) {
 			return new ActivityFinisherService();
-		} else if (sdk >= 24) {
+		} else if (sdk >= Build.VERSION_CODES.N) {
 			return new ActivityFinisherArg();
-		} else if (sdk >= 21) {
+		} else if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
 			return new ActivityFinisherBool();
 		}
 		return new ActivityFinisher();
@@ -112,7 +112,7 @@ public final class CrashGuard {
 	}
 
 	private static boolean isLifecycleMessage(int what) {
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			return what == EXECUTE_TRANSACTION;
 		}
 		return what == LAUNCH_ACTIVITY || what == RESUME_ACTIVITY || what == PAUSE_ACTIVITY

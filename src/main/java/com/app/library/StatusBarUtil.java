@@ -57,7 +57,7 @@ public class StatusBarUtil {
         int uiVisibility;
         Window window;
         // 22 is LOLLIPOP_MR1, matching the branch in setStatusBarTransparent.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             window = activity.getWindow();
             uiVisibility = window.getDecorView().getSystemUiVisibility();
             if (isLight) {

@@ -114,7 +114,7 @@ public class ToastUtils {
 		currentToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
 
         // API 25 及以上，通过反射将 Toast 内部的 Handler 替换为安全的版本
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             // The handler is patched before show, so the wrapper is in place before any message is
             // dispatched.
             patchToastHandler(currentToast);

@@ -205,7 +205,7 @@ public class DraftAndWorkActivity extends BaseActivity {
         //7.0以后需要fileProvider
         File file = new File(projectVideo.getPath());
         Uri fileUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = FileProvider.
                     getUriForFile(this, getPackageName() + ".fileProvider", file);
         } else {

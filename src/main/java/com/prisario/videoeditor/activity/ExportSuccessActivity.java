@@ -433,7 +433,7 @@ public class ExportSuccessActivity extends BaseActivity {
         }
         File file = new File(murgePath);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file);
         } else {
             uri = Uri.fromFile(file);
@@ -449,7 +449,7 @@ public class ExportSuccessActivity extends BaseActivity {
         LogUtils.log("shareMore", "murgePath===" + murgePath);
         File file = new File(murgePath);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file);
         } else {
             uri = Uri.fromFile(file);

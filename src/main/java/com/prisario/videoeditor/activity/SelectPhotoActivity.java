@@ -143,7 +143,7 @@ public class SelectPhotoActivity extends BaseActivity {
         if (!miscPath.exists())
             miscPath.mkdirs();
         cameraFile = new File(miscPath, PathConfig.createPhotoName());
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             outputUri = FileProvider.getUriForFile(this,
                     getPackageName() + ".fileProvider", cameraFile);
 
@@ -267,7 +267,7 @@ public class SelectPhotoActivity extends BaseActivity {
             }
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("SELECT_ACTION");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(this.actionReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(this.actionReceiver, intentFilter,

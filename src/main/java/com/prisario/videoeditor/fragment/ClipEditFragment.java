@@ -224,7 +224,7 @@ public class ClipEditFragment extends BaseFragment {
         receiver = new AddClipReceiver();
         // Registered here and unregistered in onDestroyView, so the two calls stay paired for each
         // view.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(receiver, filter,

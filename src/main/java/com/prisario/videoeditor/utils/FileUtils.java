@@ -72,7 +72,7 @@ public class FileUtils {
             return null;
         }
         Uri localUri = null;
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             localUri = Uri.fromFile(paramFile);
         } else {
             if (TextUtils.isEmpty(paramString)) {

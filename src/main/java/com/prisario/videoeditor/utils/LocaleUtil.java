@@ -78,7 +78,7 @@ public class LocaleUtil {
 
     // From API 24 the configuration is only mutated here; switchLanguage instead uses
     // createLocaleContext on those versions.
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       configuration.setLocale(locale);
     } else {
       configuration.locale = locale;
@@ -146,7 +146,7 @@ public class LocaleUtil {
 
   public static Context switchLanguage(Context context, String language) {
     String key = language;
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       context = createLocaleContext(context, key);
     } else {
       applyLocale(context, key);

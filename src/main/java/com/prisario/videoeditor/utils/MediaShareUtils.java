@@ -18,7 +18,7 @@ public class MediaShareUtils {
      */
     public static void shareToPackage(Activity activity, String mimeType, String packageName, String path) {
         File file = new File(path);
-        Uri uri = Build.VERSION.SDK_INT >= 24
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileProvider", file)
                 : Uri.fromFile(file);
         Intent intent = new Intent(Intent.ACTION_SEND);

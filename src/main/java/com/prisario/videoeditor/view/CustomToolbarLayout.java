@@ -44,7 +44,7 @@ public class CustomToolbarLayout extends LinearLayout {
      * spacer is as tall as the status bar, and otherwise its height is 0.
      */
     public static void applyStatusBarHeight(View view, boolean cancelTranslate) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         LinearLayout.LayoutParams layoutParams = null;
