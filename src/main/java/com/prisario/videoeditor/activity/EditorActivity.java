@@ -385,7 +385,7 @@ public class EditorActivity extends BaseActivity implements ClipEditFragment.Edi
         MediaDataRepository repo = MediaDataRepository.getInstance();
         // Result code 0 is "saved" for the music and theme screens; the other screens have
         // written the repository themselves.
-        if (resultCode == 0 && data != null) {
+        if (resultCode == RESULT_CANCELED && data != null) {
             if (data.hasExtra("cut_music_path")) {
                 repo.audioExchange((List<CutMusicItem>) data.getSerializableExtra("cut_music_path"));
             }

@@ -1334,7 +1334,7 @@ public class EditClipActivity extends BaseActivity implements MediaPreviewView.M
                 }
                 // The preview is refreshed from the operate item whatever the result.
                 mediaPreviewView.updateMediaItem(operateItems.get(mediaPosition));
-                if (resultCode == 0 && data != null) {
+                if (resultCode == RESULT_CANCELED && data != null) {
                     hasChanges = true;
 
                     // Absent extras default to 0 for both bounds.
@@ -1383,7 +1383,7 @@ public class EditClipActivity extends BaseActivity implements MediaPreviewView.M
             case REQ_EDIT_ADD_BLANK:
                 // A blank clip is accepted only with result code 0, an intent, and non-empty
                 // lists.
-                if (resultCode != 0 || data == null) {
+                if (resultCode != RESULT_CANCELED || data == null) {
                     return;
                 }
                 if (clipDatas.isEmpty() || operateItems.isEmpty()) {

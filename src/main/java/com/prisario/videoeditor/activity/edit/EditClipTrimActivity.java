@@ -363,7 +363,7 @@ public class EditClipTrimActivity extends BaseActivity implements MediaPreviewVi
                             // still be in the middle of being written then.
                             intent.putExtra("edit_clip_video_first_path", firstPartPath);
                             intent.putExtra("edit_clip_video_last_path", secondPartPath);
-                            setResult(0, intent);
+                            setResult(RESULT_CANCELED, intent);
                             finish();
                         }
                     });

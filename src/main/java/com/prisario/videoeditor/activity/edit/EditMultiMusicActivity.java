@@ -789,7 +789,7 @@ public class EditMultiMusicActivity extends BaseActivity implements MediaPreview
 
         Intent intent = new Intent();
         intent.putExtra("cut_music_path", cutMusicItems);
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
 
         finish();
     }
@@ -835,7 +835,7 @@ public class EditMultiMusicActivity extends BaseActivity implements MediaPreview
                 // AddMusicActivity results, then finishes with -1, the value of RESULT_OK.
                 MediaDataRepository.getInstance().setMultiAudio(tempAudioMediaItems);
                 SharedPreferencesUtil.setBoolean("remove_video_sound" + MediaDataRepository.getInstance().getProjectID(), originMusicRemoved);
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });
@@ -1036,7 +1036,7 @@ public class EditMultiMusicActivity extends BaseActivity implements MediaPreview
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == 0 && data != null) {
+        if (requestCode == 1 && resultCode == RESULT_CANCELED && data != null) {
             int remove_origin_music = data.getIntExtra("remove_origin_music", -1);
             // Removing the original sound moves the slider to 0, saves and maxes every clip's
             // music volume, and through applyVolume(0) sets the selected clip to 100 and the video

@@ -930,7 +930,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
                                 Intent intent = new Intent();
                                 audioItem.setPath(MediaFileUtils.getValidPath(outPutPath));
                                 intent.putExtra("cut_music", audioItem);
-                                setResult(0, intent);
+                                setResult(RESULT_CANCELED, intent);
                                 finish();
                             }
 
@@ -1102,7 +1102,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
         int flag = event.isChecked() ? 0 : 1;
         LogUtils.info("removeOriginMusic", "flag=" + flag);
         intent.putExtra("remove_origin_music", flag);
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 }

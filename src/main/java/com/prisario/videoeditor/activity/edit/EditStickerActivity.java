@@ -637,7 +637,7 @@ public class EditStickerActivity extends BaseActivity implements MediaPreviewVie
         saveDoodleStickers();
         // Result 0 is RESULT_CANCELED; the discard and no-change paths return RESULT_OK instead,
         // so the caller can tell a save from a discard by this code.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 

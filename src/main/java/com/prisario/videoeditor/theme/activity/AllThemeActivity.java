@@ -234,7 +234,7 @@ public class AllThemeActivity extends BaseActivity {
         } else {
             Intent intent = new Intent();
             intent.putExtra("select_theme", slideshow);
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             finish();
         }
     }
