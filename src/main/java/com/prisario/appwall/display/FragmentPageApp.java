@@ -60,16 +60,16 @@ public class FragmentPageApp extends FragmentGiftBase implements GiftDataSource.
 
     // state: 1 = content, 2 = loading, 3 = empty
     private void updateVisibility(int state) {
-        this.gridContentFirst.setVisibility(state == 1 ? 0 : 8);
-        this.loadingView.setVisibility(state == 2 ? 0 : 8);
-        this.emptyView.setVisibility(state == 3 ? 0 : 8);
+        this.gridContentFirst.setVisibility(state == 1 ? View.VISIBLE : View.GONE);
+        this.loadingView.setVisibility(state == 2 ? View.VISIBLE : View.GONE);
+        this.emptyView.setVisibility(state == 3 ? View.VISIBLE : View.GONE);
         // A wrapper is shown only in content state and only when its adapter has items, so
         // adapters must be filled before this call.
         this.gridContentFirstWrapper.setVisibility((state != 1 || this.adapterFirst.isEmpty()) ? 8 : 0);
         this.gridContentSecondWrapper.setVisibility((state != 1 || this.adapterSecond.isEmpty()) ? 8 : 0);
         // Cleared every time so the loading animation never keeps running on a hidden view.
         this.loadingView.clearAnimation();
-        if (this.loadingView.getVisibility() == 0) {
+        if (this.loadingView.getVisibility() == View.VISIBLE) {
             this.loadingView.startAnimation(AnimationUtils.loadAnimation(this.activity, anim.loading));
         }
     }

@@ -84,14 +84,14 @@ public class FragmentPageGame extends FragmentGiftBase implements GiftDataSource
 
     // state: 1 = content, 2 = loading, 3 = empty
     private void updateVisibility(int state) {
-        this.gridContentFirst.setVisibility(state == 1 ? 0 : 8);
-        this.loadingView.setVisibility(state == 2 ? 0 : 8);
-        this.emptyView.setVisibility(state == 3 ? 0 : 8);
+        this.gridContentFirst.setVisibility(state == 1 ? View.VISIBLE : View.GONE);
+        this.loadingView.setVisibility(state == 2 ? View.VISIBLE : View.GONE);
+        this.emptyView.setVisibility(state == 3 ? View.VISIBLE : View.GONE);
         // A section is shown only in content state and only when its adapter has items.
         this.gridContentSecond.setVisibility((state != 1 || this.adapterFirst.isEmpty()) ? 8 : 0);
         this.gridContentThird.setVisibility((state != 1 || this.adapterSecond.isEmpty()) ? 8 : 0);
         this.loadingView.clearAnimation();
-        if (this.loadingView.getVisibility() == 0) {
+        if (this.loadingView.getVisibility() == View.VISIBLE) {
             this.loadingView.startAnimation(AnimationUtils.loadAnimation(this.activity, anim.loading));
         }
     }

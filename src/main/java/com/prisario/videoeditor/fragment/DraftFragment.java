@@ -190,11 +190,11 @@ public class DraftFragment extends BaseFragment {
             if (DraftFragment.this.adapter.getItemCount() == 0) {
                 // 0 is VISIBLE and 8 is GONE. When rows remain, the placeholder uses 4
                 // (INVISIBLE), which keeps its layout space.
-                DraftFragment.this.mRlNoData.setVisibility(0);
-                DraftFragment.this.mDraftsRecycler.setVisibility(8);
+                DraftFragment.this.mRlNoData.setVisibility(View.VISIBLE);
+                DraftFragment.this.mDraftsRecycler.setVisibility(View.GONE);
             } else {
-                DraftFragment.this.mRlNoData.setVisibility(4);
-                DraftFragment.this.mDraftsRecycler.setVisibility(0);
+                DraftFragment.this.mRlNoData.setVisibility(View.INVISIBLE);
+                DraftFragment.this.mDraftsRecycler.setVisibility(View.VISIBLE);
             }
             this.dialog.dismiss();
         }
@@ -278,12 +278,12 @@ public class DraftFragment extends BaseFragment {
             if (this.projects == null) {
                 this.projects = new ArrayList<>();
             }
-            this.mRlNoData.setVisibility(0);
-            this.mDraftsRecycler.setVisibility(8);
+            this.mRlNoData.setVisibility(View.VISIBLE);
+            this.mDraftsRecycler.setVisibility(View.GONE);
             return;
         }
-        this.mRlNoData.setVisibility(4);
-        this.mDraftsRecycler.setVisibility(0);
+        this.mRlNoData.setVisibility(View.INVISIBLE);
+        this.mDraftsRecycler.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -326,11 +326,11 @@ public class DraftFragment extends BaseFragment {
                         if (DraftFragment.this.mRlNoData == null) {
                             return;
                         }
-                        DraftFragment.this.mRlNoData.setVisibility(0);
-                        DraftFragment.this.mDraftsRecycler.setVisibility(8);
+                        DraftFragment.this.mRlNoData.setVisibility(View.VISIBLE);
+                        DraftFragment.this.mDraftsRecycler.setVisibility(View.GONE);
                     } else {
-                        DraftFragment.this.mRlNoData.setVisibility(4);
-                        DraftFragment.this.mDraftsRecycler.setVisibility(0);
+                        DraftFragment.this.mRlNoData.setVisibility(View.INVISIBLE);
+                        DraftFragment.this.mDraftsRecycler.setVisibility(View.VISIBLE);
                     }
                     DraftFragment.this.setupRecyclerView();
                 }
