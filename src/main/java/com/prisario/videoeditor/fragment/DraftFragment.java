@@ -219,8 +219,7 @@ public class DraftFragment extends BaseFragment {
         });
         this.adapter = new MyDraftsAdapter(getContext(), this.projects);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        // 1 is VERTICAL.
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         this.mDraftsRecycler.setLayoutManager(manager);
         // This method runs again on every resume reload. Without the guard, dividers would stack
         // up.

@@ -101,8 +101,7 @@ public class EditFragment extends BaseFragment {
     @Override
     protected void initView() {
         this.layoutManager = new LinearLayoutManager(getActivity());
-        // 0 is HORIZONTAL.
-        this.layoutManager.setOrientation(0);
+        this.layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     }
 
     @Override

@@ -145,9 +145,9 @@ public class MySubtitleDialogFragment extends DialogFragment {
         // A transparent background and a dim amount of 0 leave the screen behind the panel visible
         // and undimmed.
         window.setBackgroundDrawable(new ColorDrawable(0));
-        // Flag value 8 is set here and cleared again at the end of onStart, so it only applies
+        // FLAG_NOT_FOCUSABLE is set here and cleared again at the end of onStart, so it only applies
         // while the window is being set up.
-        getDialog().getWindow().setFlags(8, 8);
+        getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         WindowUtil.applyWindowCompat(getDialog().getWindow().getDecorView());
         window.setDimAmount(0);
         DisplayMetrics dm = new DisplayMetrics();
@@ -157,7 +157,7 @@ public class MySubtitleDialogFragment extends DialogFragment {
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = dialogHeight; //设置对话框高度
         window.setAttributes(params);
-        getDialog().getWindow().clearFlags(8);
+        getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 
 

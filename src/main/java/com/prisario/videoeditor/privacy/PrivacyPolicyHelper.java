@@ -23,7 +23,7 @@ public class PrivacyPolicyHelper {
     public static void setAgreed(Context context, boolean agreed) {
         // Mode 0 is MODE_PRIVATE. apply() writes asynchronously, so the stored answer may land
         // after this returns.
-        context.getSharedPreferences("PrivacyPolicy", 0).edit().putBoolean("preference_privacy_agree", agreed).apply();
+        context.getSharedPreferences("PrivacyPolicy", Context.MODE_PRIVATE).edit().putBoolean("preference_privacy_agree", agreed).apply();
     }
 
     private static boolean isEuCountry() {
@@ -48,6 +48,6 @@ public class PrivacyPolicyHelper {
     }
 
     public static boolean isAgreed(Context context) {
-        return context.getSharedPreferences("PrivacyPolicy", 0).getBoolean("preference_privacy_agree", false);
+        return context.getSharedPreferences("PrivacyPolicy", Context.MODE_PRIVATE).getBoolean("preference_privacy_agree", false);
     }
 }
