@@ -210,7 +210,7 @@ public class TypeMusicFragment extends BaseFragment {
             // Callbacks are matched by URL, because a recycled holder may still be registered for
             // an older URL.
             if (entity.getPath() != null && entity.getPath().equals(url)) {
-                progressView.setState(2);
+                progressView.setState(DownloadProgressView.STATE_DOWNLOADING);
                 progressView.setProgress(0f);
             }
         }
@@ -218,7 +218,7 @@ public class TypeMusicFragment extends BaseFragment {
         @Override
         public void onDownloadProgress(String url, long soFarBytes, long totalBytes) {
             if (entity.getPath() != null && entity.getPath().equals(url)) {
-                progressView.setState(2);
+                progressView.setState(DownloadProgressView.STATE_DOWNLOADING);
                 // Example: 512 of 2048 bytes gives 0.25. If totalBytes is 0, the float division
                 // gives NaN or infinity.
                 progressView.setProgress((float) soFarBytes / (float) totalBytes);
@@ -228,7 +228,7 @@ public class TypeMusicFragment extends BaseFragment {
         @Override
         public void onDownloadComplete(String url, boolean success) {
             if (entity.getPath() != null && entity.getPath().equals(url)) {
-                progressView.setState(success ? 3 : 0);
+                progressView.setState(success ? DownloadProgressView.STATE_FINISH : DownloadProgressView.STATE_UNDOWNLOAD);
                 // This reads local_url even when the download failed.
                 long duration = SharedPreferencesUtil.getMusicDuration(entity.getLocal_url());
                 if (duration == 0L) {
@@ -273,7 +273,7 @@ public class TypeMusicFragment extends BaseFragment {
                     return;
                 }
                 // Shows the waiting state at once, before the manager reports a start.
-                progressView.setState(1);
+                progressView.setState(DownloadProgressView.STATE_NOT_START);
                 DownloadManager.download(entity.getPath(), this);
                 return;
             }
