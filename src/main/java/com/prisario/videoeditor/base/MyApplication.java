@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
@@ -128,7 +129,7 @@ public class MyApplication extends MultiDexApplication {
         final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         // Built once with empty text and reused by onBandageExceptionHappened, which only sets its
         // text and shows it.
-        final ToastCompat toast = ToastCompat.makeText(this, "", 0);
+        final ToastCompat toast = ToastCompat.makeText(this, "", Toast.LENGTH_SHORT);
 
         CrashGuard.install(this, new ExceptionHandler() {
             @Override

@@ -1,5 +1,6 @@
 package com.prisario.videoeditor.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -124,7 +125,7 @@ public class MyStickerDialogFragment extends DialogFragment {
         super.onStart();
         Window window = getDialog().getWindow();
         // A transparent background and zero dim keep the screen behind the dialog visible.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Keep the window unfocusable while its decor view and layout are adjusted
         getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         WindowUtil.applyWindowCompat(getDialog().getWindow().getDecorView());

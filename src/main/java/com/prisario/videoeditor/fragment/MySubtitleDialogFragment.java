@@ -8,6 +8,7 @@
  */
 package com.prisario.videoeditor.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -144,7 +145,7 @@ public class MySubtitleDialogFragment extends DialogFragment {
         Window window = getDialog().getWindow();
         // A transparent background and a dim amount of 0 leave the screen behind the panel visible
         // and undimmed.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // FLAG_NOT_FOCUSABLE is set here and cleared again at the end of onStart, so it only applies
         // while the window is being set up.
         getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
