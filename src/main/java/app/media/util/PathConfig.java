@@ -154,23 +154,20 @@ public class PathConfig {
     public static String getSilenceAudioPath(String fileName) {
         String dir = editorRoot + fileName;
         FileUtils.createDirs(dir);
-        String newPath = dir + File.separator + "silence_origin_audio_" + DurationUtils.getTimeTag() + ".mp3";
-        return newPath;
+        return dir + File.separator + "silence_origin_audio_" + DurationUtils.getTimeTag() + ".mp3";
     }
 
     public static String getCutAgainPreviewPath(AudioMediaItem audioItem) {
         // The sub-folder is named "murge", and other code may rely on that exact spelling.
         String dir = editorRoot + audioItem.getProjectId() + File.separator + "murge" + File.separator;
         FileUtils.createDirs(dir);
-        String newPath = dir + DurationUtils.getTimeTag() + "_cut_again_preview.mp3";
-        return newPath;
+        return dir + DurationUtils.getTimeTag() + "_cut_again_preview.mp3";
     }
 
     public static String getCutAgainOffsetPath(AudioMediaItem audioItem) {
         String dir = editorRoot + audioItem.getProjectId() + File.separator + "murge" + File.separator;
         FileUtils.createDirs(dir);
-        String newPath = dir + DurationUtils.getTimeTag() + "_cut_again_offset.mp3";
-        return newPath;
+        return dir + DurationUtils.getTimeTag() + "_cut_again_offset.mp3";
     }
 
     /**
@@ -230,7 +227,6 @@ public class PathConfig {
     public static String getOutputVideoPath(String fileName) {
         String videoEditorDir = editorRoot + fileName;
         FileUtils.createDirs(videoEditorDir);
-        String outputPath = videoEditorDir + File.separator + "videoeditor_output_" + DurationUtils.getTimeTag() + ".mp4";
-        return outputPath;
+        return videoEditorDir + File.separator + "videoeditor_output_" + DurationUtils.getTimeTag() + ".mp4";
     }
 }

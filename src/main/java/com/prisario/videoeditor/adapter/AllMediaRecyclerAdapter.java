@@ -74,8 +74,7 @@ public class AllMediaRecyclerAdapter extends RecyclerView.Adapter<AllMediaRecycl
     @Override
     public AllMediaViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_fragment_all_media, viewGroup, false);
-        AllMediaViewHolder allMediaViewHolder = new AllMediaViewHolder(view);
-        return allMediaViewHolder;
+        return new AllMediaViewHolder(view);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -173,8 +173,7 @@ public class BottomContentRecyclerAdapter extends RecyclerView.Adapter<BottomCon
     @Override
     public BottomContentRecyclerAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_bottem_content, viewGroup, false);
-        BottomContentRecyclerAdapter.MyViewHolder myViewHolder = new BottomContentRecyclerAdapter.MyViewHolder(view);
-        return myViewHolder;
+        return new BottomContentRecyclerAdapter.MyViewHolder(view);
     }
 
     public interface OnItemActionListener {

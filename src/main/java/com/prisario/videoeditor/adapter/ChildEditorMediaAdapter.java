@@ -159,8 +159,7 @@ public class ChildEditorMediaAdapter extends RecyclerView.Adapter<ChildEditorMed
     @Override
     public ChildEditorMediaAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_child_edit, viewGroup, false);
-        ChildEditorMediaAdapter.MyViewHolder myViewHolder = new ChildEditorMediaAdapter.MyViewHolder(view);
-        return myViewHolder;
+        return new ChildEditorMediaAdapter.MyViewHolder(view);
     }
 
     public interface OnItemBoundListener {

@@ -558,8 +558,7 @@ public class EditMusicActivity extends BaseActivity implements View.OnClickListe
     public BaseFragment getCurrentFragment() {
         try {
             FragmentManager fm = getSupportFragmentManager();
-            BaseFragment currentFragment = (BaseFragment) fm.findFragmentByTag(pagerAdapter.getFragmentTag(musicViewPager.getId(), musicViewPager.getCurrentItem()));
-            return currentFragment;
+            return (BaseFragment) fm.findFragmentByTag(pagerAdapter.getFragmentTag(musicViewPager.getId(), musicViewPager.getCurrentItem()));
         } catch (Exception e) {
             Logger.logError("EditMusicActivity", e);
             return null;
