@@ -37,107 +37,107 @@ public class FileUtils {
      * wins. With no match, a row holding only the path is inserted so that a content URI exists.
      * The insert may still return null.
      */
-    private static Uri queryAudioUri(Context paramContext, File paramFile) {
-        String str = paramFile.getAbsolutePath();
-        ContentResolver localContentResolver = paramContext.getContentResolver();
-        Uri localUri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        String[] arrayOfString1 = {"_id"};
-        String[] arrayOfString2 = new String[1];
-        arrayOfString2[0] = str;
-        Cursor localCursor = localContentResolver.query(localUri2, arrayOfString1, "_data=? ", arrayOfString2, null);
-        Uri localUri1 = null;
-        if (localCursor != null) {
-            if (localCursor.moveToFirst()) {
-                int i = localCursor.getInt(localCursor.getColumnIndex("_id"));
-                localUri1 = Uri.withAppendedPath(Uri.parse("content://media/external/audio/media"), i + "");
+    private static Uri queryAudioUri(Context context, File file) {
+        String path = file.getAbsolutePath();
+        ContentResolver resolver = context.getContentResolver();
+        Uri tableUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        String[] projection = {"_id"};
+        String[] selectionArgs = new String[1];
+        selectionArgs[0] = path;
+        Cursor cursor = resolver.query(tableUri, projection, "_data=? ", selectionArgs, null);
+        Uri uri = null;
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                uri = Uri.withAppendedPath(Uri.parse("content://media/external/audio/media"), id + "");
             }
-            localCursor.close();
+            cursor.close();
         }
-        if (localUri1 == null) {
-            ContentValues localContentValues = new ContentValues();
-            localContentValues.put("_data", str);
-            localUri1 = paramContext.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, localContentValues);
+        if (uri == null) {
+            ContentValues values = new ContentValues();
+            values.put("_data", path);
+            uri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         }
-        return localUri1;
+        return uri;
     }
 
     @SuppressLint({"SwitchIntDef"})
-    public static Uri getFileUri(Context paramContext, String paramString, File paramFile) {
-        if (paramContext == null) {
+    public static Uri getFileUri(Context context, String mimeType, File file) {
+        if (context == null) {
             Log.e("FileUtil", "getFileUri current activity is null.");
             return null;
         }
-        if ((paramFile == null) || (!paramFile.exists())) {
+        if ((file == null) || (!file.exists())) {
             Log.e("FileUtil", "getFileUri file is null or not exists.");
             return null;
         }
-        Uri localUri = null;
+        Uri uri = null;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            localUri = Uri.fromFile(paramFile);
+            uri = Uri.fromFile(file);
         } else {
-            if (TextUtils.isEmpty(paramString)) {
-                paramString = "*/*";
+            if (TextUtils.isEmpty(mimeType)) {
+                mimeType = "*/*";
             }
-            switch (paramString) {
+            switch (mimeType) {
                 case "image/*":
-                    localUri = queryImageUri(paramContext, paramFile);
+                    uri = queryImageUri(context, file);
                     break;
                 case "video/*":
-                    localUri = queryVideoUri(paramContext, paramFile);
+                    uri = queryVideoUri(context, file);
                     break;
                 case "audio/*":
-                    localUri = queryAudioUri(paramContext, paramFile);
+                    uri = queryAudioUri(context, file);
                     break;
                 case "*/*":
-                    localUri = queryFileUri(paramContext, paramFile);
+                    uri = queryFileUri(context, file);
                     break;
             }
         }
-        return localUri != null ? localUri : toFileUri(paramFile);
+        return uri != null ? uri : toFileUri(file);
     }
 
     /**
      * The suffixed path is returned whether or not the rename succeeded.
      */
-    public static String appendSuffix(String paramString) {
-        File localFile1 = new File(paramString);
-        String str = paramString + "_acmesoft";
-        File localFile2 = new File(str);
-        localFile1.renameTo(localFile2);
-        return str;
+    public static String appendSuffix(String path) {
+        File file = new File(path);
+        String newPath = path + "_acmesoft";
+        File newFile = new File(newPath);
+        file.renameTo(newFile);
+        return newPath;
     }
 
     /**
      * Asks the media scanner, through a broadcast, to index this single path.
      */
-    public static void notifyMediaStore(Context paramContext, String paramString) {
-        Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-        localIntent.setData(Uri.fromFile(new File(paramString)));
-        paramContext.sendBroadcast(localIntent);
+    public static void notifyMediaStore(Context context, String path) {
+        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        intent.setData(Uri.fromFile(new File(path)));
+        context.sendBroadcast(intent);
     }
 
     /**
      * Writes the bitmap as PNG and replaces any existing file at the path. PNG is lossless, so the
      * quality value 90 has no effect.
      */
-    public static void saveBitmap(Bitmap paramBitmap, String paramString) {
-        if ((paramBitmap == null) || (paramBitmap.isRecycled())) {
+    public static void saveBitmap(Bitmap bitmap, String path) {
+        if ((bitmap == null) || (bitmap.isRecycled())) {
             LogUtils.error("FileUtil", "图片为空，保存失败");
             return;
         }
-        File localFile = new File(paramString);
-        if (localFile.exists()) {
-            localFile.delete();
+        File file = new File(path);
+        if (file.exists()) {
+            file.delete();
         }
         try {
-            FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
-            paramBitmap.compress(Bitmap.CompressFormat.PNG, 90, localFileOutputStream);
-            localFileOutputStream.flush();
-            localFileOutputStream.close();
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+            out.flush();
+            out.close();
             LogUtils.info("FileUtil", "已经保存");
             // After a successful save the bitmap is recycled, so callers must not draw or reuse
             // it.
-            paramBitmap.recycle();
+            bitmap.recycle();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -149,23 +149,23 @@ public class FileUtils {
      * Children are deleted first because File.delete only removes empty directories. Failed
      * deletions are not reported.
      */
-    public static void deleteFile(File paramFile) {
-        if ((paramFile == null) || (!paramFile.exists())) {
+    public static void deleteFile(File file) {
+        if ((file == null) || (!file.exists())) {
             return;
         }
-        LogUtils.debug("FileUtil", "file.exists()====" + paramFile.exists() + ", file.canWrite()===" + paramFile.canWrite());
-        if (paramFile.isDirectory()) {
-            File[] arrayOfFile = paramFile.listFiles();
-            if (arrayOfFile != null) {
+        LogUtils.debug("FileUtil", "file.exists()====" + file.exists() + ", file.canWrite()===" + file.canWrite());
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null) {
                 int i = 0;
-                int j = arrayOfFile.length;
+                int j = children.length;
                 while (i < j) {
-                    deleteFile(arrayOfFile[i]);
+                    deleteFile(children[i]);
                     i += 1;
                 }
             }
         }
-        paramFile.delete();
+        file.delete();
     }
 
     /**
@@ -173,27 +173,27 @@ public class FileUtils {
      * creates missing parents first. An existing entry is kept unless the flag is true; then it is
      * deleted and created again.
      */
-    public static void prepareFile(String paramString, boolean paramBoolean) {
+    public static void prepareFile(String path, boolean recreate) {
         // The lock keeps the exists, delete and create steps of two threads in this process from
         // interleaving.
         synchronized (LOCK) {
-            File localFile = new File(paramString);
-            boolean bool = paramString.endsWith(File.separator);
-            if (localFile.exists()) {
-                if (!paramBoolean) {
+            File file = new File(path);
+            boolean isDir = path.endsWith(File.separator);
+            if (file.exists()) {
+                if (!recreate) {
                     return;
                 }
-                deleteFile(localFile);
+                deleteFile(file);
             }
-            File parentFile = localFile.getParentFile();
+            File parentFile = file.getParentFile();
             if (!parentFile.exists()) {
                 parentFile.mkdirs();
             }
             try {
-                if (bool) {
-                    localFile.mkdir();
+                if (isDir) {
+                    file.mkdir();
                 } else {
-                    localFile.createNewFile();
+                    file.createNewFile();
                 }
                 return;
             } catch (IOException e) {
@@ -207,20 +207,20 @@ public class FileUtils {
      * Same lookup as the typed queries, but in the generic Files table and without inserting. It
      * returns null when the path is not indexed, and getFileUri then falls back to a file URI.
      */
-    private static Uri queryFileUri(Context paramContext, File paramFile) {
-        String str = paramFile.getAbsolutePath();
-        ContentResolver localContentResolver = paramContext.getContentResolver();
-        Uri localUri = MediaStore.Files.getContentUri("external");
+    private static Uri queryFileUri(Context context, File file) {
+        String path = file.getAbsolutePath();
+        ContentResolver resolver = context.getContentResolver();
+        Uri tableUri = MediaStore.Files.getContentUri("external");
         Uri resultUri = null;
-        String[] arrayOfString1 = {"_id"};
-        String[] arrayOfString2 = new String[1];
-        arrayOfString2[0] = str;
-        Cursor localCursor = localContentResolver.query(localUri, arrayOfString1, "_data=? ", arrayOfString2, null);
-        if (localCursor != null) {
-            if (localCursor.moveToFirst()) {
-                resultUri = MediaStore.Files.getContentUri("external", localCursor.getInt(localCursor.getColumnIndex("_id")));
+        String[] projection = {"_id"};
+        String[] selectionArgs = new String[1];
+        selectionArgs[0] = path;
+        Cursor cursor = resolver.query(tableUri, projection, "_data=? ", selectionArgs, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                resultUri = MediaStore.Files.getContentUri("external", cursor.getInt(cursor.getColumnIndex("_id")));
             }
-            localCursor.close();
+            cursor.close();
         }
         return resultUri;
     }
@@ -231,15 +231,15 @@ public class FileUtils {
      * only logged.
      */
     @SuppressLint({"PrivateApi"})
-    private static Uri toFileUri(File paramFile) {
+    private static Uri toFileUri(File file) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 StrictMode.class.getDeclaredMethod("disableDeathOnFileUriExposure").invoke(null);
-            } catch (Exception localException) {
-                Log.e("FileUtil", Log.getStackTraceString(localException));
+            } catch (Exception e) {
+                Log.e("FileUtil", Log.getStackTraceString(e));
             }
         }
-        return Uri.parse("file://" + paramFile.getAbsolutePath());
+        return Uri.parse("file://" + file.getAbsolutePath());
     }
 
     /**
@@ -252,11 +252,11 @@ public class FileUtils {
     /**
      * The scan runs asynchronously, and the callback only logs the path and the resulting URI.
      */
-    public static void scanFile(Context paramContext, String paramString) {
-        MediaScannerConnection.scanFile(paramContext, new String[]{paramString}, null, new MediaScannerConnection.OnScanCompletedListener() {
-            public void onScanCompleted(String paramAnonymousString, Uri paramAnonymousUri) {
-                LogUtils.info("ExternalStorage", "Scanned " + paramAnonymousString + ":");
-                LogUtils.info("ExternalStorage", "-> uri=" + paramAnonymousUri);
+    public static void scanFile(Context context, String path) {
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            public void onScanCompleted(String scannedPath, Uri uri) {
+                LogUtils.info("ExternalStorage", "Scanned " + scannedPath + ":");
+                LogUtils.info("ExternalStorage", "-> uri=" + uri);
             }
         });
     }
@@ -272,32 +272,32 @@ public class FileUtils {
         return new File(path).getAbsolutePath();
     }
 
-    public static boolean isValidAudio(String paramString) {
-        return (paramString != null) && (!paramString.isEmpty()) && ((!paramString.endsWith(".mp3")) || (isMp3File(paramString)));
+    public static boolean isValidAudio(String path) {
+        return (path != null) && (!path.isEmpty()) && ((!path.endsWith(".mp3")) || (isMp3File(path)));
     }
 
-    private static Uri queryImageUri(Context paramContext, File paramFile) {
-        String str = paramFile.getAbsolutePath();
-        ContentResolver localContentResolver = paramContext.getContentResolver();
-        Uri localUri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        String[] arrayOfString1 = {"_id"};
-        String[] arrayOfString2 = new String[1];
-        arrayOfString2[0] = str;
-        Cursor localCursor = localContentResolver.query(localUri2, arrayOfString1, "_data=? ", arrayOfString2, null);
-        Uri localUri1 = null;
-        if (localCursor != null) {
-            if (localCursor.moveToFirst()) {
-                int i = localCursor.getInt(localCursor.getColumnIndex("_id"));
-                localUri1 = Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), i + "");
+    private static Uri queryImageUri(Context context, File file) {
+        String path = file.getAbsolutePath();
+        ContentResolver resolver = context.getContentResolver();
+        Uri tableUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        String[] projection = {"_id"};
+        String[] selectionArgs = new String[1];
+        selectionArgs[0] = path;
+        Cursor cursor = resolver.query(tableUri, projection, "_data=? ", selectionArgs, null);
+        Uri uri = null;
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                uri = Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), id + "");
             }
-            localCursor.close();
+            cursor.close();
         }
-        if (localUri1 == null) {
-            ContentValues localContentValues = new ContentValues();
-            localContentValues.put("_data", str);
-            localUri1 = paramContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+        if (uri == null) {
+            ContentValues values = new ContentValues();
+            values.put("_data", path);
+            uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
-        return localUri1;
+        return uri;
     }
 
     /**
@@ -383,28 +383,28 @@ public class FileUtils {
         return false;
     }
 
-    private static Uri queryVideoUri(Context paramContext, File paramFile) {
-        String str = paramFile.getAbsolutePath();
-        ContentResolver localContentResolver = paramContext.getContentResolver();
-        Uri localUri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        String[] arrayOfString1 = {"_id"};
-        String[] arrayOfString2 = new String[1];
-        arrayOfString2[0] = str;
-        Cursor localCursor = localContentResolver.query(localUri2, arrayOfString1, "_data=? ", arrayOfString2, null);
-        Uri localUri1 = null;
-        if (localCursor != null) {
-            if (localCursor.moveToFirst()) {
-                int i = localCursor.getInt(localCursor.getColumnIndex("_id"));
-                localUri1 = Uri.withAppendedPath(Uri.parse("content://media/external/video/media"), i + "");
+    private static Uri queryVideoUri(Context context, File file) {
+        String path = file.getAbsolutePath();
+        ContentResolver resolver = context.getContentResolver();
+        Uri tableUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        String[] projection = {"_id"};
+        String[] selectionArgs = new String[1];
+        selectionArgs[0] = path;
+        Cursor cursor = resolver.query(tableUri, projection, "_data=? ", selectionArgs, null);
+        Uri uri = null;
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                uri = Uri.withAppendedPath(Uri.parse("content://media/external/video/media"), id + "");
             }
-            localCursor.close();
+            cursor.close();
         }
-        if (localUri1 == null) {
-            ContentValues localContentValues = new ContentValues();
-            localContentValues.put("_data", str);
-            localUri1 = paramContext.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+        if (uri == null) {
+            ContentValues values = new ContentValues();
+            values.put("_data", path);
+            uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         }
-        return localUri1;
+        return uri;
     }
 
 
