@@ -810,175 +810,175 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
             }
             LogUtils.info("TrimDetailsActivity", "splitIndex:" + splitIndex + ",offsetTime" + offsetTime);
             List<String[]> cmd = new ArrayList<>();
-            List<String> cmd1 = new ArrayList<>();
+            List<String> leftPaths = new ArrayList<>();
             List<ClipSegment> mFpsList = new ArrayList<>();
             Map<String, Integer> map = new HashMap<>();
-            List<Integer> IndexList = new ArrayList<>();
-            List<String> cmd2 = new ArrayList<>();
-            List<Integer> IndexList2 = new ArrayList<>();
-            List<MediaItem> mediaItems2 = new ArrayList<>();
-            List<MediaItem> mediaItems3 = new ArrayList<>();
+            List<Integer> leftIndexes = new ArrayList<>();
+            List<String> rightPaths = new ArrayList<>();
+            List<Integer> rightIndexes = new ArrayList<>();
+            List<MediaItem> leftItems = new ArrayList<>();
+            List<MediaItem> rightItems = new ArrayList<>();
             for (int i = 0; i < mediaItems.size(); i++) {
                 if (i < splitIndex) {
-                    cmd1.add(mediaItems.get(i).getPath());
+                    leftPaths.add(mediaItems.get(i).getPath());
                     map.put(mediaItems.get(i).getPath(), (int) mediaItems.get(i).getDuration());
-                    IndexList.add(i);
-                    mediaItems2.add(mediaItems.get(i));
+                    leftIndexes.add(i);
+                    leftItems.add(mediaItems.get(i));
                 } else if (i == splitIndex) {
                     // A split within 500 ms of the clip start sends the whole clip to the right
                     // part, with no cut.
                     if (offsetTime < 500) {
-                        cmd2.add(mediaItems.get(i).getPath());
+                        rightPaths.add(mediaItems.get(i).getPath());
                         map.put(mediaItems.get(i).getPath(), (int) mediaItems.get(i).getDuration());
-                        IndexList2.add(i);
-                        mediaItems3.add(mediaItems.get(i));
+                        rightIndexes.add(i);
+                        rightItems.add(mediaItems.get(i));
                     } else {
                         // A split within 500 ms of the clip end sends the whole clip to the left
                         // part, with no cut.
                         if (mediaItems.get(i).getDuration() - offsetTime < 500) {
-                            cmd1.add(mediaItems.get(i).getPath());
+                            leftPaths.add(mediaItems.get(i).getPath());
                             map.put(mediaItems.get(i).getPath(), (int) mediaItems.get(i).getDuration());
-                            IndexList.add(i);
-                            mediaItems2.add(mediaItems.get(i));
+                            leftIndexes.add(i);
+                            leftItems.add(mediaItems.get(i));
                         } else {
                             // Otherwise the clip is cut into two temp files. Their names include
                             // the clip index, so names are unique per call, but a later export in
                             // the same temp dir overwrites them.
-                            String mInputPath = PathConfig.getTempDir() + i + "_left.mp4";
+                            String leftPath = PathConfig.getTempDir() + i + "_left.mp4";
                             if (!mediaItems.get(i).getPath().endsWith(".mp4")) {
-                                mInputPath = PathConfig.convertPath(mediaItems.get(i).getPath(), mInputPath);
+                                leftPath = PathConfig.convertPath(mediaItems.get(i).getPath(), leftPath);
                             }
-                            cmd1.add(mInputPath);
-                            IndexList.add(i);
+                            leftPaths.add(leftPath);
+                            leftIndexes.add(i);
                             int scaleWidth = 0;
                             if (!com.prisario.mediasdk.common.utils.FileUtils.isValidSize(mediaItems.get(i).getWidth(), mediaItems.get(i).getHeight())) {
                                 scaleWidth = mediaItems.get(i).getWidth() % 2 == 0 ? mediaItems.get(i).getWidth() : mediaItems.get(i).getWidth() + 1;
                             }
                             // The left piece is the first offsetTime ms of the clip, in copy mode.
-                            String[] cmd_1 = VideoEditManager.cutVideoToCopy(mediaItems.get(i).getPath(), mInputPath,
+                            String[] cmd_1 = VideoEditManager.cutVideoToCopy(mediaItems.get(i).getPath(), leftPath,
                                     DurationUtils.formatTime(offsetTime), offsetTime,
                                     null, false, scaleWidth);
                             cmd.add(cmd_1);
                             mFpsList.add(new ClipSegment(offsetTime));
-                            map.put(mInputPath, offsetTime);
+                            map.put(leftPath, offsetTime);
                             // A clone is used so the shared repository items keep their own path
                             // and duration. Only the copy points at the temp file.
                             MediaItem mediaItem = (MediaItem) mediaItems.get(i).clone();
-                            mediaItem.setPath(mInputPath);
+                            mediaItem.setPath(leftPath);
                             mediaItem.setDuration(offsetTime);
-                            mediaItems2.add(mediaItem);
-                            String mInputPath2 = PathConfig.getTempDir() + i + "_right.mp4";
+                            leftItems.add(mediaItem);
+                            String rightPath = PathConfig.getTempDir() + i + "_right.mp4";
                             if (!mediaItems.get(i).getPath().endsWith(".mp4")) {
-                                mInputPath2 = PathConfig.convertPath(mediaItems.get(i).getPath(), mInputPath2);
+                                rightPath = PathConfig.convertPath(mediaItems.get(i).getPath(), rightPath);
                             }
-                            cmd2.add(mInputPath2);
-                            IndexList2.add(i);
+                            rightPaths.add(rightPath);
+                            rightIndexes.add(i);
                             int scaleWidth2 = 0;
                             if (!com.prisario.mediasdk.common.utils.FileUtils.isValidSize(mediaItems.get(i).getWidth(), mediaItems.get(i).getHeight())) {
                                 scaleWidth2 = mediaItems.get(i).getWidth() % 2 == 0 ? mediaItems.get(i).getWidth() : mediaItems.get(i).getWidth() + 1;
                             }
                             // The right piece starts at offsetTime and runs for the rest of the
                             // clip, duration − offsetTime ms.
-                            String[] cmd2_1 = VideoEditManager.cutVideoFrom(mediaItems.get(i).getPath(), mInputPath2, DurationUtils.formatTime(
+                            String[] cmd2_1 = VideoEditManager.cutVideoFrom(mediaItems.get(i).getPath(), rightPath, DurationUtils.formatTime(
                                     offsetTime),
                                     (int) (mediaItems.get(i).getDuration() - offsetTime),
                                     null, false, scaleWidth2);
                             cmd.add(cmd2_1);
                             mFpsList.add(new ClipSegment((int) (mediaItems.get(i).getDuration() - offsetTime)));
-                            map.put(mInputPath2, (int) (mediaItems.get(i).getDuration() - offsetTime));
+                            map.put(rightPath, (int) (mediaItems.get(i).getDuration() - offsetTime));
                             MediaItem mediaItem2 = (MediaItem) mediaItems.get(i).clone();
-                            mediaItem2.setPath(mInputPath2);
+                            mediaItem2.setPath(rightPath);
                             mediaItem2.setDuration(mediaItems.get(i).getDuration() - offsetTime);
-                            mediaItems3.add(mediaItem2);
+                            rightItems.add(mediaItem2);
 
                         }
                     }
                 } else if (i > splitIndex) {
-                    cmd2.add(mediaItems.get(i).getPath());
+                    rightPaths.add(mediaItems.get(i).getPath());
                     map.put(mediaItems.get(i).getPath(), (int) mediaItems.get(i).getDuration());
-                    IndexList2.add(i);
-                    mediaItems3.add(mediaItems.get(i));
+                    rightIndexes.add(i);
+                    rightItems.add(mediaItems.get(i));
                 }
             }
             // Only the left part is inspected here. It runs only when the left part has two or
             // more clips.
-            if (IndexList.size() > 1) {
-                int mWidth = mediaItems.get(IndexList.get(0)).getWidth();
-                int mHeight = mediaItems.get(IndexList.get(0)).getHeight();
+            if (leftIndexes.size() > 1) {
+                int firstWidth = mediaItems.get(leftIndexes.get(0)).getWidth();
+                int firstHeight = mediaItems.get(leftIndexes.get(0)).getHeight();
                 // For 90° and 270° rotations, width and height are swapped so the ratio reflects
                 // the displayed orientation.
-                if (mediaItems.get(IndexList.get(0)).getRotation() == 90
-                        || mediaItems.get(IndexList.get(0)).getRotation() == 270) {
-                    mWidth = mediaItems.get(IndexList.get(0)).getHeight();
-                    mHeight = mediaItems.get(IndexList.get(0)).getWidth();
+                if (mediaItems.get(leftIndexes.get(0)).getRotation() == 90
+                        || mediaItems.get(leftIndexes.get(0)).getRotation() == 270) {
+                    firstWidth = mediaItems.get(leftIndexes.get(0)).getHeight();
+                    firstHeight = mediaItems.get(leftIndexes.get(0)).getWidth();
                 }
-                BigDecimal decimal = BigDecimal.valueOf(mWidth);
-                BigDecimal decimal2 = new BigDecimal(mHeight);
+                BigDecimal firstWidthDec = BigDecimal.valueOf(firstWidth);
+                BigDecimal firstHeightDec = new BigDecimal(firstHeight);
                 // Ratios are truncated to two decimals, so 1920/1080 gives 1.77. Clips with
                 // slightly different exact ratios can therefore compare equal.
-                float ratio1 = decimal.divide(decimal2, 2, BigDecimal.ROUND_DOWN).floatValue();
+                float firstRatio = firstWidthDec.divide(firstHeightDec, 2, BigDecimal.ROUND_DOWN).floatValue();
                 boolean ratioDiffers = false;
-                for (int i = 1; i < IndexList.size(); i++) {
-                    int mWidth1 = mediaItems.get(IndexList.get(i)).getWidth();
-                    int mHeight1 = mediaItems.get(IndexList.get(i)).getHeight();
-                    if (mediaItems.get(IndexList.get(i)).getRotation() == 90
-                            || mediaItems.get(IndexList.get(i)).getRotation() == 270) {
-                        mWidth1 = mediaItems.get(IndexList.get(i)).getHeight();
-                        mHeight1 = mediaItems.get(IndexList.get(i)).getWidth();
+                for (int i = 1; i < leftIndexes.size(); i++) {
+                    int width = mediaItems.get(leftIndexes.get(i)).getWidth();
+                    int height = mediaItems.get(leftIndexes.get(i)).getHeight();
+                    if (mediaItems.get(leftIndexes.get(i)).getRotation() == 90
+                            || mediaItems.get(leftIndexes.get(i)).getRotation() == 270) {
+                        width = mediaItems.get(leftIndexes.get(i)).getHeight();
+                        height = mediaItems.get(leftIndexes.get(i)).getWidth();
                     }
-                    BigDecimal decimal1 = BigDecimal.valueOf(mWidth1);
-                    BigDecimal decimal12 = new BigDecimal(mHeight1);
-                    float ratio = decimal1.divide(decimal12, 2, BigDecimal.ROUND_DOWN).floatValue();
+                    BigDecimal widthDec = BigDecimal.valueOf(width);
+                    BigDecimal heightDec = new BigDecimal(height);
+                    float ratio = widthDec.divide(heightDec, 2, BigDecimal.ROUND_DOWN).floatValue();
                     // The flag becomes true when any clip's ratio differs from the first clip's
                     // ratio.
-                    if (ratio != ratio1) {
+                    if (ratio != firstRatio) {
                         ratioDiffers = true;
                     }
                 }
                 if (!ratioDiffers) {
                     // lastIndexOf(".") returns −1 for a path with no dot, and substring(−1) then
                     // throws.
-                    String suffix = mediaItems.get(IndexList.get(0)).getPath().substring(mediaItems.get(IndexList.get(0)).getPath().lastIndexOf("."));
-                    for (int i = 1; i < IndexList.size(); i++) {
-                        String suffix1 = mediaItems.get(IndexList.get(i)).getPath().substring(
-                                mediaItems.get(IndexList.get(i)).getPath().lastIndexOf("."));
+                    String suffix = mediaItems.get(leftIndexes.get(0)).getPath().substring(mediaItems.get(leftIndexes.get(0)).getPath().lastIndexOf("."));
+                    for (int i = 1; i < leftIndexes.size(); i++) {
+                        String suffix1 = mediaItems.get(leftIndexes.get(i)).getPath().substring(
+                                mediaItems.get(leftIndexes.get(i)).getPath().lastIndexOf("."));
                         if (!suffix1.equals(suffix)) {
                         }
                     }
                 }
             }
             // Same ratio and suffix inspection as above, applied to the right part.
-            if (IndexList2.size() > 1) {
-                int mWidth = mediaItems.get(IndexList2.get(0)).getWidth();
-                int mHeight = mediaItems.get(IndexList2.get(0)).getHeight();
-                if (mediaItems.get(IndexList2.get(0)).getRotation() == 90
-                        || mediaItems.get(IndexList2.get(0)).getRotation() == 270) {
-                    mWidth = mediaItems.get(IndexList2.get(0)).getHeight();
-                    mHeight = mediaItems.get(IndexList2.get(0)).getWidth();
+            if (rightIndexes.size() > 1) {
+                int firstWidth = mediaItems.get(rightIndexes.get(0)).getWidth();
+                int firstHeight = mediaItems.get(rightIndexes.get(0)).getHeight();
+                if (mediaItems.get(rightIndexes.get(0)).getRotation() == 90
+                        || mediaItems.get(rightIndexes.get(0)).getRotation() == 270) {
+                    firstWidth = mediaItems.get(rightIndexes.get(0)).getHeight();
+                    firstHeight = mediaItems.get(rightIndexes.get(0)).getWidth();
                 }
-                BigDecimal decimal = BigDecimal.valueOf(mWidth);
-                BigDecimal decimal2 = new BigDecimal(mHeight);
-                float ratio1 = decimal.divide(decimal2, 2, BigDecimal.ROUND_DOWN).floatValue();
+                BigDecimal firstWidthDec = BigDecimal.valueOf(firstWidth);
+                BigDecimal firstHeightDec = new BigDecimal(firstHeight);
+                float firstRatio = firstWidthDec.divide(firstHeightDec, 2, BigDecimal.ROUND_DOWN).floatValue();
                 boolean ratioDiffers = false;
-                for (int i = 1; i < IndexList2.size(); i++) {
-                    int mWidth1 = mediaItems.get(IndexList2.get(i)).getWidth();
-                    int mHeight1 = mediaItems.get(IndexList2.get(i)).getHeight();
-                    if (mediaItems.get(IndexList2.get(i)).getRotation() == 90
-                            || mediaItems.get(IndexList2.get(i)).getRotation() == 270) {
-                        mWidth1 = mediaItems.get(IndexList2.get(i)).getHeight();
-                        mHeight1 = mediaItems.get(IndexList2.get(i)).getWidth();
+                for (int i = 1; i < rightIndexes.size(); i++) {
+                    int width = mediaItems.get(rightIndexes.get(i)).getWidth();
+                    int height = mediaItems.get(rightIndexes.get(i)).getHeight();
+                    if (mediaItems.get(rightIndexes.get(i)).getRotation() == 90
+                            || mediaItems.get(rightIndexes.get(i)).getRotation() == 270) {
+                        width = mediaItems.get(rightIndexes.get(i)).getHeight();
+                        height = mediaItems.get(rightIndexes.get(i)).getWidth();
                     }
-                    BigDecimal decimal1 = BigDecimal.valueOf(mWidth1);
-                    BigDecimal decimal12 = new BigDecimal(mHeight1);
-                    float ratio = decimal1.divide(decimal12, 2, BigDecimal.ROUND_DOWN).floatValue();
-                    if (ratio != ratio1) {
+                    BigDecimal widthDec = BigDecimal.valueOf(width);
+                    BigDecimal heightDec = new BigDecimal(height);
+                    float ratio = widthDec.divide(heightDec, 2, BigDecimal.ROUND_DOWN).floatValue();
+                    if (ratio != firstRatio) {
                         ratioDiffers = true;
                     }
                 }
                 if (!ratioDiffers) {
-                    String suffix = mediaItems.get(IndexList2.get(0)).getPath().substring(mediaItems.get(IndexList2.get(0)).getPath().lastIndexOf("."));
-                    for (int i = 1; i < IndexList2.size(); i++) {
-                        String suffix1 = mediaItems.get(IndexList2.get(i)).getPath().substring(mediaItems.get(IndexList2.get(i)).getPath().lastIndexOf("."));
+                    String suffix = mediaItems.get(rightIndexes.get(0)).getPath().substring(mediaItems.get(rightIndexes.get(0)).getPath().lastIndexOf("."));
+                    for (int i = 1; i < rightIndexes.size(); i++) {
+                        String suffix1 = mediaItems.get(rightIndexes.get(i)).getPath().substring(mediaItems.get(rightIndexes.get(i)).getPath().lastIndexOf("."));
                         if (!suffix1.equals(suffix)) {
                         }
                     }
@@ -986,34 +986,34 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
             }
             // Spaces are stripped from the path strings in these lists only; files on disk keep
             // their names. These lists are not passed to the clipper below.
-            for (int i = 0; i < cmd1.size(); i++) {
-                if (cmd1.get(i).contains(" ")) {
-                    String newName = cmd1.get(i).replace(" ", "");
-                    cmd1.set(i, newName);
+            for (int i = 0; i < leftPaths.size(); i++) {
+                if (leftPaths.get(i).contains(" ")) {
+                    String newName = leftPaths.get(i).replace(" ", "");
+                    leftPaths.set(i, newName);
                 }
             }
 
-            for (int i = 0; i < cmd2.size(); i++) {
-                if (cmd2.get(i).contains(" ")) {
-                    String newName = cmd2.get(i).replace(" ", "");
-                    cmd2.set(i, newName);
+            for (int i = 0; i < rightPaths.size(); i++) {
+                if (rightPaths.get(i).contains(" ")) {
+                    String newName = rightPaths.get(i).replace(" ", "");
+                    rightPaths.set(i, newName);
                 }
             }
             // The first pass covers only the left part, so its configured duration is splitTime
-            // and its ratio comes from the first left item. mediaItems2 must be non-empty, or
+            // and its ratio comes from the first left item. leftItems must be non-empty, or
             // get(0) throws.
             MediaConfig.Builder configBuilder = new MediaConfig.Builder();
             configBuilder.setBackgroundColor("#FF000000");
             configBuilder.setDuration(splitTime);
-            configBuilder.setRatioType(MediaDataRepository.getInstance().calcRatioType(mediaItems2.get(0)));
+            configBuilder.setRatioType(MediaDataRepository.getInstance().calcRatioType(leftItems.get(0)));
             MediaConfig config = configBuilder.build();
             clipper = new MediaClipper(config);
             // Progress across the two passes is weighted by duration. With total 10 000 and split
             // 4000, the first pass maps 0–100 to 0–40, and the second maps to 40 + 0.6 × p, ending
             // at 100.
-            float ration = (float) (splitTime) / (float) totalTime;
-            int startProgress = (int) (ration * 100);
-            float ration2 = (float) (totalTime - splitTime) / (float) totalTime;
+            float leftShare = (float) (splitTime) / (float) totalTime;
+            int startProgress = (int) (leftShare * 100);
+            float rightShare = (float) (totalTime - splitTime) / (float) totalTime;
             // second pass: merges the right part after the left part is done
             MediaClipper.ClipListener secondListener = new MediaClipper.ClipListener() {
                 @Override
@@ -1024,7 +1024,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                 @Override
                 public void onProgress(int progress) {
                     if (cmdListener != null) {
-                        cmdListener.onProgress((int) (startProgress + ration2 * progress));
+                        cmdListener.onProgress((int) (startProgress + rightShare * progress));
                     }
                 }
 
@@ -1049,7 +1049,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                 @Override
                 public void onProgress(int progress) {
                     if (cmdListener != null) {
-                        cmdListener.onProgress((int) (ration * progress));
+                        cmdListener.onProgress((int) (leftShare * progress));
                     }
                 }
 
@@ -1061,17 +1061,17 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                 // run at once.
                 @Override
                 public void onFinish() {
-                    int trim_range = 0;
-                    for (MediaItem mediaItem : mediaItems3) {
-                        trim_range += mediaItem.getDuration();
+                    int rightDuration = 0;
+                    for (MediaItem mediaItem : rightItems) {
+                        rightDuration += mediaItem.getDuration();
                     }
                     MediaConfig.Builder configBuilder = new MediaConfig.Builder();
                     configBuilder.setBackgroundColor("#FF000000");
-                    configBuilder.setDuration(trim_range);
-                    // The right part's duration is the sum of mediaItems3 durations, and its ratio
+                    configBuilder.setDuration(rightDuration);
+                    // The right part's duration is the sum of rightItems durations, and its ratio
                     // comes from the first right item. An empty right part would make get(0)
                     // throw.
-                    configBuilder.setRatioType(MediaDataRepository.getInstance().calcRatioType(mediaItems3.get(0)));
+                    configBuilder.setRatioType(MediaDataRepository.getInstance().calcRatioType(rightItems.get(0)));
                     MediaConfig config = configBuilder.build();
                     // The clipper field is replaced, so a stop request cancels whichever pass is
                     // currently running.
@@ -1079,10 +1079,10 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                     clipper.setListener(secondListener);
                     // The second pass gets no command list, because the right-hand temp cuts were
                     // already queued in cmd and run in the first pass.
-                    clipper.start(new ArrayList<>(), mediaItems3, murgeName);
+                    clipper.start(new ArrayList<>(), rightItems, murgeName);
                 }
             });
-            clipper.start(cmd, mediaItems2, mergeName);
+            clipper.start(cmd, leftItems, mergeName);
         }
     }
 
@@ -1206,40 +1206,40 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                     "endIndex:" + endIndex + "," +
                     "endOffset:" + endOffsetTime);
             List<String[]> cmd = new ArrayList<>();
-            List<String> cmd1 = new ArrayList<>();
+            List<String> keptPaths = new ArrayList<>();
             List<Integer> indexList = new ArrayList<>();
             List<ClipSegment> mFpsList = new ArrayList<>();
-            List<MediaItem> mediaItems2 = new ArrayList<>();
+            List<MediaItem> keptItems = new ArrayList<>();
             for (int i = 0; i < mediaItems.size(); i++) {
                 // Clips wholly before or after the removed span are kept as they are.
                 if (i < startIndex || i > endIndex) {
-                    cmd1.add(mediaItems.get(i).getPath());
+                    keptPaths.add(mediaItems.get(i).getPath());
                     indexList.add(i);
-                    mediaItems2.add(mediaItems.get(i));
+                    keptItems.add(mediaItems.get(i));
                 }
                 // The head of the start clip is kept only if at least 500 ms of it precede the
                 // cut. A shorter head is dropped.
                 if (i == startIndex && startOffsetTime >= 500) {
-                    String mInputPath = PathConfig.getTempDir() + i + "to.mp4";
+                    String headPath = PathConfig.getTempDir() + i + "to.mp4";
                     if (!mediaItems.get(i).getPath().endsWith(".mp4")) {
-                        mInputPath = PathConfig.convertPath(mediaItems.get(i).getPath(), mInputPath);
+                        headPath = PathConfig.convertPath(mediaItems.get(i).getPath(), headPath);
                     }
-                    cmd1.add(mInputPath);
+                    keptPaths.add(headPath);
                     indexList.add(i);
                     int scaleWidth = 0;
                     if (!com.prisario.mediasdk.common.utils.FileUtils.isValidSize(mediaItems.get(i).getWidth(), mediaItems.get(i).getHeight())) {
                         scaleWidth = mediaItems.get(i).getWidth() % 2 == 0 ? mediaItems.get(i).getWidth() : mediaItems.get(i).getWidth() + 1;
                     }
-                    String[] cmd_1 = VideoEditManager.cutVideoTo(mediaItems.get(i).getPath(), mInputPath, DurationUtils.formatTime(
+                    String[] cmd_1 = VideoEditManager.cutVideoTo(mediaItems.get(i).getPath(), headPath, DurationUtils.formatTime(
                             startOffsetTime),
                             (int) (mediaItems.get(i).getDuration()),
                             null, false, scaleWidth);
                     cmd.add(cmd_1);
                     mFpsList.add(new ClipSegment(startOffsetTime));
                     MediaItem mediaItem = (MediaItem) mediaItems.get(i).clone();
-                    mediaItem.setPath(mInputPath);
+                    mediaItem.setPath(headPath);
                     mediaItem.setDuration(startOffsetTime);
-                    mediaItems2.add(mediaItem);
+                    keptItems.add(mediaItem);
                 }
                 if (i == endIndex) {
                     // The tail of the end clip is kept only if at least 500 ms remain after
@@ -1248,17 +1248,17 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                     if (mediaItems.get(i).getDuration() - endOffsetTime < 500) {
                         continue;
                     }
-                    String mInputPath2 = PathConfig.getTempDir() + i + "from.mp4";
+                    String tailPath = PathConfig.getTempDir() + i + "from.mp4";
                     if (!mediaItems.get(i).getPath().endsWith(".mp4")) {
-                        mInputPath2 = PathConfig.convertPath(mediaItems.get(i).getPath(), mInputPath2);
+                        tailPath = PathConfig.convertPath(mediaItems.get(i).getPath(), tailPath);
                     }
-                    cmd1.add(mInputPath2);
+                    keptPaths.add(tailPath);
                     indexList.add(i);
                     int scaleWidth2 = 0;
                     if (!com.prisario.mediasdk.common.utils.FileUtils.isValidSize(mediaItems.get(i).getWidth(), mediaItems.get(i).getHeight())) {
                         scaleWidth2 = mediaItems.get(i).getWidth() % 2 == 0 ? mediaItems.get(i).getWidth() : mediaItems.get(i).getWidth() + 1;
                     }
-                    String[] cmd2_1 = VideoEditManager.cutVideoFrom(mediaItems.get(i).getPath(), mInputPath2,
+                    String[] cmd2_1 = VideoEditManager.cutVideoFrom(mediaItems.get(i).getPath(), tailPath,
                             DurationUtils.formatTime(
                                     endOffsetTime),
                             (int) (mediaItems.get(i).getDuration()),
@@ -1266,37 +1266,37 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                     cmd.add(cmd2_1);
                     mFpsList.add(new ClipSegment((int) (mediaItems.get(i).getDuration() - endOffsetTime)));
                     MediaItem mediaItem2 = (MediaItem) mediaItems.get(i).clone();
-                    mediaItem2.setPath(mInputPath2);
+                    mediaItem2.setPath(tailPath);
                     mediaItem2.setDuration(mediaItems.get(i).getDuration() - endOffsetTime);
-                    mediaItems2.add(mediaItem2);
+                    keptItems.add(mediaItem2);
                 }
             }
 
-            // indexList.get(0) throws when nothing was kept. This runs before the mediaItems2
+            // indexList.get(0) throws when nothing was kept. This runs before the keptItems
             // emptiness check below.
-            int mWidth = mediaItems.get(indexList.get(0)).getWidth();
-            int mHeight = mediaItems.get(indexList.get(0)).getHeight();
+            int firstWidth = mediaItems.get(indexList.get(0)).getWidth();
+            int firstHeight = mediaItems.get(indexList.get(0)).getHeight();
             if (mediaItems.get(indexList.get(0)).getRotation() == 90
                     || mediaItems.get(indexList.get(0)).getRotation() == 270) {
-                mWidth = mediaItems.get(indexList.get(0)).getHeight();
-                mHeight = mediaItems.get(indexList.get(0)).getWidth();
+                firstWidth = mediaItems.get(indexList.get(0)).getHeight();
+                firstHeight = mediaItems.get(indexList.get(0)).getWidth();
             }
-            BigDecimal decimal = BigDecimal.valueOf(mWidth);
-            BigDecimal decimal2 = new BigDecimal(mHeight);
-            float ratio1 = decimal.divide(decimal2, 2, BigDecimal.ROUND_DOWN).floatValue();
+            BigDecimal firstWidthDec = BigDecimal.valueOf(firstWidth);
+            BigDecimal firstHeightDec = new BigDecimal(firstHeight);
+            float firstRatio = firstWidthDec.divide(firstHeightDec, 2, BigDecimal.ROUND_DOWN).floatValue();
             boolean ratioDiffers = false;
             for (int i = 1; i < indexList.size(); i++) {
-                int mWidth1 = mediaItems.get(indexList.get(i)).getWidth();
-                int mHeight1 = mediaItems.get(indexList.get(i)).getHeight();
+                int width = mediaItems.get(indexList.get(i)).getWidth();
+                int height = mediaItems.get(indexList.get(i)).getHeight();
                 if (mediaItems.get(indexList.get(i)).getRotation() == 90
                         || mediaItems.get(indexList.get(i)).getRotation() == 270) {
-                    mWidth1 = mediaItems.get(indexList.get(i)).getHeight();
-                    mHeight1 = mediaItems.get(indexList.get(i)).getWidth();
+                    width = mediaItems.get(indexList.get(i)).getHeight();
+                    height = mediaItems.get(indexList.get(i)).getWidth();
                 }
-                BigDecimal decimal1 = BigDecimal.valueOf(mWidth1);
-                BigDecimal decimal12 = new BigDecimal(mHeight1);
-                float ratio = decimal1.divide(decimal12, 2, BigDecimal.ROUND_DOWN).floatValue();
-                if (ratio != ratio1) {
+                BigDecimal widthDec = BigDecimal.valueOf(width);
+                BigDecimal heightDec = new BigDecimal(height);
+                float ratio = widthDec.divide(heightDec, 2, BigDecimal.ROUND_DOWN).floatValue();
+                if (ratio != firstRatio) {
                     ratioDiffers = true;
                 }
             }
@@ -1310,14 +1310,14 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
             }
             // When nothing remains, a toast is shown and the method returns without calling any
             // listener method.
-            if (mediaItems2.size() == 0) {
+            if (keptItems.size() == 0) {
                 ToastUtils.showText(VideoTrimDetailsActivity.this, getString(R.string.cut_video_min_time));
                 return;
             }
             MediaConfig.Builder configBuilder = new MediaConfig.Builder();
             configBuilder.setBackgroundColor("#FF000000");
             configBuilder.setDuration(deleteNum);
-            configBuilder.setRatioType(MediaDataRepository.getInstance().calcRatioType(mediaItems2.get(0)));
+            configBuilder.setRatioType(MediaDataRepository.getInstance().calcRatioType(keptItems.get(0)));
             MediaConfig config = configBuilder.build();
             clipper = new MediaClipper(config);
             clipper.setListener(new MediaClipper.ClipListener() {
@@ -1347,7 +1347,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                 }
             });
 
-            clipper.start(cmd, mediaItems2, mergeName);
+            clipper.start(cmd, keptItems, mergeName);
         }
     }
 
@@ -1437,7 +1437,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
         }
         int endIndex = index;
         List<String[]> cmd = new ArrayList<>();
-        List<String> cmd1 = new ArrayList<>();
+        List<String> keptPaths = new ArrayList<>();
         List<ClipSegment> mFpsList = new ArrayList<>();
         Map<String, Integer> map = new HashMap<>();
         LogUtils.info("TrimDetailsActivity", "startIndex:" + startIndex + ",startOffset" + startOffsetTime + ","
@@ -1482,46 +1482,46 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
 
             return;
         }
-        List<MediaItem> mediaItems2 = new ArrayList<>();
+        List<MediaItem> keptItems = new ArrayList<>();
         for (int i = startIndex; i < endIndex + 1; i++) {
             // The temp name depends only on the clip index, so the start and end pieces never
             // collide, because they have different indices.
             String output = PathConfig.getTempDir() + i + ".mp4";
             // Clips strictly between the start and end clips are taken whole.
             if (i != startIndex && i > startIndex && i < endIndex) {
-                cmd1.add(mediaItems.get(i).getPath());
+                keptPaths.add(mediaItems.get(i).getPath());
                 map.put(mediaItems.get(i).getPath(), (int) mediaItems.get(i).getDuration());
-                mediaItems2.add(mediaItems.get(i));
+                keptItems.add(mediaItems.get(i));
             }
             if (i == startIndex) {
                 // The start clip is cut only if more than 100 ms precede the handle. Otherwise the
                 // whole clip is kept.
                 if (startOffsetTime > 100) {
-                    String mInputPath = output;
+                    String tailPath = output;
                     if (!mediaItems.get(i).getPath().endsWith(".mp4")) {
-                        mInputPath = PathConfig.convertPath(mediaItems.get(i).getPath(), mInputPath);
+                        tailPath = PathConfig.convertPath(mediaItems.get(i).getPath(), tailPath);
                     }
-                    cmd1.add(mInputPath);
+                    keptPaths.add(tailPath);
                     int scaleWidth = 0;
                     if (!com.prisario.mediasdk.common.utils.FileUtils.isValidSize(mediaItems.get(i).getWidth(), mediaItems.get(i).getHeight())) {
                         scaleWidth = mediaItems.get(i).getWidth() % 2 == 0 ? mediaItems.get(i).getWidth() : mediaItems.get(i).getWidth() + 1;
                     }
-                    String[] cmd_1 = VideoEditManager.cutVideoFrom(mediaItems.get(i).getPath(), mInputPath, DurationUtils.formatTime(
+                    String[] cmd_1 = VideoEditManager.cutVideoFrom(mediaItems.get(i).getPath(), tailPath, DurationUtils.formatTime(
                             startOffsetTime), (int) mediaItems.get(i).getDuration(), null,
                             false, scaleWidth);
                     cmd.add(cmd_1);
                     // The kept tail of the start clip lasts duration − startOffset ms. For a 4000
                     // ms clip with startOffset 1500, that is 2500 ms.
-                    mFpsList.add(new ClipSegment(mInputPath, (int) (mediaItems.get(i).getDuration() - startOffsetTime)));
-                    map.put(mInputPath, (int) (mediaItems.get(i).getDuration() - startOffsetTime));
+                    mFpsList.add(new ClipSegment(tailPath, (int) (mediaItems.get(i).getDuration() - startOffsetTime)));
+                    map.put(tailPath, (int) (mediaItems.get(i).getDuration() - startOffsetTime));
                     MediaItem mediaItem = (MediaItem) mediaItems.get(i).clone();
-                    mediaItem.setPath(mInputPath);
+                    mediaItem.setPath(tailPath);
                     mediaItem.setDuration(mediaItems.get(i).getDuration() - startOffsetTime);
-                    mediaItems2.add(mediaItem);
+                    keptItems.add(mediaItem);
                 } else {
-                    cmd1.add(mediaItems.get(i).getPath());
+                    keptPaths.add(mediaItems.get(i).getPath());
                     map.put(mediaItems.get(i).getPath(), (int) mediaItems.get(i).getDuration());
-                    mediaItems2.add(mediaItems.get(i));
+                    keptItems.add(mediaItems.get(i));
 
                 }
             }
@@ -1529,56 +1529,56 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                 // The end clip is cut only if more than 100 ms follow the handle. Otherwise the
                 // whole clip is kept. The kept head lasts endOffset ms.
                 if (mediaItems.get(endIndex).getDuration() - endOffsetTime > 100) {
-                    String mInputPath = output;
+                    String headPath = output;
                     if (!mediaItems.get(i).getPath().endsWith(".mp4")) {
-                        mInputPath = PathConfig.convertPath(mediaItems.get(i).getPath(), mInputPath);
+                        headPath = PathConfig.convertPath(mediaItems.get(i).getPath(), headPath);
                     }
-                    cmd1.add(mInputPath);
+                    keptPaths.add(headPath);
                     int scaleWidth = 0;
                     if (!com.prisario.mediasdk.common.utils.FileUtils.isValidSize(mediaItems.get(i).getWidth(), mediaItems.get(i).getHeight())) {
                         scaleWidth = mediaItems.get(i).getWidth() % 2 == 0 ? mediaItems.get(i).getWidth() : mediaItems.get(i).getWidth() + 1;
                     }
-                    String[] cmd_1 = VideoEditManager.cutVideoTo(mediaItems.get(i).getPath(), mInputPath, DurationUtils.formatTime(
+                    String[] cmd_1 = VideoEditManager.cutVideoTo(mediaItems.get(i).getPath(), headPath, DurationUtils.formatTime(
                             endOffsetTime),
                             (int) mediaItems.get(endIndex).getDuration(), null, false, scaleWidth);
                     cmd.add(cmd_1);
-                    mFpsList.add(new ClipSegment(mInputPath, endOffsetTime));
-                    map.put(mInputPath, endOffsetTime);
+                    mFpsList.add(new ClipSegment(headPath, endOffsetTime));
+                    map.put(headPath, endOffsetTime);
                     MediaItem mediaItem = (MediaItem) mediaItems.get(i).clone();
-                    mediaItem.setPath(mInputPath);
+                    mediaItem.setPath(headPath);
                     mediaItem.setDuration(endOffsetTime);
-                    mediaItems2.add(mediaItem);
+                    keptItems.add(mediaItem);
                 } else {
-                    cmd1.add(mediaItems.get(i).getPath());
+                    keptPaths.add(mediaItems.get(i).getPath());
                     map.put(mediaItems.get(i).getPath(), (int) mediaItems.get(i).getDuration());
-                    mediaItems2.add(mediaItems.get(i));
+                    keptItems.add(mediaItems.get(i));
                 }
             }
         }
         // This inspection covers every source clip, not only the kept ones.
-        int mWidth = mediaItems.get(0).getWidth();
-        int mHeight = mediaItems.get(0).getHeight();
+        int firstWidth = mediaItems.get(0).getWidth();
+        int firstHeight = mediaItems.get(0).getHeight();
         if (mediaItems.get(0).getRotation() == 90
                 || mediaItems.get(0).getRotation() == 270) {
-            mWidth = mediaItems.get(0).getHeight();
-            mHeight = mediaItems.get(0).getWidth();
+            firstWidth = mediaItems.get(0).getHeight();
+            firstHeight = mediaItems.get(0).getWidth();
         }
-        BigDecimal decimal = BigDecimal.valueOf(mWidth);
-        BigDecimal decimal2 = new BigDecimal(mHeight);
-        float ratio1 = decimal.divide(decimal2, 2, BigDecimal.ROUND_DOWN).floatValue();
+        BigDecimal firstWidthDec = BigDecimal.valueOf(firstWidth);
+        BigDecimal firstHeightDec = new BigDecimal(firstHeight);
+        float firstRatio = firstWidthDec.divide(firstHeightDec, 2, BigDecimal.ROUND_DOWN).floatValue();
         boolean ratioDiffers = false;
         for (int i = 1; i < mediaItems.size(); i++) {
-            int mWidth1 = mediaItems.get(i).getWidth();
-            int mHeight1 = mediaItems.get(i).getHeight();
+            int width = mediaItems.get(i).getWidth();
+            int height = mediaItems.get(i).getHeight();
             if (mediaItems.get(i).getRotation() == 90
                     || mediaItems.get(i).getRotation() == 270) {
-                mWidth1 = mediaItems.get(i).getHeight();
-                mHeight1 = mediaItems.get(i).getWidth();
+                width = mediaItems.get(i).getHeight();
+                height = mediaItems.get(i).getWidth();
             }
-            BigDecimal decimal1 = BigDecimal.valueOf(mWidth1);
-            BigDecimal decimal12 = new BigDecimal(mHeight1);
-            float ratio = decimal1.divide(decimal12, 2, BigDecimal.ROUND_DOWN).floatValue();
-            if (ratio != ratio1) {
+            BigDecimal widthDec = BigDecimal.valueOf(width);
+            BigDecimal heightDec = new BigDecimal(height);
+            float ratio = widthDec.divide(heightDec, 2, BigDecimal.ROUND_DOWN).floatValue();
+            if (ratio != firstRatio) {
                 ratioDiffers = true;
             }
         }
@@ -1590,7 +1590,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
                 }
             }
         }
-        if (mediaItems2.size() == 0) {
+        if (keptItems.size() == 0) {
             ToastUtils.showText(VideoTrimDetailsActivity.this, getString(R.string.cut_video_min_time));
             return;
         }
@@ -1599,7 +1599,7 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
         // Output duration is the requested span, end − start, and the ratio comes from the first
         // kept piece.
         configBuilder.setDuration((end - start));
-        configBuilder.setRatioType(MediaDataRepository.getInstance().calcRatioType(mediaItems2.get(0)));
+        configBuilder.setRatioType(MediaDataRepository.getInstance().calcRatioType(keptItems.get(0)));
         MediaConfig config = configBuilder.build();
         clipper = new MediaClipper(config);
 
@@ -1630,9 +1630,9 @@ public class VideoTrimDetailsActivity extends BaseActivity implements MediaPrevi
             }
         });
 
-        // Order matters: the temp cuts in cmd must finish before the clipper merges mediaItems2,
+        // Order matters: the temp cuts in cmd must finish before the clipper merges keptItems,
         // which refers to those temp paths.
-        clipper.start(cmd, mediaItems2, mergeName);
+        clipper.start(cmd, keptItems, mergeName);
 
     }
 
