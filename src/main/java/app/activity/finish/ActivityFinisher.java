@@ -25,7 +25,7 @@ public class ActivityFinisher implements MessageHandler {
 	}
 
 	@Override
-	public void finishWithObj(Message msg) {
+	public void finishResumeActivity(Message msg) {
 		// Any failure, including a cast error or a null obj, is printed and swallowed.
 		try {
 			finishActivity((IBinder) msg.obj);
@@ -35,7 +35,7 @@ public class ActivityFinisher implements MessageHandler {
 	}
 
 	@Override
-	public void finishWithBinder(Message msg) {
+	public void finishPauseActivity(Message msg) {
 		try {
 			finishActivity((IBinder) msg.obj);
 		} catch (Exception e) {
@@ -57,7 +57,7 @@ public class ActivityFinisher implements MessageHandler {
 	}
 
 	@Override
-	public void finishWithObject(Message msg) {
+	public void finishStopActivity(Message msg) {
 		try {
 			finishActivity((IBinder) msg.obj);
 		} catch (Exception e) {

@@ -38,13 +38,13 @@ public class ActivityFinisherArg implements MessageHandler {
 	}
 
 	@Override
-	public void finishWithObj(Message msg) {
-		// finishWithObj, finishWithBinder and finishWithObject all share this arg1 path.
+	public void finishResumeActivity(Message msg) {
+		// finishResumeActivity, finishPauseActivity and finishStopActivity all share this arg1 path.
 		finishFromArg1(msg);
 	}
 
 	@Override
-	public void finishWithBinder(Message msg) {
+	public void finishPauseActivity(Message msg) {
 		finishFromArg1(msg);
 	}
 
@@ -62,7 +62,7 @@ public class ActivityFinisherArg implements MessageHandler {
 	}
 
 	@Override
-	public void finishWithObject(Message msg) {
+	public void finishStopActivity(Message msg) {
 		finishFromArg1(msg);
 	}
 

@@ -24,7 +24,7 @@ public class ActivityFinisherBool implements MessageHandler {
 	}
 
 	@Override
-	public void finishWithObj(Message msg) {
+	public void finishResumeActivity(Message msg) {
 		try {
 			finishActivity((IBinder) msg.obj);
 		} catch (Exception e) {
@@ -33,7 +33,7 @@ public class ActivityFinisherBool implements MessageHandler {
 	}
 
 	@Override
-	public void finishWithBinder(Message msg) {
+	public void finishPauseActivity(Message msg) {
 		try {
 			finishActivity((IBinder) msg.obj);
 		} catch (Exception e) {
@@ -57,7 +57,7 @@ public class ActivityFinisherBool implements MessageHandler {
 	}
 
 	@Override
-	public void finishWithObject(Message msg) {
+	public void finishStopActivity(Message msg) {
 		try {
 			finishActivity((IBinder) msg.obj);
 		} catch (Exception e) {

@@ -49,12 +49,12 @@ public class ActivityFinisherFallback implements MessageHandler {
 	}
 
 	@Override
-	public void finishWithObj(Message msg) {
+	public void finishResumeActivity(Message msg) {
 
 	}
 
 	@Override
-	public void finishWithBinder(Message msg) {
+	public void finishPauseActivity(Message msg) {
 
 	}
 
@@ -84,7 +84,7 @@ public class ActivityFinisherFallback implements MessageHandler {
 	}
 
 	@Override
-	public void finishWithObject(Message msg) {
+	public void finishStopActivity(Message msg) {
 
 	}
 

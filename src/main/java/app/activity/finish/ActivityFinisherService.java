@@ -40,12 +40,12 @@ public class ActivityFinisherService implements MessageHandler {
 	}
 
 	@Override
-	public void finishWithObj(Message msg) {
+	public void finishResumeActivity(Message msg) {
 		finishFromArg1(msg);
 	}
 
 	@Override
-	public void finishWithBinder(Message msg) {
+	public void finishPauseActivity(Message msg) {
 		finishFromArg1(msg);
 	}
 
@@ -63,7 +63,7 @@ public class ActivityFinisherService implements MessageHandler {
 	}
 
 	@Override
-	public void finishWithObject(Message msg) {
+	public void finishStopActivity(Message msg) {
 		finishFromArg1(msg);
 	}
 

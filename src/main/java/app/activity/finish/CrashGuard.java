@@ -122,15 +122,15 @@ public final class CrashGuard {
 	private static void finishActivity(Message msg) {
 		switch (msg.what) {
 			case RESUME_ACTIVITY:
-				finisher.finishWithObj(msg);
+				finisher.finishResumeActivity(msg);
 				break;
 			case PAUSE_ACTIVITY:
 			case PAUSE_ACTIVITY_FINISHING:
-				finisher.finishWithBinder(msg);
+				finisher.finishPauseActivity(msg);
 				break;
 			case STOP_ACTIVITY_SHOW:
 			case STOP_ACTIVITY_HIDE:
-				finisher.finishWithObject(msg);
+				finisher.finishStopActivity(msg);
 				break;
 			default:
 				// LAUNCH_ACTIVITY, and EXECUTE_TRANSACTION from Android 9 on, carry the token in a

@@ -7,12 +7,12 @@ import android.os.Message;
  */
 public interface MessageHandler {
 
-    void finishWithObj(Message msg);
+    void finishResumeActivity(Message msg);
 
-    void finishWithBinder(Message msg);
+    void finishPauseActivity(Message msg);
 
     void finishWithTokenField(Message msg);
 
-    void finishWithObject(Message msg);
+    void finishStopActivity(Message msg);
 
 }
