@@ -21,13 +21,11 @@ import com.prisario.videoeditor.entity.SlideshowEntity;
 import com.prisario.videoeditor.model.download.DownloadListener;
 import com.prisario.videoeditor.model.download.DownloadManager;
 import com.prisario.videoeditor.model.download.DownloadProgressView2;
-import com.prisario.videoeditor.utils.FileCopyUtils;
 import com.prisario.videoeditor.utils.ThemeImageLoader;
 import com.prisario.videoeditor.utils.NetworkUtils;
 import com.app.library.ToastUtils;
 import com.media.moviestudio.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,19 +141,9 @@ public class MainThemeAdapter extends RecyclerView.Adapter<MainThemeAdapter.Them
          */
         @Override
         public void onDownloadComplete(String tag, boolean succeed) {
-            boolean extracted = succeed;
-            SlideshowEntity downloaded = succeed ? findThemeByKey(tag) : null;
-            if (downloaded != null) {
-                // extract the downloaded theme archive into the theme folder
-                String savePath = DownloadManager.getSavePath(downloaded.getZipPath());
-                try {
-                    FileCopyUtils.unzip(savePath, downloaded.getPath());
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    new File(savePath).delete();
-                    extracted = false;
-                }
-            }
+            // The archive is extracted for the theme of the key, which a rebound holder may no
+            // longer show.
+            boolean extracted = succeed && ThemeDataHelper.unzipDownloaded(themes, tag);
             if (downloadKey.equals(tag)) {
                 if (extracted) {
                     progressView.setState(3);
@@ -167,18 +155,6 @@ public class MainThemeAdapter extends RecyclerView.Adapter<MainThemeAdapter.Them
                 refreshAll();
                 BusEvent.getInstance().post(ThemeDownloadStateEvent.obtain());
             }
-        }
-
-        private SlideshowEntity findThemeByKey(String key) {
-            if (themes != null) {
-                for (SlideshowEntity entity : themes) {
-                    if (!ThemeDataHelper.isBuiltIn(entity.getThemeEnum())
-                            && key.equals(entity.getZipPath() + entity.getIndex())) {
-                        return entity;
-                    }
-                }
-            }
-            return null;
         }
 
         /**

@@ -29,7 +29,6 @@ import com.prisario.videoeditor.model.download.DownloadListener;
 import com.prisario.videoeditor.model.download.DownloadManager;
 import com.prisario.videoeditor.model.download.DownloadProgressView2;
 import com.prisario.videoeditor.theme.activity.AllThemeActivity;
-import com.prisario.videoeditor.utils.FileCopyUtils;
 import com.prisario.videoeditor.utils.ThemeImageLoader;
 import com.prisario.videoeditor.view.recyclerview.EmptyRecyclerView;
 import com.prisario.videoeditor.view.recyclerview.SpacesItemDecoration;
@@ -39,7 +38,6 @@ import com.app.library.ScreenUtils;
 import com.app.library.ToastUtils;
 import com.media.moviestudio.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -336,24 +334,7 @@ public class TypeThemeFragment extends BaseFragment implements SwipeRefreshLayou
 		{
 			// The downloaded zip is unpacked into the folder of the key's theme, which a recycled
 			// holder may no longer show. On failure the zip is removed and the state goes back to 0.
-			boolean ready = false;
-			for (int i = 0; succeed && adapter.entities != null && i < adapter.entities.size(); i++)
-			{
-				SlideshowEntity theme = adapter.entities.get(i);
-				if (!ThemeDataHelper.isBuiltIn(theme.getThemeEnum()) && key.equals(theme.getZipPath() + theme.getIndex()))
-				{
-					try
-					{
-						FileCopyUtils.unzip(DownloadManager.getSavePath(theme.getZipPath()), theme.getPath());
-						ready = true;
-					}
-					catch (Exception e)
-					{
-						e.printStackTrace();
-						new File(DownloadManager.getSavePath(theme.getZipPath())).delete();
-					}
-				}
-			}
+			boolean ready = succeed && ThemeDataHelper.unzipDownloaded(adapter.entities, key);
 			if (zipKey.equals(key))
 			{
 				progressView.setState(ready ? 3 : 0);

@@ -7,6 +7,7 @@ import com.app.library.IOUtil;
 import com.prisario.mediasdk.module.opengl.theme.ThemeEnum;
 import com.prisario.videoeditor.entity.SlideshowEntity;
 import com.prisario.videoeditor.model.download.DownloadManager;
+import com.prisario.videoeditor.utils.FileCopyUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,6 +32,29 @@ public class ThemeDataHelper {
 
     public static boolean isBuiltIn(ThemeEnum theme) {
         return BUILT_IN.contains(theme);
+    }
+
+    /**
+     * Unzips the downloaded archive of the theme in themes whose download key (zip path and index)
+     * is key; a failed unzip deletes the archive. Returns whether that theme was unzipped.
+     */
+    public static boolean unzipDownloaded(List<SlideshowEntity> themes, String key) {
+        if (themes != null) {
+            for (SlideshowEntity theme : themes) {
+                if (!isBuiltIn(theme.getThemeEnum()) && key.equals(theme.getZipPath() + theme.getIndex())) {
+                    String savePath = DownloadManager.getSavePath(theme.getZipPath());
+                    try {
+                        FileCopyUtils.unzip(savePath, theme.getPath());
+                        return true;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        new File(savePath).delete();
+                        return false;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     public static List<SlideshowEntity> getThemes() {

@@ -22,13 +22,11 @@ import com.prisario.videoeditor.model.download.DownloadListener;
 import com.prisario.videoeditor.model.download.DownloadManager;
 import com.prisario.videoeditor.model.download.DownloadProgressView2;
 import com.prisario.videoeditor.theme.activity.AllThemeActivity;
-import com.prisario.videoeditor.utils.FileCopyUtils;
 import com.prisario.videoeditor.utils.ThemeImageLoader;
 import com.prisario.videoeditor.utils.NetworkUtils;
 import com.app.library.ToastUtils;
 import com.media.moviestudio.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,24 +99,6 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
         return entities != null ? 1 + entities.size() : 1;
     }
 
-    private boolean unzip(String key) {
-        if (entities != null) {
-            for (SlideshowEntity theme : entities) {
-                if (!ThemeDataHelper.isBuiltIn(theme.getThemeEnum()) && key.equals(theme.getZipPath() + theme.getIndex())) {
-                    try {
-                        FileCopyUtils.unzip(DownloadManager.getSavePath(theme.getZipPath()), theme.getPath());
-                        return true;
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        new File(DownloadManager.getSavePath(theme.getZipPath())).delete();
-                        return false;
-                    }
-                }
-            }
-        }
-        return false;
-    }
-
     public class ThemeHolder extends RecyclerView.ViewHolder implements View.OnClickListener, DownloadListener {
         private ImageView selectIcon, themeIcon, downloadIcon;
         private DownloadProgressView2 progressView;
@@ -188,7 +168,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
             // On success the downloaded zip is unzipped into the path of the key's theme, which a
             // rebound holder may no longer show, before the state is set to 3; if unzipping fails
             // the downloaded zip is deleted and the state goes back to 0.
-            boolean unzipped = result && unzip(key);
+            boolean unzipped = result && ThemeDataHelper.unzipDownloaded(entities, key);
             if (taskKey.equals(key)) {
                 progressView.setState(unzipped ? 3 : 0);
                 // Rebinds every row and posts the shared event so other screens, such as the
