@@ -943,20 +943,22 @@ public class EditMultiMusicActivity extends BaseActivity implements MediaPreview
             LogUtils.debug("EditMultiMusicActivity", "mAudioMediaItems==" + audioMediaItems.toString());
             LogUtils.debug("equal-test", "mAudioMediaItems==" + (audioMediaItems.get(0).getDurationInterval() == tempAudioMediaItems.get(0).getDurationInterval()));
         } else {
-            // With no cached clips but existing audio, a single clip is built from the first audio
-            // item only.
+            // With no cached clips but existing audio, one clip is built from each audio item, in
+            // the same order.
             if (cutMusicItems.isEmpty() && !audioMediaItems.isEmpty()) {
-                CutMusicItem cutMusicItem = new CutMusicItem();
-                cutMusicItem.setPath(audioMediaItems.get(0).getPath());
-                cutMusicItem.setTitle(audioMediaItems.get(0).getTitle());
-                cutMusicItem.setDuration(audioMediaItems.get(0).getDuration());
-                cutMusicItem.setDurationInterval(audioMediaItems.get(0).getDurationInterval());
-                // The audio item's volume runs 0 to 1 and the clip's runs 0 to 100, so 0.5f
-                // becomes 50. volumeTemp is set to 50 whatever the volume is.
-                int volume = (int) (audioMediaItems.get(0).getVolume() * 100);
-                cutMusicItem.setVolume(volume);
-                cutMusicItem.setVolumeTemp(50);
-                cutMusicItems.add(cutMusicItem);
+                for (AudioMediaItem audioMediaItem : audioMediaItems) {
+                    CutMusicItem cutMusicItem = new CutMusicItem();
+                    cutMusicItem.setPath(audioMediaItem.getPath());
+                    cutMusicItem.setTitle(audioMediaItem.getTitle());
+                    cutMusicItem.setDuration(audioMediaItem.getDuration());
+                    cutMusicItem.setDurationInterval(audioMediaItem.getDurationInterval());
+                    // The audio item's volume runs 0 to 1 and the clip's runs 0 to 100, so 0.5f
+                    // becomes 50. volumeTemp is set to 50 whatever the volume is.
+                    int volume = (int) (audioMediaItem.getVolume() * 100);
+                    cutMusicItem.setVolume(volume);
+                    cutMusicItem.setVolumeTemp(50);
+                    cutMusicItems.add(cutMusicItem);
+                }
             }
         }
 
