@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,11 +27,13 @@ import app.media.core.event.EditToolEvent;
 
 import com.media.moviestudio.R;
 import com.prisario.mediasdk.module.entity.AudioMediaItem;
+import com.prisario.mediasdk.module.entity.DurationInterval;
 import com.prisario.videoeditor.activity.edit.EditMultiMusicActivity;
 import com.prisario.videoeditor.activity.edit.EditMusicActivity;
 import com.prisario.videoeditor.entity.MediaDataRepository;
 import com.prisario.videoeditor.entity.MediaItem;
 import com.prisario.videoeditor.utils.SharedPreferencesUtil;
+import com.prisario.videoeditor.view.LoadingDialog;
 import com.prisario.videoeditor.view.seekbar.MusicControlView;
 
 import org.junit.Before;
@@ -40,6 +43,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -48,6 +52,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Picking a local track in AddMusicActivity and cutting it to a range (ffmpeg program) for the multi-music screen. */
@@ -106,6 +111,10 @@ public class AddMusicActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(activity.isFinishing());
+        // The cutting spinner, updated by each progress report, is gone with the cut.
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
+        }
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("track", result.getStringExtra("cut_music_name"));
@@ -135,6 +144,40 @@ public class AddMusicActivityTest {
         BusEvent.getInstance().post(new MusicTipClickEvent());
         Activity tip = Robolectric.buildActivity(EditMusicActivity.class, shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
         assertEquals("track", ((TextView) tip.findViewById(R.id.tv_music_name)).getText().toString());
+    }
+
+    /**
+     * Two tracks with no clips cached for them both become clips on the multi-music screen:
+     * deleting the one under the playhead keeps the other as the project's music.
+     */
+    @Test
+    public void multiMusicKeepsEveryTrackWithoutCachedClips() throws Exception {
+        List<AudioMediaItem> tracks = new ArrayList<>();
+        for (int start : new int[]{0, 2500}) {
+            AudioMediaItem audio = new AudioMediaItem();
+            audio.setPath(track.path);
+            audio.setTitle(track.title);
+            audio.setDuration(2000);
+            audio.setVolume(1f);
+            audio.setDurationInterval(new DurationInterval(start, start + 2000));
+            tracks.add(audio);
+        }
+        MediaDataRepository.getInstance().setMultiAudio(tracks);
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class).setup().get();
+        BusEvent.getInstance().post(new EditToolEvent(2));
+        Intent open = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Activity multi = Robolectric.buildActivity(EditMultiMusicActivity.class, open).setup().get();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        frame(multi, 0);
+        multi.findViewById(R.id.add_btn).performClick();
+        shadowOf(multi).clickMenuItem(R.id.agree_save);
+        shadowOf(editor).receiveResult(open, shadowOf(multi).getResultCode(), shadowOf(multi).getResultIntent());
+        List<AudioMediaItem> audios = MediaDataRepository.getInstance().getAudioList();
+        assertEquals(1, audios.size());
+        assertEquals(2500, audios.get(0).getDurationInterval().getStartDuration());
     }
 
     @Test
