@@ -479,12 +479,14 @@ public class DraftAndWorkActivity extends BaseActivity {
 
             }
 
-            // Each run restarts itself after the same delay, so the animation loops until its
-            // views are gone.
+            // Each run restarts itself after the same delay while its view is on screen, so the
+            // animation loops until the progress popup is dismissed or its window is gone.
             @Override
             public void onAnimationEnd(Animator animation) {
-                set.setStartDelay(delayTime);
-                set.start();
+                if (target.isAttachedToWindow()) {
+                    set.setStartDelay(delayTime);
+                    set.start();
+                }
             }
         });
         set.start();

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,6 +83,13 @@ public class DraftAndWorkActivityTest {
         }
         assertNotNull(next);
         assertEquals(ExportSuccessActivity.class.getName(), next.getComponent().getClassName());
+        // The dismissed progress popup's fly-in animation stops looping.
+        View flying = ((DraftAndWorkActivity) drafts.getContext()).progressPopup.getPopupWindow()
+                .getContentView().findViewById(R.id.img_one_left);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        float stopped = flying.getTranslationY();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(stopped, flying.getTranslationY(), 0);
         String path = next.getStringExtra("murge_path");
         assertEquals(1.0, seconds(path), 0.2);
         List<ProjectVideo> works = SqliteDataFetchHelper.getProjectVideos();
