@@ -136,11 +136,13 @@ public class MyApplication extends MultiDexApplication {
             protected void onUncaughtExceptionHappened(Thread t, Throwable e) {
                 Log.e("AndroidRuntime", "--->onUncaughtExceptionHappened1:" + t + "<---", e);
                 Log.i("AndroidRuntime:tostring",e.toString());
+                CrashHandler.getInstance().saveCrashLog(e);
+                LogUtils.info("test", "捕捉到异常");
                 // Only errors whose text contains JNIException lead to exitApp and a scheduled
-                // restart; every error is written to the crash log and logged.
+                // restart; every error is written to the crash log and logged first. The restart
+                // is scheduled before the default handler and exitApp, as each of them ends the
+                // process.
                 if (e.toString().contains("JNIException")){
-                    defaultHandler.uncaughtException(t, new RuntimeException(e));
-                    ((MyApplication) getApplicationContext().getApplicationContext()).exitApp();
                     // restart the app one second later
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     PendingIntent restartIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -148,9 +150,9 @@ public class MyApplication extends MultiDexApplication {
                     // The RTC alarm fires 1000 ms after the current wall-clock time and reopens
                     // MainActivity once the process is gone; RTC does not wake a sleeping device.
                     mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent);
+                    defaultHandler.uncaughtException(t, new RuntimeException(e));
+                    ((MyApplication) getApplicationContext().getApplicationContext()).exitApp();
                 }
-                CrashHandler.getInstance().saveCrashLog(e);
-                LogUtils.info("test", "捕捉到异常");
             }
 
             @Override
