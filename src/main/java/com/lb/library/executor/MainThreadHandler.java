@@ -13,7 +13,9 @@ public class MainThreadHandler extends Handler {
 	private static final MainThreadHandler instance = new MainThreadHandler();
 
 	private static final SparseArray<String> keyNames = new SparseArray<String>();
-	private static int nextKey = 0;
+	// Starts at 1: plain post and postDelayed carry message code 0, and a named task on code 0
+	// would cancel them.
+	private static int nextKey = 1;
 
 	/**
 	 * Maps a name to a stable int message code. A null name always maps to -2, so all unnamed
@@ -53,11 +55,11 @@ public class MainThreadHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
+		// Frees the name's code before the task runs, so a task that posts itself again under the
+		// same name gets a code that the next post of that name finds.
+		keyNames.remove(msg.what);
 		if (msg.obj != null && msg.obj instanceof Runnable) {
 			((Runnable) msg.obj).run();
 		}
-		// Frees the name's code after the task runs. The same name may get a new code on a later
-		// post.
-		keyNames.remove(msg.what);
 	}
 }
