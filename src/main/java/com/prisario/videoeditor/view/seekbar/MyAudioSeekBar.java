@@ -45,6 +45,10 @@ public class MyAudioSeekBar extends View {
     private int viewWidth;
     private int viewHeight;
     private int trackLength;
+    /**
+     * The last setProgress value, 50 until one is given; a size change places the thumb on it.
+     */
+    private int progress = 50;
 
     private Paint textPaint;
     private int padding;
@@ -138,11 +142,11 @@ public class MyAudioSeekBar extends View {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        // After any size change the thumb is centred, i.e. progress 50, regardless of the last
-        // setProgress.
-        thumbX = w / 2;
+        // After any size change the thumb is placed on the last setProgress, or centred (50)
+        // when none was given.
         thumbY = h / 2;
         trackLength = w - padding * 2;
+        thumbX = (int) (progress / 100f * trackLength + padding);
     }
 
     @Override
@@ -200,8 +204,9 @@ public class MyAudioSeekBar extends View {
     }
 
     public void setProgress(int progress) {
-        // Inverse of calculateProgress. It reads trackLength, so calls made before layout place
-        // the thumb at padding and are then overwritten by onSizeChanged.
+        // Inverse of calculateProgress. It reads trackLength, so calls made before layout are
+        // placed again by onSizeChanged.
+        this.progress = progress;
         thumbX = (int) (progress / 100f * trackLength + padding);
         invalidate();
 
