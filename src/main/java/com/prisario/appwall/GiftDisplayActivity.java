@@ -108,7 +108,8 @@ public class GiftDisplayActivity extends Activity {
         GiftDetailPresenter presenter = GiftDetailPresenter.create(gift);
         setContentView(presenter.getLayoutId());
         presenter.bind(this, gift);
-        if (listener != null)
+        // A page recreated after a configuration change was already reported open.
+        if (listener != null && savedInstanceState == null)
             listener.onAdOpened();
 
         // Only a fresh start is recorded; a recreated activity with saved state is not counted
@@ -120,7 +121,8 @@ public class GiftDisplayActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (listener != null) {
+        // A configuration change recreates the page, which reads the same listener again.
+        if (listener != null && !isChangingConfigurations()) {
             listener.onAdClosed();
             clearListener();
         }
