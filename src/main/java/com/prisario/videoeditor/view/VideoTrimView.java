@@ -475,9 +475,9 @@ public class VideoTrimView extends View {
 
     /**
      * Computes oneSecondWidth, the pixel width of one second, as (one second / endTime) × length.
-     * The quotient is rounded up to 2 decimals. For example, if the parsed second is 1000 ms, with
-     * endTime 30000 and length 900: 0.0333 rounds up to 0.04, which gives 36 px. When endTime is 0
-     * the previous value is kept. The rounding can make the width a little larger than exact.
+     * The quotient is rounded up to 5 decimals, as the time divisions here are. For example, if the
+     * parsed second is 1000 ms, with endTime 30000 and length 900: 0.03334 gives 30 px. When
+     * endTime is 0 the previous value is kept.
      */
     private void updateScale() {
         String oneSecond = "00:01.0";
@@ -487,7 +487,7 @@ public class VideoTrimView extends View {
         BigDecimal timeDiffOne = new BigDecimal(String.valueOf(oneSecondLong - zeroSecondLong));
         BigDecimal timeDiffTwo = new BigDecimal(String.valueOf(endTime - zeroSecondLong));
         if (!timeDiffTwo.equals(BigDecimal.ZERO)) {
-            oneSecondWidth = timeDiffOne.divide(timeDiffTwo, 2, RoundingMode.UP).floatValue() * length;
+            oneSecondWidth = timeDiffOne.divide(timeDiffTwo, 5, RoundingMode.UP).floatValue() * length;
         }
     }
 
