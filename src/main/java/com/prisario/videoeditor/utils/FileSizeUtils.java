@@ -20,7 +20,6 @@ public class FileSizeUtils {
 				fis.close();
 			}
 		} else {
-			f.createNewFile();
 			Log.e("获取文件大小", "文件不存在!");
 		}
 		return size;

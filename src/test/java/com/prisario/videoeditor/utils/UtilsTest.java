@@ -1,6 +1,7 @@
 package com.prisario.videoeditor.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -51,6 +52,13 @@ public class UtilsTest {
         assertEquals("/music/a.mp3", SharedPreferencesUtil.getMediaItemList("HistoryMediaItems").get(0).path);
         assertTrue(SharedPreferencesUtil.getBoolean2("remove_video_sound1", false));
         assertTrue(SharedPreferencesUtil.getList("missing", Integer.class).isEmpty());
+    }
+
+    @Test
+    public void sizeOfAMissingFileIsZeroAndMakesNoFile() {
+        File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "split_missing.mp4");
+        assertEquals("0B", FileSizeUtils.getFileSize(missing.getPath()));
+        assertFalse(missing.exists());
     }
 
     @Test
