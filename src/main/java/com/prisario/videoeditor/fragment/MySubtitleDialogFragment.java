@@ -41,9 +41,10 @@ public class MySubtitleDialogFragment extends DialogFragment {
     private AddStickerFragment stickerFragment2;
     private AddStickerFragment stickerFragment3;
     /**
-     * Written into the window layout params as the dialog's height each time onStart runs.
+     * Written into the window layout params as the dialog's height each time onStart runs; the
+     * panel wraps its content.
      */
-    private int dialogHeight; //dialog高度
+    private int dialogHeight = WindowManager.LayoutParams.WRAP_CONTENT; //dialog高度
     /**
      * Pages in tab order. The tab listener looks up a page by the tab's position, so entry i must
      * be the page behind tab i.
