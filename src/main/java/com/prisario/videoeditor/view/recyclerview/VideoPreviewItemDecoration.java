@@ -10,6 +10,11 @@ public class VideoPreviewItemDecoration extends RecyclerView.ItemDecoration {
     private int edgeMargin;
     private int itemCount;
 
+    public VideoPreviewItemDecoration(int edgeMargin, int itemCount) {
+        this.edgeMargin = edgeMargin;
+        this.itemCount = itemCount;
+    }
+
     /**
      * Only the first item gets edgeMargin on its left. The last item gets it on its right only
      * when itemCount exceeds 10. All others get no horizontal offset.
