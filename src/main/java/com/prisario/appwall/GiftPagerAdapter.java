@@ -24,6 +24,11 @@ public class GiftPagerAdapter extends BasePagerAdapter {
     private GiftActivity activity;
     private List<GiftEntity> gifts;
 
+    public GiftPagerAdapter(GiftActivity activity, List<GiftEntity> gifts) {
+        this.activity = activity;
+        this.gifts = gifts;
+    }
+
     @Override
     public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         return new GiftPagerViewHolder(activity.getLayoutInflater().inflate(R.layout.gift_pager_view_item, parent, false));
