@@ -122,12 +122,12 @@ public class ZoomReletiveView extends RelativeLayout implements View.OnTouchList
     }
 
     /**
-     * The corners come from the layout bounds, scaled about the pivot so they match the text as
-     * drawn.
+     * The corners come from the layout bounds moved by the drag translation, scaled about the
+     * pivot so they match the text as drawn.
      */
     private void updatePoints(View textView) {
-        int left = (int) (textView.getLeft() + textView.getPivotX() * (1 - textView.getScaleX()));
-        int top = (int) (textView.getTop() + textView.getPivotY() * (1 - textView.getScaleY()));
+        int left = (int) (textView.getLeft() + textView.getTranslationX() + textView.getPivotX() * (1 - textView.getScaleX()));
+        int top = (int) (textView.getTop() + textView.getTranslationY() + textView.getPivotY() * (1 - textView.getScaleY()));
         int right = left + (int) (textView.getWidth() * textView.getScaleX());
         int bottom = top + (int) (textView.getHeight() * textView.getScaleY());
         leftTopPoint.x = left;
@@ -146,17 +146,14 @@ public class ZoomReletiveView extends RelativeLayout implements View.OnTouchList
 
 
     /**
-     * Moves the view by calling layout() directly; the next layout pass from the parent puts it
-     * back at the center.
+     * Moves the view by its translation, which later layout passes from the parent keep.
      */
     private void moveView(View textView, int offsetX, int offsetY) {
         int left = textView.getLeft();
-        int right = textView.getRight();
-        int top = textView.getTop();
-        int bottom = textView.getBottom();
 
         LogUtils.log("moveTextView","left=="+left);
-        textView.layout(left + offsetX, top + offsetY, right + offsetX, bottom + offsetY);
+        textView.setTranslationX(textView.getTranslationX() + offsetX);
+        textView.setTranslationY(textView.getTranslationY() + offsetY);
         updatePoints(textView);
 
 
