@@ -97,11 +97,7 @@ public class AddMusicActivityTest {
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class).setup().get();
         BusEvent.getInstance().post(new EditToolEvent(2));
         Intent open = shadowOf(editor).getNextStartedActivityForResult().intent;
-        Activity multi = Robolectric.buildActivity(EditMultiMusicActivity.class, open).setup().get();
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        Activity multi = openMultiMusic(open);
         play(multi, 1000);
         multi.findViewById(R.id.add_btn).performClick();
         Intent pick = shadowOf(multi).getNextStartedActivityForResult().intent;
@@ -166,11 +162,7 @@ public class AddMusicActivityTest {
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class).setup().get();
         BusEvent.getInstance().post(new EditToolEvent(2));
         Intent open = shadowOf(editor).getNextStartedActivityForResult().intent;
-        Activity multi = Robolectric.buildActivity(EditMultiMusicActivity.class, open).setup().get();
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        Activity multi = openMultiMusic(open);
         frame(multi, 0);
         multi.findViewById(R.id.add_btn).performClick();
         shadowOf(multi).clickMenuItem(R.id.agree_save);
@@ -187,6 +179,16 @@ public class AddMusicActivityTest {
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getResultIntent());
         assertEquals(activity.getString(R.string.cut_video_min_time), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the multi-music screen the editor asked for and lets it capture its frames. */
+    private static Activity openMultiMusic(Intent open) throws InterruptedException {
+        Activity multi = Robolectric.buildActivity(EditMultiMusicActivity.class, open).setup().get();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return multi;
     }
 
     /** Plays the multi-music screen's video for ms, then pauses it (idle: its clicks are debounced). */
