@@ -110,15 +110,22 @@ public class AppStartTest {
         assertTrue(welcome.isFinishing());
     }
 
-    /** Ends with a draft opened and left, then a theme from the strip: a new project for the theme. */
-    @Test
-    public void homeEntriesOpenTheirScreens() {
+    /** Saves a one-photo project as a draft and returns its id. */
+    private static String saveDraft() {
         MediaDataRepository repo = MediaDataRepository.getInstance();
         MediaItem clip = new MediaItem();
         clip.path = "draft.jpg";
         repo.addMediaItem(clip, false, true);
         String draftId = repo.getProjectID();
         repo.current2Local();
+        return draftId;
+    }
+
+    /** Ends with a draft opened and left, then a theme from the strip: a new project for the theme. */
+    @Test
+    public void homeEntriesOpenTheirScreens() {
+        String draftId = saveDraft();
+        MediaDataRepository repo = MediaDataRepository.getInstance();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Activity home = controller.get();
         int[] entries = {R.id.main_new_project, R.id.main_video_trim, R.id.main_settings,
@@ -184,12 +191,8 @@ public class AppStartTest {
     /** The draft's ad ends while home is paused: home resumes before the editor, the draft stays. */
     @Test
     public void draftLoadedWhileHomeIsPausedOpensInTheEditor() {
+        String draftId = saveDraft();
         MediaDataRepository repo = MediaDataRepository.getInstance();
-        MediaItem clip = new MediaItem();
-        clip.path = "draft.jpg";
-        repo.addMediaItem(clip, false, true);
-        String draftId = repo.getProjectID();
-        repo.current2Local();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView drafts = controller.get().findViewById(R.id.main_drafts_recycler);
